@@ -1,0 +1,3 @@
+package cn.com.garvotia;
+
+public final class R {}

@@ -1,0 +1,23 @@
+package com.cylalix.audio.driver.core.VI.reflect;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import dalvik.system.PathClassLoader;
+
+public class ApkClassLoader {
+
+	private PackageManager packageManager = null;
+	
+	public ApkClassLoader(PackageManager _packageManager){
+		packageManager = _packageManager;
+	}
+	
+	public Class loadClass(String packageName,String className) throws PackageManager.NameNotFoundException, ClassNotFoundException{
+		ApplicationInfo info = packageManager.getApplicationInfo(packageName, 0);
+		String path = info.sourceDir;
+		ClassLoader loader = new PathClassLoader(path, ClassLoader.getSystemClassLoader());
+		Class clazz = Class.forName(className, true, loader);
+		return clazz;
+	}
+}

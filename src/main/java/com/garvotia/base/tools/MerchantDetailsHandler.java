@@ -1,0 +1,54 @@
+package com.garvotia.base.tools;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.garvotia.base.entity.BaseEntity;
+import com.garvotia.tools.json.JacksonMapper;
+import com.garvotia.tools.log.LogTools;
+import com.garvotia.wallet.entity.MerchantInformation;
+
+/**
+ * Handles the merchant details reply, with the same status retry rule as WalletAccountHandler.
+ */
+class MerchantDetailsHandler extends Handler {
+    final LoadDataUtil loadDataUtil;
+
+    MerchantDetailsHandler(final LoadDataUtil loadDataUtil) {
+        this.loadDataUtil = loadDataUtil;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        try {
+            // msg.what is not checked; every message is read as a reply string.
+            final String info = (String) msg.obj;
+            if (JacksonMapper.getResultCode(info, "Code").equals(
+                    "0000")) {
+
+                BaseEntity baseEntity = JacksonMapper.json2BaseEneity(
+                        info,
+                        BaseEntity.class,
+                        "com.garvotia.wallet.entity.MerchantInformation");
+                MerchantInformation merchantInformation = (MerchantInformation) baseEntity
+                        .detail;
+                // Cached before onReloadTasView, so the listener can read it from CacheUtil.
+                CacheUtil.setMerchantInformation(LoadDataUtil.context, merchantInformation);
+                LoadDataUtil.listener.onReloadTasView();
+            } else {
+                loadDataUtil.status++;
+                if (loadDataUtil.status < 0) {
+                    loadDataUtil.loadMerchantDetails();
+                } else {
+                    // Failure type 1 marks merchant details.
+                    LoadDataUtil.listener.onDataLoadingFailure(JacksonMapper.getResultCode(info,
+                            "m_sMessage"), 1);
+                }
+            }
+        } catch (Exception e) {
+            // Exceptions are only logged, and no callback follows.
+            LogTools.debug("loadWalletAccount" + e.getMessage());
+        }
+    }
+}

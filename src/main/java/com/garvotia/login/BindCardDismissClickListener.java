@@ -1,0 +1,17 @@
+package com.garvotia.login;
+
+import android.view.View;
+
+//关闭提示框
+class BindCardDismissClickListener implements View.OnClickListener {
+
+	final BindCardActivity activity;
+	BindCardDismissClickListener(BindCardActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		activity.messageDialog.dismiss();
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.garvotia.login.listener;
+
+import com.garvotia.base.entity.AppConfig;
+
+public interface WelcomeCallbackListener {
+	public void onWelcomeSuccess(AppConfig config);
+
+	public void onWelcomeFailure(String failure);
+}

@@ -1,0 +1,20 @@
+package com.garvotia.main.fragment;
+
+import android.view.View;
+
+/**
+ * Currency option that sets its icon on abroadCard, then hides the popup view it was created with.
+ */
+class MoneyTypeOption4ClickListener implements View.OnClickListener {
+	final MoneyTypeClickListener moneyTypeListener;
+	MoneyTypeOption4ClickListener(final MoneyTypeClickListener moneyTypeListener, View popupView) {
+		this.moneyTypeListener = moneyTypeListener;
+		this.popupView = popupView;
+	}
+	private final View popupView;
+	@Override
+	public void onClick(View v) {
+		moneyTypeListener.fragment.abroadCard.setMenoyTypeTextView(2130837701);
+		popupView.setVisibility(View.GONE);
+	}
+}

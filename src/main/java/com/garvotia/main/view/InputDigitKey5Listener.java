@@ -1,0 +1,23 @@
+package com.garvotia.main.view;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * 
+ * 输入交易金额数字键监听器(说明，该监听器涉及到外部类SwipCardView.this 的成员进行访问)
+ */
+class InputDigitKey5Listener implements OnClickListener {
+
+	final SwipCardView cardView;
+
+	InputDigitKey5Listener(SwipCardView cardView) {
+		this.cardView = cardView;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		// Hands the shared moneyBuffer and the digitKey5 field to inputMoney.
+		cardView.inputMoney(cardView.moneyBuffer , cardView.digitKey5);
+	}
+}

@@ -1,0 +1,17 @@
+package com.garvotia.nocardpay.activity;
+
+import android.view.View;
+
+/**
+ * Closes the dialog only; the activity stays open.
+ */
+class NewCardRetryDialogListener implements View.OnClickListener{
+	final NewCardInputInformationActivity activity;
+	NewCardRetryDialogListener(NewCardInputInformationActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		activity.messageDialog.dismiss();
+	}
+}

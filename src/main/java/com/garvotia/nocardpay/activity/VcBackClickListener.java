@@ -1,0 +1,19 @@
+package com.garvotia.nocardpay.activity;
+
+import android.view.View;
+
+import com.garvotia.base.tools.UIUtils;
+
+/** 返回按钮事件*/
+class VcBackClickListener implements View.OnClickListener{
+	final NoCardInputVCActivity activity;
+	VcBackClickListener(NoCardInputVCActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		// Hides the keyboard before the confirm dialog opens.
+		UIUtils.hideInputMethod(v);
+		activity.showBackMessage();
+	}
+}

@@ -1,0 +1,30 @@
+package com.garvotia.personalcenter.function.commoncard;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+// 年下拉框选择listener
+class CardSpinnerOneSelectListener implements AdapterView.OnItemSelectedListener
+{
+
+	final AddCard_Input_InformationActivity activity;
+
+	CardSpinnerOneSelectListener(final AddCard_Input_InformationActivity addcard_input_informationactivity)
+	{
+		activity = addcard_input_informationactivity;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
+	{
+		// Stores the displayed text of the chosen item, not its index; year keeps its last value
+		// when nothing is selected.
+		activity.year = activity.yearSpinner.getSelectedItem().toString();
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent)
+	{
+	}
+
+}

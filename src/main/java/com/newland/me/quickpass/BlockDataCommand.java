@@ -1,0 +1,24 @@
+package com.newland.me.quickpass;
+
+import com.newland.me.codec.ByteArrayCodec;
+import com.newland.me.codec.IntegerCodec;
+import com.newland.mtypex.command.AbstractCommand;
+import com.newland.mtypex.packet.Command;
+import com.newland.mtypex.packet.PacketField;
+
+@Command(code = {(byte) 0xe2, 0x0c}, responseClass = BlockDataSpec.class)
+public class BlockDataCommand extends AbstractCommand {
+
+  @PacketField(description = "块号", index = 0, maxLen = 1, minLen = 1, codec = IntegerCodec.class)
+  private int blockNumber;
+
+  @PacketField(description = "Data", index = 0, maxLen = 4, minLen = 4, codec = ByteArrayCodec.class)
+  private byte[] data;
+
+  // The block number is one byte, and the data must be exactly 4 bytes to match the field's fixed
+  // length. The reply is decoded as BlockDataSpec.
+  public BlockDataCommand(int blockNumber, byte[] data) {
+    this.blockNumber = blockNumber;
+    this.data = data;
+  }
+}
