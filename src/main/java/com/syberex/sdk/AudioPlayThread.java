@@ -22,13 +22,13 @@ class AudioPlayThread extends Thread {
         HXPos.sendFskSendRecvLog("开始放音" + String.format("D%d,P%d,QDM%d,PQDM%d", fskPara.DevSendBit0Cnt, fskPara.PhoneSendBit0Cnt, fskPara.QdmLen, fskPara.posQDMLen));
         // 等待手机延迟时间后在发音
         try {
-            Thread.sleep(pos.playDelay);
+            Thread.sleep(pos.sendTimeout);
         }
         catch(InterruptedException e) {
             e.printStackTrace();
         }
 
-        // The clock starts after playDelay, so the delay is not counted in the wait below.
+        // The clock starts after sendTimeout, so the delay is not counted in the wait below.
         long startTime = System.currentTimeMillis();
 
         int offset;

@@ -43,7 +43,7 @@ class AutoTestThread extends Thread {
     public boolean sendAndWaitForHead(int signal) throws InterruptedException {
         boolean dataReceived = false;
         // Cleared before sending so a detection from an earlier send does not count.
-        HeadDetector.findHead = false;
+        F2fFskDecoder.findHead = false;
 
         this.pos.sendInfoMessage("发送数据P" + fskPara.PhoneSendBit0Cnt + "," + fskPara.QdmLen + "," + fskPara.volumn + "bx:" + fskPara.boxing);
         HXPos.getObj().SendTestData(signal, 'T', true);
@@ -59,7 +59,7 @@ class AutoTestThread extends Thread {
         while(!HXPos.quitAutoTest) {
             long now = System.currentTimeMillis();
             sleep(100);
-            if(HeadDetector.findHead) {
+            if(F2fFskDecoder.findHead) {
                 this.pos.sendInfoMessage("接收成功");
                 sleep(500);
                 dataReceived = true;

@@ -140,7 +140,7 @@ class BigDataSender extends Thread {
             // in 1. 700 bytes gives "000700"; values wider than a field make the string longer.
             byte[] reqBigBufCmd = String.format("1%06d%08d%03d%01d", pos.bigBufData.length, id, BIGDATA_PAKLEN, pos.bigBufType).getBytes();
             int reqSeqNo = this.sendCommandFrame(reqBigBufCmd);
-            if(HXPos.waitForData(5000)) {
+            if(HXPos.waitDataReceived(5000)) {
                 HXPos.PosData resp = HXPos.Parse(HXPos.getObj().getReceivedData());
                 // 收到应答，且应答的序号与发送的序号一致
                 if(resp.cmdType != '1' || reqSeqNo != HXPos.getObj().getRecvSeqNo()) {
@@ -209,7 +209,7 @@ class BigDataSender extends Thread {
                 }
                 // Hex "33" is the single byte '3', the query command.
                 int querySeqNo = this.sendCommandFrame(Util.HexToBin("33"));
-                if(HXPos.waitForData(5000)) {
+                if(HXPos.waitDataReceived(5000)) {
                     if(HXPos.bigBufStopped) {
                         // 取消发送
                         return;

@@ -312,7 +312,7 @@ public class BlueConn {
 	private int recvDataLen = 0;
 	private int parseState = 0;
 	ArrayList<byte[]> pendingPackets = new ArrayList<byte[]>();
-	long i64 = 0;
+	long unusedLong = 0;
 
 	public void write(byte[] sendData) {
 		if (state == 60 && outputStream != null) {

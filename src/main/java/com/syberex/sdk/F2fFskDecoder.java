@@ -304,7 +304,7 @@ public class F2fFskDecoder {
 	
 	private void startDecodeRetry() {
 		if(debug && parseFlag == PARSE_DATA_ERROR){
-			new DecodeDebugThread(this).start();
+			new ErrorLogUploadThread(this).start();
 		}
 	}
 	

@@ -305,7 +305,7 @@ public class HXPos{
 	static HeadPhoneService headPhoneService = null;
 	static HXPos instance = null;
 	public static PBOC pboc = PBOC.getObj();
-	public static final Handler mHnd = new PosMessageHandler();
+	public static final Handler mHnd = new HxMessageHandler();
 	public static boolean 	debug 			= true;
 	public static boolean 	debugRec 		= true;
 	public static boolean testFlag = false;
@@ -328,6 +328,7 @@ public class HXPos{
 	public static boolean blockRecv = false;
 	static boolean autoRecClose = false;
 	public static int recordingBytes = 0;
+	static int bufferCount;
 
 	/*--------------------普通成员变量-------------------------*/
 	public String TradeCardNo;
@@ -354,7 +355,7 @@ public class HXPos{
 	boolean vocRecvRunning = false;
 	AtomicBoolean recStarted = new AtomicBoolean(false);
 	public F2fen2 mFskEncode = new F2fen2();
-	public F2fde7 mFskDecode = new F2fde7();
+	public F2fFskDecoder mFskDecode = new F2fFskDecoder();
 	public boolean headPhonePluged = false;
 	public final int OK = 0;
 	public final int FAIL = 1;
@@ -380,11 +381,11 @@ public class HXPos{
 	final int bigBufPakSize = 304;
 	public  final int ERR_BLUETOOTH_NOT_CONNECTED = -8;
 	public  final int ERR_DEVICE_NOT_PLUGIN = -9;
-	fskPara2 savedCommPara = new fskPara2();
+	fskPara2 fskParaCopy = new fskPara2();
 	boolean swipeCardDone = false;
 	int recvRetryCount = 0;
-	Handler watchdogHandler = new Handler();
-	Runnable watchdogRunnable = new RecordingWatchdog(this);
+	Handler timerHandler = new Handler();
+	Runnable timerRunnable = new RecordingWatchdog(this);
 
 	public HXPos() {
 		RecordPCM.createDir("//mnt//sdcard//hxerrpcm");
@@ -737,7 +738,7 @@ public class HXPos{
 	/**
 	 * 把当前的通信参数保存到para
 	 */
-	final void saveCommPara(fskPara2 para) {
+	final void backupFskPara(fskPara2 para) {
 		para.DevSendBit0Cn = fskPara.DevSendBit0Cnt;
 		para.LBCnt = fskPara.LBCnt;
 		para.MaxMinCnt = fskPara.MaxMinCnt;
@@ -755,7 +756,7 @@ public class HXPos{
 	/**
 	 * 用para恢复通信参数
 	 */
-	final void restoreCommPara(fskPara2 para) {
+	final void restoreFskPara(fskPara2 para) {
 		fskPara.DevSendBit0Cnt = para.DevSendBit0Cn;
 		fskPara.LBCnt = para.LBCnt;
 		fskPara.MaxMinCnt = para.MaxMinCnt;
@@ -826,7 +827,7 @@ public class HXPos{
 		mHnd.sendMessage(msg);
 	}
 
-	final void postAutoTestMsg(String st) {
+	final void sendInfoMessage(String st) {
 		Message msg = new Message();
 		msg.what = F2F_AUTOTEST_MSG;
 		msg.obj = st;
@@ -994,7 +995,7 @@ public class HXPos{
 	/**
 	 * 释放录音设备
 	 */
-	final void closeRecDev() {
+	final void releaseRecord() {
 		try {
 			recvTimeout = 120000;
 
@@ -1025,7 +1026,7 @@ public class HXPos{
 		return (byte) ((kType << 6) | (index1 << 4) | index2);
 	}
 
-    static int sendCmdWithPrefix(byte b[]){
+    static int sendCommand(byte b[]){
     	byte b2[] = new byte[b.length+2];
     	b2[1] = CMD_SAVE_BIG_DATA;
     	System.arraycopy(b, 0, b2, 2, b.length);
@@ -1468,7 +1469,7 @@ public class HXPos{
 
 			audioTrack.play();
 			ContPlay55Flag = true;
-			new ContPlayThread(this).start();
+			new PlaybackThread2(this).start();
 		} catch (Exception e) {
 		}
 	}
@@ -2542,7 +2543,7 @@ public class HXPos{
 		mpDialog.setTitle("\u97f3\u9891\u901a\u4fe1\u6d4b\u8bd5");
 		mpDialog.setMessage("");
 		mpDialog.setCancelable(false);
-		mpDialog.setButton(-1, "\u9000\u51fa", new AutoTestExitListener(this));
+		mpDialog.setButton(-1, "\u9000\u51fa", new ConfirmQuitListener(this));
 		mpDialog.show();
 		new AutoTestThread(this).start();
 	}
@@ -2552,13 +2553,13 @@ public class HXPos{
 		mpDialog.setTitle("\u97f3\u9891\u901a\u4fe1\u6d4b\u8bd5");
 		mpDialog.setMessage("");
 		mpDialog.setCancelable(false);
-		mpDialog.setButton(-1, "\u9000\u51fa", new AutoTestExitListener2(this));
+		mpDialog.setButton(-1, "\u9000\u51fa", new ConfirmClickListener(this));
 		mpDialog.show();
-		new AutoTestThread2(this).start();
+		new ParamTestThread(this).start();
 	}
 
 	public void StartAutoTest3() {
-		new AutoTestThread3(this).start();
+		new DefaultParamTestThread(this).start();
 	}
 
 	public void UpdatePBOCAddBankPara(byte[] para) {
@@ -2584,7 +2585,7 @@ public class HXPos{
 			notifyPbocCertUpdate(ERR_NO_CERT_DATA);
 		} else {
 			updateType = type;
-			new PbocParaUpdateThread(this).start();
+			new UpdateCertThread(this).start();
 		}
 	}
 
@@ -3026,9 +3027,9 @@ public class HXPos{
 		builder.setTitle("IC\u5237\u5361\u5668\u901a\u4fe1\u6d4b\u8bd5");
 		builder.setMessage("\u60a8\u7684\u624b\u673a\u9700\u8981\u8fdb\u884c\u81ea\u52a8\u901a\u4fe1\u6d4b\u8bd5\u624d\u80fd\u548c\u5237\u5361\u5668\u901a\u4fe1\u3002\u53ef\u80fd\u9700\u89811-2\u5206\u949f\u65f6\u95f4\uff0c\u8bf7\u6d4b\u8bd5\u8fc7\u7a0b\u4e2d\u4e0d\u8981\u9000\u51fa\u3002\n\u8bf7\u68c0\u67e5:\n1.\u62d4\u51fa\u5145\u7535\u7ebf\u4ee5\u907f\u514d\u5e72\u6270\u3002\n2.\u5982\u679c\u60a8\u7684\u624b\u673a\u6709\u97f3\u6548\u8bbe\u5b9a\uff0c\u8bf7\u70b9\u51fb<\u97f3\u6548>\u6309\u94ae\uff0c\u5173\u95ed\u7c7b\u4f3cDTS\u3001\u73af\u7ed5\u7acb\u4f53\u58f0\u3001\u91cd\u4f4e\u97f3\u3001\u7c73\u97f3\u4e4b\u7c7b\u7684\u97f3\u6548\u8bbe\u5b9a\u3002\n3.\u8bf7\u4e0d\u8981\u62d4\u4e0b\u5237\u5361\u5668\u3002\n\u8bf7\u6309 <\u786e\u5b9a>\u8fdb\u884c\u81ea\u52a8\u9002\u914d\u3002");
 		builder.setCancelable(false);
-		builder.setPositiveButton("\u786e\u5b9a", new AutoTestOkListener(this));
-		builder.setNegativeButton("\u53d6\u6d88", new AutoTestCancelListener(this));
-		builder.setNeutralButton("\u97f3\u6548", new SoundEffectListener(this));
+		builder.setPositiveButton("\u786e\u5b9a", new StartAutoTestListener(this));
+		builder.setNegativeButton("\u53d6\u6d88", new CancelDialogListener(this));
+		builder.setNeutralButton("\u97f3\u6548", new SoundSettingsListener(this));
 		builder.create().show();
 	}
 
@@ -3037,9 +3038,9 @@ public class HXPos{
 		builder.setTitle("IC\u5237\u5361\u5668\u901a\u4fe1\u6d4b\u8bd5");
 		builder.setMessage("\u60a8\u7684\u624b\u673a\u7b2c\u4e00\u6b21\u81ea\u52a8\u901a\u4fe1\u6d4b\u8bd5\u6ca1\u6709\u627e\u5230\u5408\u9002\u7684\u53c2\u6570\uff0c\u9700\u8981\u8fdb\u884c\u7b2c\u4e8c\u6b21\u6d4b\u8bd5\uff0c\u7b2c\u4e8c\u6b21\u6d4b\u8bd5\u53ef\u80fd\u9700\u89813-5\u5206\u949f\u7684\u65f6\u95f4\u3002\n1.\u8bf7\u786e\u8ba4\u60a8\u62d4\u4e0b\u4e86\u5145\u7535\u7ebf\u3002\n2.\u8bf7\u786e\u8ba4\u60a8\u5173\u95ed\u4e86\u624b\u673a\u7684\u97f3\u6548\u8bbe\u5b9a\u3002\n\u8bf7\u6309 <\u786e\u5b9a>\u8fdb\u884c\u3002");
 		builder.setCancelable(false);
-		builder.setPositiveButton("\u786e\u5b9a", new SecondTestOkListener(this));
-		builder.setNeutralButton("\u97f3\u6548", new SecondTestSoundEffectListener(this));
-		builder.setNegativeButton("\u53d6\u6d88", new SecondTestCancelListener(this));
+		builder.setPositiveButton("\u786e\u5b9a", new StartAutoTest2Listener(this));
+		builder.setNeutralButton("\u97f3\u6548", new SoundSettingsDialogListener(this));
+		builder.setNegativeButton("\u53d6\u6d88", new DismissDialogListener(this));
 		builder.create().show();
 	}
 
@@ -3081,8 +3082,19 @@ public class HXPos{
 			mFskEncode.MakeBit(100,1);
 			audioTrack.play();
 			ContPlay55Flag = true;
-			new WarmUpPlayThread(this).start();
+			new PlaybackThread(this).start();
 		} catch (Exception e) {
 		}
+	}
+
+	/**
+	 * 刷卡器返回数据，各字段由Parse填写
+	 */
+	public static class PosData {
+		public byte cmdType, result;
+		public byte[] rawData, errinfo, cardMingWen, pin, money, cd2, cd3, random, hardNo, psamNo, userInput, cardValidDate,
+				fkey, mac, TermNo, MerchNo, icReturnData, mac2, updateTMK_Random, generateAcRetData, field55, gen_ac2_retData,
+				pan, tradeType, cardType, pak8583, mac8583, posPara, memory, TermNo2, MerchNo2, MissPakNo, bigDataId, bigDataCRC,
+				batLeft, userPDNo, pboc_9f1e, pboc_9f4e, aids, t5f34, pinRandom, desData, progcrc;
 	}
 }

@@ -6,12 +6,12 @@ import java.util.Date;
 
 public class OpPara {
     public OpPara(byte type,byte[] data){
-        this.type=type;
-        this.payload=data;
+        this.cmdCode=type;
+        this.paramData=data;
     }
 
-    byte type;
-    byte[] payload;
+    byte cmdCode;
+    byte[] paramData;
 
     /**
      * Builds the MAC parameter as formatFlag, the data length, then the data; only 8-byte data is

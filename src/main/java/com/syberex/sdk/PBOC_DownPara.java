@@ -29,7 +29,7 @@ public class PBOC_DownPara {
 	// 回调类
 	PosEvent posEvent ;
 	// 消息处理
-	Handler mHandler = new ParaDownloadHandler(this);
+	Handler mHandler = new PbocDownHandler(this);
 
 	// 实例持有类
 	private static PBOC_DownPara instance = null;

@@ -36,7 +36,7 @@ class ParamTestThread extends Thread
 	public boolean sendAndWaitHead(int waitSize)
 			throws InterruptedException {
 		// Cleared before sending so that a head detected earlier is not counted for this send.
-		HeadDetector.findHead = false;
+		F2fFskDecoder.findHead = false;
 		pos.sendInfoMessage("发送数据" + "P" + fskPara.PhoneSendBit0Cnt + ","
 				+ fskPara.QdmLen + "," + fskPara.volumn + "bx:"
 				+ fskPara.boxing);
@@ -53,7 +53,7 @@ class ParamTestThread extends Thread
 		while (!HXPos.quitAutoTest) {
 			long curTime = System.currentTimeMillis();
 			Thread.sleep(100L);
-			if (HeadDetector.findHead) {
+			if (F2fFskDecoder.findHead) {
 				pos.sendInfoMessage("接收成功");
 				Thread.sleep(500L);
 				produceResult = true;

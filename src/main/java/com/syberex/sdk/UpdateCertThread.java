@@ -24,7 +24,7 @@ class UpdateCertThread extends Thread{
 	    		seq = HXPos.sendCommand("4".getBytes());
 	    	else
 	    		seq = HXPos.sendCommand("5".getBytes());
-	    	if (HXPos.waitForResponse(hxPos.pbocParaList.size() * 300 + 3000))
+	    	if (HXPos.waitDataReceived(hxPos.pbocParaList.size() * 300 + 3000))
 	    	{
 	    		HXPos.PosData pd = HXPos.Parse(HXPos.getObj().getReceivedData());
 	    		if (pd.cmdType == 49 && seq == HXPos.getObj().getRecvSeqNo())  //收到回复
@@ -34,12 +34,12 @@ class UpdateCertThread extends Thread{
 	    				if (hxPos.updateType == 31)
 	    				{
 	    					HXPos.dlog("BIGDATA", "更新证书成功");
-	    					HXPos.finishUpdate(200);
+	    					HXPos.notifyPbocCertUpdate(200);
 	    				}
 	    				else
 	    				{
 	    					HXPos.dlog("BIGDATA", "更新银行参数成功");
-	    					HXPos.finishUpdate(202);
+	    					HXPos.notifyPbocCertUpdate(202);
 	    				}
 	    			}	
 	    			else
@@ -53,7 +53,7 @@ class UpdateCertThread extends Thread{
 	    					HXPos.dlog("BIGDATA", "更新银行参数错误" + pd.result);
 	    				}
 	    				
-	    				HXPos.finishUpdate(pd.result);    //设备错误
+	    				HXPos.notifyPbocCertUpdate(pd.result);    //设备错误
 	    			}
 	    			return;
 	    		}
@@ -61,6 +61,6 @@ class UpdateCertThread extends Thread{
     	}  	
     	HXPos.dlog("BIGDATA", "更新证书超时失败");
     	// Reached only when neither attempt got a matching reply.
-    	HXPos.failUpdate(5);
+    	HXPos.notifyPbocCertUpdate(5);
     }
 }

@@ -268,8 +268,8 @@ public class HXPosSwipeCardActivity extends BaseActivity implements PosEvent {
 		HXPos.getObj().SendSwipeCard2((byte) 0x5a, HXPos.makeKeyIndex(0, 0, 0), null, true, true, false, amount, feeCfg, fmt);
 	}
 
-	OnWarnAndHint warnHintListener = new SwipeWarnHintListener(this);
-	OnStartRecordFail recordFailListener = new SwipeRecordFailListener(this);
+	OnWarnAndHint warnHintListener = new WarnHintListener2(this);
+	OnStartRecordFail recordFailListener = new RecordFailListener2(this);
 	Handler handler = new SwipeTimeoutHandler(this);
 	/**
 	 * Can be called repeatedly; nulled fields make later calls do nothing.

@@ -23,7 +23,7 @@ class SwipeTimeoutHandler extends Handler {
             // The timeout dialog is shown before the timers are cancelled, and it fires at the
             // first value at or below zero.
             activity.startActivityAfterShowDialog("IC卡读取超时,请重新操作");
-            activity.cancelTimers();
+            activity.cleanTimerTask();
         }
     }
 }

@@ -1,0 +1,5 @@
+package com.syberex.sdk.listener;
+
+public interface OnStartRecordFail {
+	void onStartRecordFail();
+}

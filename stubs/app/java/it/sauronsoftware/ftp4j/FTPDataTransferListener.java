@@ -1,0 +1,14 @@
+// Stands in for ftp4j's FTPDataTransferListener (no registry serves ftp4j).
+package it.sauronsoftware.ftp4j;
+
+public interface FTPDataTransferListener {
+	void started();
+
+	void transferred(int length);
+
+	void completed();
+
+	void aborted();
+
+	void failed();
+}
