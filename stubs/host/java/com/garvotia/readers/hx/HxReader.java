@@ -84,7 +84,7 @@ public class HxReader implements ShadowAudioRecord.AudioRecordSource {
 		System.arraycopy(s, off, heard, heard.length - len, len);
 		byte[] f = decode(heard);
 		if (f != null) {
-			delay = heard.length * 1000L / RATE + 400;
+			delay = heard.length * 1000L / RATE + 600;
 			heard = new short[0];
 			command(f);
 		}
