@@ -106,7 +106,7 @@ public class NewlandBluetoothPos
     return loadWorkingKeyAndCheck(paramString1, paramString2, localWorkingKeyType, i);
   }
 
-  private SwipResult readSwipResult(Swiper paramSwiper, int paramInt, String paramString, ModuleType paramModuleType)
+  SwipResult readSwipResult(Swiper paramSwiper, int paramInt, String paramString, ModuleType paramModuleType)
   {
     SwipResult localSwipResult = null;
     if (paramModuleType.equals(ModuleType.COMMON_SWIPER))

@@ -1,0 +1,4 @@
+package com.newland.me.codec;
+
+public class BooleanCodec {
+}

@@ -1,0 +1,4 @@
+package com.newland.me.deviceinfo;
+
+public class CsnResponse {
+}

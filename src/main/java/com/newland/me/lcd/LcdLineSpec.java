@@ -1,0 +1,4 @@
+package com.newland.me.lcd;
+
+public class LcdLineSpec {
+}

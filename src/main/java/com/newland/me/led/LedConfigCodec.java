@@ -1,0 +1,4 @@
+package com.newland.me.led;
+
+public class LedConfigCodec {
+}

@@ -1,0 +1,4 @@
+package com.newland.me.pin;
+
+public class EncryptModeWithWkConverter {
+}

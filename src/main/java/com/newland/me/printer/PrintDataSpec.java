@@ -1,0 +1,4 @@
+package com.newland.me.printer;
+
+public class PrintDataSpec {
+}

@@ -1,0 +1,4 @@
+package com.newland.me.protocol.codec;
+
+public class ShortCodec {
+}

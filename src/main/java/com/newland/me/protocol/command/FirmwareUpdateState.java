@@ -1,0 +1,5 @@
+package com.newland.me.protocol.command;
+
+public enum FirmwareUpdateState {
+	START, UPDATING, END
+}

@@ -1,0 +1,4 @@
+package com.newland.me.protocol.pin;
+
+public class PinManageTypeCodec {
+}

@@ -1,0 +1,4 @@
+package com.newland.me.protocol.poll;
+
+public class PollSettingsResponse {
+}

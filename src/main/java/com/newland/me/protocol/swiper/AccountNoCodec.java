@@ -1,0 +1,4 @@
+package com.newland.me.protocol.swiper;
+
+public class AccountNoCodec {
+}

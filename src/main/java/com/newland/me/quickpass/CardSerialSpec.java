@@ -1,0 +1,4 @@
+package com.newland.me.quickpass;
+
+public class CardSerialSpec {
+}

@@ -1,0 +1,4 @@
+package com.newland.me.storage;
+
+public class RecordLayoutResponse {
+}

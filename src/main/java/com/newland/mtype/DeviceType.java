@@ -1,0 +1,5 @@
+package com.newland.mtype;
+
+public enum DeviceType {
+	ME15, ME31, UNKNOWN
+}

@@ -1,0 +1,4 @@
+package com.newland.mtype;
+
+public enum DeviceUsbStatus {
+}

@@ -1,0 +1,4 @@
+package com.newland.mtype.conn;
+
+public interface DeviceConnParams {
+}

@@ -1,0 +1,4 @@
+package com.newland.mtype.event;
+
+public interface DeviceEvent {
+}

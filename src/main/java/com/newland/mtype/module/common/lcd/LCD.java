@@ -1,0 +1,6 @@
+package com.newland.mtype.module.common.lcd;
+
+public interface LCD {
+
+	void clearScreen();
+}

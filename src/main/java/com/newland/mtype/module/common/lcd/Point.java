@@ -1,0 +1,8 @@
+package com.newland.mtype.module.common.lcd;
+
+public interface Point {
+
+	int getX();
+
+	int getY();
+}

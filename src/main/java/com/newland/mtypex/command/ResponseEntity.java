@@ -1,0 +1,8 @@
+package com.newland.mtypex.command;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ResponseEntity {
+}

@@ -1,0 +1,6 @@
+package com.newland.mtypex.command.encoding;
+
+public interface EncodedCommand {
+
+	byte[] getData();
+}

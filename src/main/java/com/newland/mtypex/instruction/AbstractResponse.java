@@ -1,0 +1,4 @@
+package com.newland.mtypex.instruction;
+
+public abstract class AbstractResponse {
+}

@@ -1,0 +1,5 @@
+package com.newland.mtypex.message;
+
+public enum Alignment {
+	LEFT, RIGHT
+}

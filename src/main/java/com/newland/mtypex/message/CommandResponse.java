@@ -1,0 +1,4 @@
+package com.newland.mtypex.message;
+
+public abstract class CommandResponse {
+}

@@ -1,0 +1,4 @@
+package com.newland.mtypex.packet;
+
+public abstract class AbstractResponse {
+}

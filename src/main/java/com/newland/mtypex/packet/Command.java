@@ -1,0 +1,12 @@
+package com.newland.mtypex.packet;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Command {
+
+	byte[] code();
+
+	Class<?> responseClass();
+}

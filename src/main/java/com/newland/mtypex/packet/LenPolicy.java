@@ -1,0 +1,5 @@
+package com.newland.mtypex.packet;
+
+public enum LenPolicy {
+	LEFT, RIGHT
+}

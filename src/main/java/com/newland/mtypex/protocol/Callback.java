@@ -1,0 +1,6 @@
+package com.newland.mtypex.protocol;
+
+public interface Callback {
+
+	void execute();
+}

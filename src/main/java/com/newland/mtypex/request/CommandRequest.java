@@ -1,0 +1,4 @@
+package com.newland.mtypex.request;
+
+public abstract class CommandRequest {
+}

@@ -1,0 +1,11 @@
+package com.newland.reader.impl;
+
+class AudioSource {
+
+	short[] readSamples() {
+		return null;
+	}
+
+	void stopRecording() {
+	}
+}

@@ -1,0 +1,6 @@
+package com.newland.reader.impl;
+
+class DecodeResult {
+
+	int value;
+}

@@ -1,0 +1,7 @@
+package com.newland.reader.impl;
+
+class ReaderError {
+
+	ReaderError(int code, String message) {
+	}
+}
