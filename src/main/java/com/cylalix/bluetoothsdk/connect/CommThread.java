@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.cylalix.bluetoothsdk.util.CCID;
+import com.cylalix.usbsdk.util.CCID;
 import com.cylalix.bluetoothsdk.util.Protocols;
 import com.cylalix.bluetoothsdk.util.Utils;
 

@@ -3,6 +3,7 @@ package com.cylalix.bluetoothsdk.util;
 import android.util.Log;
 
 import com.cylalix.bluetoothsdk.connect.CommThread;
+import com.cylalix.usbsdk.util.CCID;
 
 public class Protocols {
 

@@ -1,0 +1,4 @@
+package com.cylalix.bluetooth.manage.inter;
+
+public interface IBlueToothMsg {
+}

@@ -1,0 +1,4 @@
+package com.cylalix.usb.util;
+
+public interface IUSBMsg {
+}

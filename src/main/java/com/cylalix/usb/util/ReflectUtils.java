@@ -1,0 +1,4 @@
+package com.cylalix.usb.util;
+
+public class ReflectUtils extends com.cylalix.bluetooth.manage.util.ReflectUtils {
+}

@@ -1,0 +1,8 @@
+// Stands in for the audio-jack reader transport, which is not in the first commit: no reader is
+// plugged in (no device).
+package com.cylalix.audio.manage;
+
+import com.cylalix.comm.NoDevice;
+
+public class AudioManager<T, V, D> extends NoDevice {
+}
