@@ -63,7 +63,7 @@ public class HttpUtil {
 		StringEntity stringEntity = null;
 		try {
 			stringEntity = new StringEntity(content, "utf-8");
-		} catch (UnsupportedEncodingException e1) {
+		} catch (Exception e1) { // httpcore 4.4 throws the unchecked UnsupportedCharsetException here
 			e1.printStackTrace();
 		}
 		stringEntity.setContentType("application/json;charset=utf-8");

@@ -1,0 +1,8 @@
+package com.garvotia.base.tools;
+
+public class ISOException extends RuntimeException {
+
+	public ISOException(String message) {
+		super(message);
+	}
+}

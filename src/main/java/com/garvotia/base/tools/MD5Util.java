@@ -1,0 +1,20 @@
+package com.garvotia.base.tools;
+
+import java.security.MessageDigest;
+
+public class MD5Util {
+
+	// lower-case hex MD5 of the UTF-8 bytes
+	public static String getMD5Str(String str) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			return "";
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.garvotia.base.view;
+
+public interface OnDeleteListioner {
+    void onDelete(int position);
+}

@@ -1,0 +1,5 @@
+package com.garvotia.base.view.swipeview;
+
+public interface SwipeMenuCreator {
+    void create(SwipeMenu menu);
+}
