@@ -1,4 +1,5 @@
 package com.garvotia.login;
+import com.garvotia.R;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -45,8 +46,8 @@ class BindCardSubmitHandler extends Handler {
 					activity.completeDialog.setLeftButton("确定", new BindCardCompleteClickListener(this));
 				}
 			} else {
-				activity.errorView.setVisibility(View.VISIBLE);
-				activity.errorView.setText(JacksonMapper.getResultCode(result,
+				activity.errorText.setVisibility(View.VISIBLE);
+				activity.errorText.setText(JacksonMapper.getResultCode(result,
 						"m_sMessage"));
 			}
 

@@ -1,4 +1,5 @@
 package com.garvotia.login;
+import com.garvotia.R;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
@@ -120,8 +121,8 @@ public class LoginActivity extends BaseActivity implements LoginCallbackListener
     			int position = etext.length();
     			Selection.setSelection(etext, position);
     		}
-			LoginUserNameWatcher userNameWatcher = new LoginUserNameWatcher(this);
-			LoginPasswordWatcher passwordWatcher = new LoginPasswordWatcher(this);
+			LoginUserNameTextWatcher userNameWatcher = new LoginUserNameTextWatcher(this);
+			LoginPasswordTextWatcher passwordWatcher = new LoginPasswordTextWatcher(this);
 			passwordEdit.addTextChangedListener(passwordWatcher);
 			userNameEdit.addTextChangedListener(userNameWatcher);
 			TextChangedListenerUtil textChangedListenerUtil = new TextChangedListenerUtil(loginButton);
@@ -135,7 +136,7 @@ public class LoginActivity extends BaseActivity implements LoginCallbackListener
 		actionBar.hideLeftActionButton();
 		actionBar.hideRightActionButtonImage();
 		actionBar.setRightActionButton("注册",
-		new LoginRegisterClickListener(this));
+		new LoginRegistrationClickListener(this));
 		
 	}
 
@@ -160,8 +161,8 @@ public class LoginActivity extends BaseActivity implements LoginCallbackListener
 		updateDialog = new MessageDialog(mContext);
 		updateDialog.setTitle("版本升级");
 		updateDialog.setMessage("当前APP有新版本,请确认是否更新?");
-		updateDialog.setLeftButton("取消",new UpdateCancelClickListener(this));
-		updateDialog.setRightButton("确定",new UpdateConfirmClickListener(this));
+		updateDialog.setLeftButton("取消",new LoginExitDialogClickListener(this));
+		updateDialog.setRightButton("确定",new LoginClickListener(this));
 	}
 
 	/**
@@ -176,7 +177,7 @@ public class LoginActivity extends BaseActivity implements LoginCallbackListener
         pd.setCanceledOnTouchOutside(false);
         pd.show();
         
-        ThreadUtil.submit(new DownloadUpdateTask(this, updateUrl, pd));
+        ThreadUtil.submit(new LoginApkDownloadRunnable(this, updateUrl, pd));
 	}
 
 	protected void installApk(File file) {

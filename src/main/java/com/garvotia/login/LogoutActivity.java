@@ -1,4 +1,5 @@
 package com.garvotia.login;
+import com.garvotia.R;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;

@@ -1,4 +1,5 @@
 package com.garvotia.login;
+import com.garvotia.R;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class PassWordActivity extends BaseActivity{
 		errorView = (TextView) findViewById(R.id.error);
 		actionBar = (ActionBarTextView) findViewById(R.id.action_bar_layout);
 		onConfigureActionBar(actionBar);
-		payPwdEdit.setOnFocusChangeListener(new PayPwdFocusChangeListener(this));
+		payPwdEdit.setOnFocusChangeListener(new ConfirmPasswordFocusListener(this));
 		TextChangedListenerUtil textChangedListenerUtil = new TextChangedListenerUtil(submitButton);
 		textChangedListenerUtil.addEditText(loginPwdEdit);
 		textChangedListenerUtil.addEditText(confirmLoginPwdEdit);
@@ -78,14 +79,14 @@ public class PassWordActivity extends BaseActivity{
 	protected void onConfigureActionBar(ActionBarTextView actionBar) {
 		actionBar.setTitle(R.string.set_pwd_title);
 		actionBar.setLeftActionButton(R.drawable.website_arrow_back,
-				new PassWordBackClickListener(this));
+				new ExitRegisterClickListener(this));
 		actionBar.hideRightActionButton();
 	}
 	
 	/**注册商户信息*/
 	public void register(){
 		showProgressDialog();
-		handler = new CreateDealerHandler(this);
+		handler = new RegisterResultHandler(this);
 		
 		RegisterEntityReq registerEntityReq = new RegisterEntityReq();
 		registerEntityReq.setLinkMan(username);

@@ -1,4 +1,5 @@
 package com.garvotia.login;
+import com.garvotia.R;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -68,7 +69,7 @@ public class RegisterActivity extends BaseActivity implements
 		nameEdit.requestFocus();
 		verificationCodeUtil = BaseGetVerificationCodeUtil
 				.getVerificationCodeUtil(mContext, this);
-		timerButton.setOnClickListener(new GetCodeClickListener(this));
+		timerButton.setOnClickListener(new RegisterPhoneCodeClickListener(this));
 		nameEdit.addTextChangedListener(textWatcher);
 		TextChangedListenerUtil textChangedListenerUtil = new TextChangedListenerUtil(
 				submitButton);
@@ -78,7 +79,7 @@ public class RegisterActivity extends BaseActivity implements
 		textChangedListenerUtil.addEditText(codeEdit);
 	}
 
-	private TextWatcher textWatcher = new RegisterNameWatcher(this);
+	private TextWatcher textWatcher = new RegisterNameTextWatcher(this);
 
 	@Override
 	protected void onResume() {
@@ -99,7 +100,7 @@ public class RegisterActivity extends BaseActivity implements
 
 	protected void onConfigureActionBar(ActionBarTextView actionBar) {
 		actionBar.setTitle(R.string.title_activity_register);
-		actionBar.setLeftActionButtonText("取消注册", new CancelRegisterClickListener(this));
+		actionBar.setLeftActionButtonText("取消注册", new RegisterCancelClickListener(this));
 		actionBar.hideRightActionButton();
 	}
 
@@ -129,7 +130,7 @@ public class RegisterActivity extends BaseActivity implements
 	/** 判断用户是否已存在 */
 	@SuppressLint("HandlerLeak")
 	public void DealerIsExist() {
-		dealerHandler = new DealerIsExistHandler(this);
+		dealerHandler = new RegisterCodeResultHandler(this);
 		DealerIsExistEntityReq dealerIsExistEntityReq = new DealerIsExistEntityReq();
 		dealerIsExistEntityReq.setLinkphone(phone);
 

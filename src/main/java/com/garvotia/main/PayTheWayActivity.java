@@ -1,4 +1,5 @@
 package com.garvotia.main;
+import com.garvotia.R;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -77,6 +77,8 @@ public class IsoConstants {
 	 * Sent as B601 on both the consumption and the reversal packets.
 	 */
 	public static final String  FIELD_VALUE_601 ="22"; //交易类别码
+	public static final String  FIELD_VALUE_BLANCE_3 ="310000"; //余额查询交易处理码
+	public static final String  FIELD_VALUE_BLANCE_601 ="01"; //余额查询交易类别码
 	public static final String  FIELD_VALUE_603 ="001"; //业务参数
 	public static final String  FIELD_VALUE_604 ="000500"; //mac计算方式
 

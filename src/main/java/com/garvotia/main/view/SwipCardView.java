@@ -127,35 +127,35 @@ public class SwipCardView extends FrameLayout implements LoadDataListener,
 
         digitKey2 = (Button) findViewById(R.id.number_two);
 
-        digitKey2.setOnClickListener(new SwipCardDigitKeyTwoListener(this));
+        digitKey2.setOnClickListener(new InputDigitKey2Listener(this));
 
         digitKey3 = (Button) findViewById(R.id.number_three);
 
-        digitKey3.setOnClickListener(new SwipCardDigitKeyThreeListener(this));
+        digitKey3.setOnClickListener(new InputDigitKey3Listener(this));
 
         digitKey4 = (Button) findViewById(R.id.number_four);
 
-        digitKey4.setOnClickListener(new SwipCardDigitKeyFourListener(this));
+        digitKey4.setOnClickListener(new InputDigitKey4Listener(this));
 
         digitKey5 = (Button) findViewById(R.id.number_five);
 
-        digitKey5.setOnClickListener(new SwipCardDigitKeyFiveListener(this));
+        digitKey5.setOnClickListener(new InputDigitKey5Listener(this));
 
         digitKey6 = (Button) findViewById(R.id.number_six);
 
-        digitKey6.setOnClickListener(new SwipCardDigitKeySixListener(this));
+        digitKey6.setOnClickListener(new InputDigitKey6Listener(this));
 
         digitKey7 = (Button) findViewById(R.id.number_seven);
 
-        digitKey7.setOnClickListener(new SwipCardDigitKeySevenListener(this));
+        digitKey7.setOnClickListener(new InputDigitKey7Listener(this));
 
         digitKey8 = (Button) findViewById(R.id.number_eight);
 
-        digitKey8.setOnClickListener(new SwipCardDigitKeyEightListener(this));
+        digitKey8.setOnClickListener(new InputDigitKey8Listener(this));
 
         digitKey9 = (Button) findViewById(R.id.number_nine);
 
-        digitKey9.setOnClickListener(new SwipCardDigitKeyNineListener(this));
+        digitKey9.setOnClickListener(new InputDigitKey9Listener(this));
 
         // 数字键0
         digitKey0 = (Button) findViewById(R.id.number_zero);

@@ -28,8 +28,8 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
 		// The picker's month is 0-based, hence the +1.
 		activity.selectedDate = DateUtil.getFormatDay(activity.year + "-" + (activity.month + 1) + "-" + activity.day);
 		try {
-			activity.minDate = activity.dateFormat.parse(activity.today);
-			activity.maxDate = activity.dateFormat.parse(activity.selectedDate);
+			activity.minDate = activity.sdf.parse(activity.today);
+			activity.maxDate = activity.sdf.parse(activity.selectedDate);
 			// Whole days from today to the pick. Picking tomorrow gives 86,400,000 / 86,400,000 =
 			// 1, which is rejected.
 			dateSpace = (activity.maxDate.getTime() - activity.minDate.getTime()) / (60 * 60 * 24 * 1000L);

@@ -1,4 +1,5 @@
 package com.garvotia.wallet.adapter;
+import com.garvotia.R;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -48,7 +48,7 @@ public class BasePosInputPassWordDialog extends Dialog implements
 	LinearLayout backLayout; //透明布局
 	MessageDialog messageDialog;  //对话框
 	
-	BasePosInputPassWordDialog$BasePosInputPassWordDialogListener listener;
+	BasePosInputPassWordDialog.BasePosInputPassWordDialogListener listener;
 
 	/**
 	 * 
@@ -108,7 +108,7 @@ public class BasePosInputPassWordDialog extends Dialog implements
 	 * 
 	 */
 
-	public BasePosInputPassWordDialog(Context context, int Theme,BasePosInputPassWordDialog$BasePosInputPassWordDialogListener listener) {
+	public BasePosInputPassWordDialog(Context context, int Theme,BasePosInputPassWordDialog.BasePosInputPassWordDialogListener listener) {
 		// The listener must not be null, because confirm calls it without a check.
 		super(context, Theme);
 		this.context = context;
@@ -250,5 +250,13 @@ public class BasePosInputPassWordDialog extends Dialog implements
 	public void onBackPressed() {
 		// The back key is swallowed so it cannot dismiss the PIN dialog.
 		return;
+	}
+
+	public abstract interface BasePosInputPassWordDialogListener
+	{
+	  /**
+	   * Receives the entered PIN on confirm. The value is either empty or six digits.
+	   */
+	  public abstract void refreshActivity(String inputPassword);
 	}
 }

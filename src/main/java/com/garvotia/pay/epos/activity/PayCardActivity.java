@@ -148,7 +148,7 @@ public class PayCardActivity extends BaseActivity {
 	public void intentPassWord() {
 		// The dialog hands the entered PIN to PinInputListener; an empty string means no PIN was
 		// entered.
-		BasePosInputPassWordDialog$BasePosInputPassWordDialogListener listener = new PinInputListener(this);
+		BasePosInputPassWordDialog.BasePosInputPassWordDialogListener listener = new PinInputListener(this);
 		BasePosInputPassWordDialog dialog = new BasePosInputPassWordDialog(mContext, R.style.MyDialog_FS,listener);
 		dialog.show();
 	}

@@ -1,4 +1,5 @@
 package com.garvotia.pay.epos.activity;
+import com.garvotia.R;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;

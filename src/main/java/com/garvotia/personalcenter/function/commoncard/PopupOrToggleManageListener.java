@@ -27,7 +27,7 @@ class PopupOrToggleManageListener implements View.OnClickListener
 				// A new popup is built on every click and kept in popupWindow, which
 				// AddCardTypeClickListener later dismisses.
 				activity.popupWindow = new SelectPicPopupWindow(activity, activity.cardClickListener);
-				activity.popupWindow.showAtLocation(activity.findViewById(R.id.card_add_bankCard_button), Gravity.BOTTOM
+				activity.popupWindow.showAtLocation((View) activity.findViewById(R.id.card_add_bankCard_button), Gravity.BOTTOM
 						| Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			case R.id.right_toolbar_button:

@@ -65,7 +65,7 @@ public class BindEquipmentMI1210PosActivity extends EmvPadBaseActivity implement
 		// 屏蔽返回键
 	}
 
-	Handler handler = new BindHandler(this);
+	Handler handler = new TimeoutHandler(this);
 		
 	/**
 	 * Can be called repeatedly. Both fields are nulled so later calls skip them. Runs when device

@@ -1,4 +1,5 @@
 package com.garvotia.personalcenter.function.devicemanager;
+import com.garvotia.R;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,4 +1,5 @@
 package com.garvotia.personalcenter.function.devicemanager;
+import com.garvotia.R;
 
 import android.os.Bundle;
 import android.widget.ListView;

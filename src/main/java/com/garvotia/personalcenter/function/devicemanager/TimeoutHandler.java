@@ -10,7 +10,7 @@ import com.garvotia.base.view.MessageDialog;
  * timers.
  */
 class TimeoutHandler extends Handler {
-	private final BindEquipmentMI1210PosActivity activity;
+	final BindEquipmentMI1210PosActivity activity;
 
 	TimeoutHandler(BindEquipmentMI1210PosActivity activity) {
 		this.activity = activity;

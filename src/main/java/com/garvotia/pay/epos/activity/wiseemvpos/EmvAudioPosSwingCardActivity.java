@@ -167,7 +167,7 @@ public class EmvAudioPosSwingCardActivity extends EmvPadBaseActivity {
 	 * 跳转输入密码
 	 */
 	public void intentPassWord() {
-		SwingCardPassWordListener listener = new SwingCardPassWordListener(this);
+		PinInputListener listener = new PinInputListener(this);
 		new BasePosInputPassWordDialog(mContext, 2131296275, listener).show();
 	}
 
