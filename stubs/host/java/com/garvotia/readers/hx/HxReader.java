@@ -18,8 +18,8 @@ public class HxReader implements ShadowAudioRecord.AudioRecordSource {
 	static final int RATE = 44100;
 	static HxReader current;
 
-	public String sn = "HX3000000001", battery = "4100";
-	public String pan = "6222020000000000001", expiry = "3012", track2 = "6222020000000000001D30122010000000000";
+	public String sn = "HX30000000000001", battery = "4100";
+	public String pan = "6222020000000000000", expiry = "3012", track2 = "6222020000000000000D30122010000000000";
 	public byte[] tmk, workKey;
 	private short[] heard = new short[0];
 	private short[] out = new short[0];
