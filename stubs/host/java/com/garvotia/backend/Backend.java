@@ -75,7 +75,7 @@ public class Backend {
 			merchants.put(s(m, "ComID"), m);
 		}
 		for (JsonNode d : seed.get("Devices")) devices.put(s(d, "SN"), d.deepCopy());
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8110), 0);
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("config.payment.example"), 8110), 0);
 		server.createContext("/", Backend::serve);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
