@@ -1,0 +1,177 @@
+package com.garvotia.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.garvotia.AppTest;
+import com.garvotia.R;
+import com.garvotia.base.tools.CacheUtil;
+import com.garvotia.login.LoginActivity;
+import com.garvotia.login.RegisterCompleteActivity;
+import com.garvotia.login.WelcomeActivity;
+import com.garvotia.main.MainActivity;
+import com.garvotia.pay.epos.activity.wisepad.ConnectBtPosActivity;
+import com.garvotia.personalcenter.entity.InputSNRes;
+import com.garvotia.personalcenter.function.devicemanager.BaseBindPosActivity;
+import com.garvotia.personalcenter.function.devicemanager.BindEquipmentMI1210PosActivity;
+import com.garvotia.personalcenter.function.devicemanager.BindEquipmentTYPosActivity;
+import com.garvotia.personalcenter.function.devicemanager.BindSuccesDialog;
+import com.garvotia.personalcenter.function.devicemanager.DeviceListActivity;
+import com.garvotia.personalcenter.function.devicemanager.InputSNCodeActivity;
+import com.garvotia.zbar.ui.CaptureActivity;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 13: the merchant's readers, binding one by typed or scanned SN. */
+public class DeviceBindTest extends AppTest {
+
+	LoginActivity start;
+
+	@Before
+	public void config() {
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		CacheUtil.setFirstLogin(welcome, false);
+		advance(1000);
+		start = follow(welcome, LoginActivity.class);
+	}
+
+	static MainActivity login(LoginActivity login, String phone) {
+		((EditText) login.findViewById(R.id.login_user_name)).setText(phone);
+		((EditText) login.findViewById(R.id.login_password)).setText("123456");
+		login.findViewById(R.id.login).performClick();
+		settle();
+		return follow(login, MainActivity.class);
+	}
+
+	static String shown(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	static InputSNCodeActivity type(InputSNCodeActivity in, String sn) {
+		((EditText) in.findViewById(R.id.sn_edit_text)).setText(sn);
+		return in;
+	}
+
+	/** Taps "next": the server's answer to the SN in the field decides what follows. */
+	static void next(InputSNCodeActivity in) {
+		in.findViewById(R.id.action_bar_right_action_gifts).performClick();
+		settle();
+	}
+
+	static BindSuccesDialog bind(InputSNCodeActivity in, String sn, String model) {
+		next(in);
+		BaseBindPosActivity bind = follow(in, BaseBindPosActivity.class);
+		assertTrue(shown(bind), shown(bind).contains("SN:" + sn) && shown(bind).contains(model + "型"));
+		bind.findViewById(R.id.bindButton).performClick();
+		settle();
+		return follow(bind, BindSuccesDialog.class);
+	}
+
+	static void click(View root, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+	}
+
+	static InputSNCodeActivity fromRegistration(String comId) {
+		RegisterCompleteActivity done = Robolectric.buildActivity(RegisterCompleteActivity.class,
+				new Intent().putExtra("merchantnum", comId)).setup().get();
+		done.findViewById(R.id.binding).performClick();
+		return follow(done, InputSNCodeActivity.class);
+	}
+
+	@Test
+	public void bindsTypedSnFromDeviceList() {
+		MainActivity main = login(start, "13800138013");
+		main.findViewById(R.id.shop_car_tab).performClick();
+		main.findViewById(R.id.c_deviceLayout).performClick();
+		DeviceListActivity list = follow(main, DeviceListActivity.class);
+		assertTrue(shown(list), shown(list).contains("ME30000000000013"));
+		list.findViewById(R.id.add_device_button).performClick();
+		BindSuccesDialog ok = bind(type(follow(list, InputSNCodeActivity.class), "ME15000000000001"), "ME15000000000001", "ME15");
+		assertTrue(shown(ok).contains("设备SNID：ME15000000000001") && shown(ok).contains("完成"));
+		assertTrue(CacheUtil.getUserInfoFromServer(ok).getDeviceModel().contains(",ME15"));
+		ok.findViewById(R.id.action_button_text).performClick();
+		list = follow(ok, DeviceListActivity.class);
+		assertTrue(shown(list), shown(list).contains("ME30000000000013") && shown(list).contains("ME15000000000001"));
+	}
+
+	@Test
+	public void bindNowFromSwipeScansSn() {
+		MainActivity main = login(start, "13800138014");
+		int[] keys = {R.id.number_one, R.id.number_zero, R.id.number_zero, R.id.number_zero, R.id.btn_swip_confirm};
+		for (int id : keys) {
+			main.findViewById(id).performClick();
+		}
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即绑定");
+		InputSNCodeActivity in = follow(main, InputSNCodeActivity.class);
+		click(in.getWindow().getDecorView(), "扫一扫");
+		Intent scan = shadowOf(in).getNextStartedActivity();
+		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+		shadowOf(in).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "M368000000000013"));
+		assertEquals("M368000000000013", ((EditText) in.findViewById(R.id.sn_edit_text)).getText().toString());
+		BindSuccesDialog ok = bind(in, "M368000000000013", "M368");
+		ok.findViewById(R.id.action_button_text).performClick();
+		assertTrue(ok.isFinishing());
+		for (int id : keys) {
+			main.findViewById(id).performClick();
+		}
+		assertEquals(ConnectBtPosActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void bindAtRegistrationEndLeadsToLogin() {
+		BindSuccesDialog ok = bind(type(fromRegistration("800900000013"), "HX30000000000013"), "HX30000000000013", "HX3000");
+		assertTrue(shown(ok).contains("立即登录"));
+		ok.findViewById(R.id.action_button_text).performClick();
+		MainActivity main = login(follow(ok, LoginActivity.class), "13800138013");
+		assertTrue(CacheUtil.getUserInfoFromServer(main).getDeviceModel().contains("HX3000"));
+	}
+
+	@Test
+	public void refusesUnknownAndForeignSn() {
+		InputSNCodeActivity in = fromRegistration("800900000013");
+		next(in);
+		assertEquals("SNid不能为空", ShadowToast.getTextOfLatestToast());
+		next(type(in, "ME15999999999999"));
+		assertEquals("设备不存在，请核对SN号", ShadowToast.getTextOfLatestToast());
+		assertEquals("", ((EditText) in.findViewById(R.id.sn_edit_text)).getText().toString());
+		assertNull(shadowOf(in).getNextStartedActivity());
+		next(type(in, "ME30000000000001"));
+		BaseBindPosActivity bind = follow(in, BaseBindPosActivity.class);
+		bind.findViewById(R.id.bindButton).performClick();
+		settle();
+		assertEquals("该设备已被其他商户绑定", ShadowToast.getTextOfLatestToast());
+		assertTrue(bind.findViewById(R.id.bindButton).isEnabled());
+		assertNull(shadowOf(bind).getNextStartedActivity());
+	}
+
+	@Test
+	public void readerModelPicksBindScreen() {
+		String[][] cases = {{"TY71249000000001", "TY71249"}, {"MI12100000000001", "MI1210"}};
+		Class<?>[] screens = {BindEquipmentTYPosActivity.class, BindEquipmentMI1210PosActivity.class};
+		for (int i = 0; i < 2; i++) {
+			InputSNCodeActivity in = type(fromRegistration("800900000013"), cases[i][0]);
+			next(in);
+			Intent next = shadowOf(in).getNextStartedActivity();
+			assertEquals(screens[i].getName(), next.getComponent().getClassName());
+			InputSNRes res = (InputSNRes) next.getSerializableExtra("inputSNRes");
+			assertEquals(cases[i][0] + cases[i][1], res.getSn() + res.getModel());
+			assertEquals("Register", next.getStringExtra("jumpLabelString"));
+			assertEquals("800900000013", next.getStringExtra("comIdString"));
+		}
+	}
+}
