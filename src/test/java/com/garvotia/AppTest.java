@@ -15,8 +15,12 @@ import com.garvotia.tools.thread.ThreadUtil;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +35,26 @@ public abstract class AppTest {
 		Backend.start();
 	}
 
+	/** Gives ThreadUtil a pool that counts its tasks, so settle() sees a task from the moment it is submitted. */
+	@Before
+	public void countingPool() throws Exception {
+		Field f = ThreadUtil.class.getDeclaredField("executor");
+		f.setAccessible(true);
+		if (!(f.get(null) instanceof CountingPool)) {
+			f.set(null, new CountingPool());
+		}
+	}
+
 	/** Lets the app's background threads and the main looper run until both are quiet. */
 	public static void settle() {
 		for (int round = 0; round < 200; round++) {
-			ThreadPoolExecutor pool = pool();
+			CountingPool pool = pool();
 			long end = System.currentTimeMillis() + 20000;
-			while (pool != null && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty())
-					&& System.currentTimeMillis() < end) {
+			while (pool.pending.get() > 0 && System.currentTimeMillis() < end) {
 				shadowOf(Looper.getMainLooper()).idle();
 				sleep(5);
 			}
-			if (shadowOf(Looper.getMainLooper()).isIdle() && (pool == null || pool.getActiveCount() == 0)) {
+			if (shadowOf(Looper.getMainLooper()).isIdle() && pool.pending.get() == 0) {
 				return;
 			}
 			shadowOf(Looper.getMainLooper()).idle();
@@ -80,13 +93,37 @@ public abstract class AppTest {
 		return sb.toString();
 	}
 
-	static ThreadPoolExecutor pool() {
+	static CountingPool pool() {
 		try {
 			Field f = ThreadUtil.class.getDeclaredField("executor");
 			f.setAccessible(true);
-			return (ThreadPoolExecutor) f.get(null);
+			return (CountingPool) f.get(null);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A cached pool like ThreadUtil's that counts pending tasks; the app's shutdown on exit is ignored so tests go on. */
+	static final class CountingPool extends ThreadPoolExecutor {
+		final AtomicInteger pending = new AtomicInteger();
+
+		CountingPool() {
+			super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+		}
+
+		@Override
+		public void execute(Runnable task) {
+			pending.incrementAndGet();
+			super.execute(task);
+		}
+
+		@Override
+		protected void afterExecute(Runnable task, Throwable t) {
+			pending.decrementAndGet();
+		}
+
+		@Override
+		public void shutdown() {
 		}
 	}
 
