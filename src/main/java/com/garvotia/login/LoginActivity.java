@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements LoginCallbackListener
 	public void forgetPassWord(View view) {
 		Intent intent = new Intent(this, BaseWebView.class);
 		intent.putExtra("WEBVIEW_BASE_URL", CacheUtil.getAppConfig(mContext).getResetLoginPWDUrl());
-		intent.putExtra("title", R.string.reset_pwd);
+		intent.putExtra("title", getString(R.string.reset_pwd));
 		startActivity(intent);
 	}
 

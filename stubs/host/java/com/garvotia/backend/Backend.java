@@ -92,6 +92,11 @@ public class Backend {
 		return lastCodes.get(mobile);
 	}
 
+	/** Sets the app version the config offers (a newer one than the app's starts its update). */
+	public static synchronized void versionNo(String version) {
+		((ObjectNode) seed.get("AppConfig")).put("VersionNo", version);
+	}
+
 	public static void main(String[] args) throws IOException {
 		start();
 	}
