@@ -220,6 +220,7 @@ public class RegisterTest extends AppTest {
 			ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(out.getPath()));
 			shadowOf(card).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
 			settle();
+			assertEquals(64, ((BitmapDrawable) ((ImageView) card.findViewById(slot)).getDrawable()).getBitmap().getWidth());
 		}
 		click(card, R.id.TV_bank_name);
 		ShadowActivity.IntentForResult pick = shadowOf(card).getNextStartedActivityForResult();
