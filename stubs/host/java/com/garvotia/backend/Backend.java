@@ -262,15 +262,17 @@ public class Backend {
 			String d = s(o, "TradeDate");
 			if (!s(o, "ComID").equals(id) || !s(o, "RefCode").equals("00") || !from.isEmpty() && d.compareTo(from) < 0
 					|| !to.isEmpty() && d.compareTo(to) > 0) continue;
-			if (swipes && (s(o, "BusinessType").equals("03") || !prod.isEmpty() && !prod.equals(d.compareTo(today) < 0 ? "0000000B" : "0000000A"))) continue;
+			if (swipes && !prod.isEmpty() && !prod.equals(d.compareTo(today) < 0 || s(o, "BusinessType").equals("03") ? "0000000B" : "0000000A")) continue;
 			l.add(o);
 		}
 		int pages = (l.size() + size - 1) / size;
 		need(num <= pages, "1002", "没有更多记录");
 		ObjectNode p = M.createObjectNode().put("CurPage", num).put("PageCount", pages);
 		ArrayNode a = p.putArray("List");
-		for (ObjectNode o : l.subList((num - 1) * size, Math.min(l.size(), num * size)))
-			a.add(pick(o, "BusinessType", "CardImgPath", "OrderNO", "Poundage", "Status", "TraceNO", "TradeDate", "TradeMoney", "TradeTime"));
+		for (ObjectNode o : l.subList((num - 1) * size, Math.min(l.size(), num * size))) {
+			ObjectNode x = pick(o, "BusinessType", "CardImgPath", "OrderNO", "Poundage", "Status", "TraceNO", "TradeDate", "TradeMoney", "TradeTime");
+			a.add(swipes && s(o, "BusinessType").equals("03") ? x.put("TradeMoney", "-" + s(o, "TradeMoney")) : x);
+		}
 		return ok(p);
 	}
 
