@@ -63,6 +63,15 @@ final class Crypt {
 		return hex(b);
 	}
 
+	/** 3DES-ECB under an 8- or 16-byte key, repeated to 24 bytes. */
+	static byte[] des3(boolean enc, byte[] key, byte[] data) throws GeneralSecurityException {
+		byte[] k = new byte[24];
+		for (int i = 0; i < 24; i++) k[i] = key[i % key.length];
+		Cipher c = Cipher.getInstance("DESede/ECB/NoPadding");
+		c.init(enc ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, new SecretKeySpec(k, "DESede"));
+		return c.doFinal(data);
+	}
+
 	/** Key check value: 3DES-ECB of eight zero bytes under the doubled key, first 4 bytes. */
 	static String kcv(String key) throws GeneralSecurityException {
 		Cipher c = Cipher.getInstance("DESede/ECB/NoPadding");

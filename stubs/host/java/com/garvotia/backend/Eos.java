@@ -11,6 +11,7 @@ import static com.garvotia.backend.Backend.ok;
 import static com.garvotia.backend.Backend.pick;
 import static com.garvotia.backend.Backend.s;
 
+import com.bbpos.TestCard;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -146,7 +147,10 @@ final class Eos {
 			need(s(m, "Status").equals("0"), "A008", "商户未通过审核");
 			BigDecimal amt = dec(r, "B04");
 			need(amt.signum() > 0 && amt.compareTo(dec(m, "TradeLimit")) <= 0, "A009", "交易金额超出限额");
-			need(Backend.luhn(s(r, "B02")), "A010", "无效卡号");
+			String pan = s(r, "B02");
+			if (pan.contains("*")) // a masked PAN (BBPOS chip): read it from track 2 under the reader's session key
+				pan = Crypt.hex(Crypt.des3(false, Crypt.des3(true, Crypt.unhex(TestCard.READER_KEY), Crypt.unhex(s(r, "EnckeyRoundNumber"))), Crypt.unhex(s(r, "B35")))).split("D")[0];
+			need(Backend.luhn(pan), "A010", "无效卡号");
 			BigDecimal fee = Backend.fee(m, amt, "BC");
 			String img = s(r, "B51").startsWith("{") ? s(M.readTree(s(r, "B51")), "TradeCardImg") : "";
 			o = Backend.order(m, "01", amt, fee).put("CardImgPath", img).put("SignPath", s(r, "B47"));
