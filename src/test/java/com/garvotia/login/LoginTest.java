@@ -32,14 +32,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class LoginTest extends AppTest {
 
 	/** A later start (the guide already seen): the welcome screen fetches the config and moves on by itself. */
-	static WelcomeActivity start() {
+	public static WelcomeActivity start() {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		CacheUtil.setFirstLogin(welcome, false);
 		advance(1000);
 		return welcome;
 	}
 
-	static LoginActivity login(String user, String password) {
+	public static LoginActivity login(String user, String password) {
 		LoginActivity login = follow(start(), LoginActivity.class);
 		((EditText) login.findViewById(R.id.login_user_name)).setText(user);
 		((EditText) login.findViewById(R.id.login_password)).setText(password);
@@ -118,7 +118,7 @@ public class LoginTest extends AppTest {
 		}
 	}
 
-	static void clickText(View root, String text) {
+	public static void clickText(View root, String text) {
 		ArrayList<View> found = new ArrayList<>();
 		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		found.get(0).performClick();

@@ -449,6 +449,13 @@ public class Backend {
 				return ncRes(o, "02", f.getMessage());
 			}
 			credit(m, dec(o, "TradeMoney").subtract(dec(o, "Poundage")));
+			ArrayNode a = (ArrayNode) m.get("Cards");
+			boolean saved = false;
+			for (JsonNode x : a) saved |= (s(x, "CardNO") + s(x, "CardOperateType")).equals(s(q, "CardNO") + "2");
+			if (!saved) // the card paid with is kept for the next no-card payment
+				a.add(pick(q, "BankID", "CardType", "CardNO", "CVV").put("CardholderName", s(q, "CardByName")).put("CertificateNO", s(q, "CredNO"))
+						.put("CardholderMobile", s(q, "TradeMobile")).put("ValidityDate", s(q, "ExpireDate")).put("CardOperateType", "2")
+						.put("PTDealerID", s(m, "ComID")).put("LogDate", now("yyyy-MM-dd HH:mm:ss")));
 			return ncRes(o, "00", "交易成功");
 		}
 		case "/NCQueryOrder": {

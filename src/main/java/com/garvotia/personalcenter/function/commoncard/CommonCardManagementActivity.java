@@ -96,12 +96,12 @@ public class CommonCardManagementActivity extends BaseActivity implements BaseCa
 			// The cardholder option opens the card-number screen with fields editable (isEnabled
 			// true). The personal option locks them to the cached user's details (false).
 			switch (v.getId()) {
-				case R.id.cardholderTextView:
+				case R.id.btn_take_photo:
 					Intent intent1 = new Intent(mContext, AddCard_InputCardNumberActivity.class);
 					intent1.putExtra("isEnabled", true);
 					startActivity(intent1);
 					break;
-				case R.id.personalCardTextView:
+				case R.id.btn_pick_photo:
 					Intent intent2 = new Intent(mContext, AddCard_InputCardNumberActivity.class);
 					intent2.putExtra("isEnabled", false);
 					startActivity(intent2);

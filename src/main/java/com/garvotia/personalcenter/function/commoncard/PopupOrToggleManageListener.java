@@ -23,14 +23,14 @@ class PopupOrToggleManageListener implements View.OnClickListener
 		int id = v.getId();
 		switch (id)
 		{
-			case R.id.card_add_bankCard_button:// 显示添加银行卡下方菜单
+			case R.id.addCardLayout:// 显示添加银行卡下方菜单
 				// A new popup is built on every click and kept in popupWindow, which
 				// AddCardTypeClickListener later dismisses.
 				activity.popupWindow = new SelectPicPopupWindow(activity, activity.cardClickListener);
 				activity.popupWindow.showAtLocation((View) activity.findViewById(R.id.card_add_bankCard_button), Gravity.BOTTOM
 						| Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
-			case R.id.right_toolbar_button:
+			case R.id.addButton:
 				// Toggles edit mode; the label names the next action: "管理" when not editing, "完成"
 				// while editing.
 				if (activity.isEditing)
