@@ -1,8 +1,8 @@
 // Stands in for the ME30/ME15 reader (Bluetooth) behind ME3xDriver: one device whose modules (PIN pad,
 // swiper, card reader, EMV kernel, screen) answer at once. Keys, IC parameters and device parameters
-// stay for the whole process, as in the reader's memory. Tests may change the card, the PIN and the
-// model. Check values are 3DES-ECB of 8 zero bytes under the key bytes loaded; PIN blocks (ISO 9564
-// format 0) are 3DES-ECB encrypted under the working key of the index asked for.
+// stay for the whole process in each reader's (SN's) memory. Tests may change the card, the PIN, the
+// model and the SN, and garble keys. Check values are 3DES-ECB of 8 zero bytes under the key bytes
+// loaded; PIN blocks (ISO 9564 format 0) are 3DES-ECB encrypted under the working key of the index asked for.
 package com.newland.me;
 
 import com.newland.mtype.ConnectionCloseEvent;
@@ -66,20 +66,36 @@ public class ME3xDevice implements Device, PinInput, Swiper, CardReader, EmvModu
 	/** The PIN typed on the reader's keypad. */
 	public static String pin = "123456";
 	public static DeviceType model = DeviceType.ME31;
-	public static String sn = "ME3100000001";
+	/** true: the reader garbles the keys it loads, so their check values come out wrong. */
+	public static boolean badKeys;
+	public static String sn = "ME30000000000001";
 	private static final String AID = "A000000333010101";
-	private static final TLVPackage params = ISOUtils.newTlvPackage();
-	private static final Map<Integer, byte[]> workingKeys = new HashMap<Integer, byte[]>();
-	private static final List<AIDConfig> aids = new ArrayList<AIDConfig>();
-	private static final Map<CAPublicKey, String> caKeys = new LinkedHashMap<CAPublicKey, String>();
+	private static final Map<String, Memory> memories = new HashMap<String, Memory>();
 	private static final SecureRandom RANDOM = new SecureRandom();
-	private static int atc;
 
 	private final DeviceEventListener<ConnectionCloseEvent> closeListener;
+	private final Memory memory;
 	private EmvControllerListener emvListener;
 
 	ME3xDevice(DeviceEventListener<ConnectionCloseEvent> closeListener) {
 		this.closeListener = closeListener;
+		memory = memories.computeIfAbsent(sn, k -> new Memory());
+	}
+
+	/** What one reader (by SN) keeps; it leaves the factory with one AID and one CA public key. */
+	private static final class Memory {
+		final TLVPackage params = ISOUtils.newTlvPackage();
+		final Map<Integer, byte[]> workingKeys = new HashMap<Integer, byte[]>();
+		final List<AIDConfig> aids = new ArrayList<AIDConfig>();
+		final Map<CAPublicKey, String> caKeys = new LinkedHashMap<CAPublicKey, String>();
+		int atc;
+
+		Memory() {
+			AIDConfig aid = new AIDConfig();
+			aid.setAid(ISOUtils.hex2byte(AID));
+			aids.add(aid);
+			caKeys.put(new CAPublicKey(1, 1, 1, new byte[128], new byte[20], new byte[] { 1, 0, 1 }, "20301231"), AID.substring(0, 10));
+		}
 	}
 
 	@Override
@@ -98,13 +114,13 @@ public class ME3xDevice implements Device, PinInput, Swiper, CardReader, EmvModu
 	@Override
 	public TLVPackage getDeviceParams(int tag) {
 		TLVPackage answer = ISOUtils.newTlvPackage();
-		answer.append(tag > 0xFFFF ? tag & 0xFFFF : (tag & 0xFF00) == 0xFF00 ? tag & 0xFF : tag, params.getValue(tag));
+		answer.append(tag > 0xFFFF ? tag & 0xFFFF : (tag & 0xFF00) == 0xFF00 ? tag & 0xFF : tag, memory.params.getValue(tag));
 		return answer;
 	}
 
 	@Override
 	public void setDeviceParams(TLVPackage pkg) {
-		params.unpack(pkg.pack());
+		memory.params.unpack(pkg.pack());
 	}
 
 	@Override
@@ -118,7 +134,7 @@ public class ME3xDevice implements Device, PinInput, Swiper, CardReader, EmvModu
 
 	@Override
 	public byte[] loadMainKey(KekUsingType kekUsingType, int index, byte[] key) {
-		return des3(key, new byte[8]);
+		return checkValue(key);
 	}
 
 	@Override
@@ -128,13 +144,13 @@ public class ME3xDevice implements Device, PinInput, Swiper, CardReader, EmvModu
 
 	@Override
 	public byte[] loadWorkingKey(WorkingKeyType type, int mainKeyIndex, int workingKeyIndex, byte[] key) {
-		workingKeys.put(workingKeyIndex, key);
-		return des3(key, new byte[8]);
+		memory.workingKeys.put(workingKeyIndex, key);
+		return checkValue(key);
 	}
 
 	@Override
 	public byte[] encrypt(WorkingKey key, EncryptType type, byte[] data, byte[] iv) {
-		return des3(workingKeys.get(key.getIndex()), data);
+		return des3(memory.workingKeys.get(key.getIndex()), data);
 	}
 
 	/** XOR of the 8-byte blocks, encrypted under the working key. */
@@ -176,35 +192,35 @@ public class ME3xDevice implements Device, PinInput, Swiper, CardReader, EmvModu
 
 	@Override
 	public boolean addAID(AIDConfig config) {
-		return aids.add(config);
+		return memory.aids.add(config);
 	}
 
 	@Override
 	public boolean clearAllAID() {
-		aids.clear();
+		memory.aids.clear();
 		return true;
 	}
 
 	@Override
 	public List<AIDConfig> fetchAllAID() {
-		return new ArrayList<AIDConfig>(aids);
+		return new ArrayList<AIDConfig>(memory.aids);
 	}
 
 	@Override
 	public boolean addCAPublicKey(byte[] rid, CAPublicKey key) {
-		caKeys.put(key, ISOUtils.hexString(rid));
+		memory.caKeys.put(key, ISOUtils.hexString(rid));
 		return true;
 	}
 
 	@Override
 	public boolean clearAllCAPublicKey(byte[] rid) {
-		caKeys.values().removeAll(Collections.singleton(ISOUtils.hexString(rid)));
+		memory.caKeys.values().removeAll(Collections.singleton(ISOUtils.hexString(rid)));
 		return true;
 	}
 
 	@Override
 	public List<CAPublicKey> fetchAllCAPublicKey() {
-		return new ArrayList<CAPublicKey>(caKeys.keySet());
+		return new ArrayList<CAPublicKey>(memory.caKeys.keySet());
 	}
 
 	@Override
@@ -220,7 +236,7 @@ public class ME3xDevice implements Device, PinInput, Swiper, CardReader, EmvModu
 	/** Reads the inserted card and asks to go online a moment after returning, as the kernel does. */
 	@Override
 	public void startEmv(BigDecimal amount, BigDecimal otherAmount, boolean isForceOnline) {
-		EmvTransInfo info = new EmvTransInfo(emvData(amount, otherAmount));
+		EmvTransInfo info = new EmvTransInfo(emvData(amount, otherAmount, ++memory.atc));
 		new Thread(() -> {
 			try {
 				Thread.sleep(300);
@@ -236,16 +252,19 @@ public class ME3xDevice implements Device, PinInput, Swiper, CardReader, EmvModu
 	public void clearScreen() {
 	}
 
+	private static byte[] checkValue(byte[] key) {
+		return des3(badKeys ? new byte[key.length] : key, new byte[8]);
+	}
+
 	private static String pan() {
 		return track2.substring(0, track2.indexOf('='));
 	}
 
-	private static TLVPackage emvData(BigDecimal amount, BigDecimal otherAmount) {
+	private static TLVPackage emvData(BigDecimal amount, BigDecimal otherAmount, int atc) {
 		String expiry = track2.substring(track2.indexOf('=') + 1, track2.indexOf('=') + 5);
 		byte[] cryptogram = new byte[8], unpredictable = new byte[4];
 		RANDOM.nextBytes(cryptogram);
 		RANDOM.nextBytes(unpredictable);
-		atc++;
 		String[] values = { "5A", padF(pan()), "57", padF(track2.replace('=', 'D')), "5F24", expiry + "31", "5F34", "01",
 				"4F", AID, "84", AID, "50", ISOUtils.hexString("PBOC DEBIT".getBytes()), "9F12", ISOUtils.hexString("UnionPay Debit".getBytes()),
 				"82", "7C00", "95", "0000000000", "9B", "6800", "9A", new SimpleDateFormat("yyMMdd").format(new Date()), "9C", "00",

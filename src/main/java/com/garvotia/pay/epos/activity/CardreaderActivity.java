@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garvotia.R;
 import com.garvotia.base.activity.BaseActivity;
+import com.garvotia.base.tools.CacheUtil;
 import com.garvotia.base.view.ActionBarTextView;
 import com.garvotia.base.view.ButtonInItem;
 import com.garvotia.base.view.SearchButton;
@@ -126,6 +127,7 @@ public class CardreaderActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result code 10 moves on to card payment; any other code leaves this list showing.
 		if (resultCode == 10 ) {
+			posCatch = CacheUtil.getPosCatchBySn(mContext, bluetoothPos.getSn());
 			navigateToPayCard();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -1,0 +1,151 @@
+package com.garvotia.pay;
+
+import static com.garvotia.newland.NewlandTest.key;
+import static com.garvotia.newland.NewlandTest.login;
+import static com.garvotia.newland.NewlandTest.payCard;
+import static com.garvotia.newland.NewlandTest.post;
+import static com.garvotia.newland.NewlandTest.sign;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garvotia.AppTest;
+import com.garvotia.R;
+import com.garvotia.backend.Backend;
+import com.garvotia.base.activity.TradingFailureActivity;
+import com.garvotia.main.MainActivity;
+import com.garvotia.media.MediaScanProvider;
+import com.garvotia.main.PayTheWayActivity;
+import com.garvotia.newland.NewlandTest;
+import com.garvotia.pay.epos.activity.CardreaderActivity;
+import com.garvotia.pay.epos.activity.TakePictureActivity;
+import com.garvotia.pay.epos.activity.TradeActivity;
+import com.garvotia.pay.epos.activity.TradeResultActivity;
+import com.garvotia.pay.epos.activity.TradeVerifivtionActivity;
+import com.garvotia.pay.epos.activity.wisepad.SignatureActivity;
+import com.garvotia.personalcenter.function.devicemanager.InputSNCodeActivity;
+import com.newland.me.ME3xDevice;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Amount entry, reader choice and the payment tail every reader shares (driven through the ME30 stand-in). */
+public class PaymentTest extends AppTest {
+
+	@Test
+	public void keypadChecksTheAmountAndOpensTheOneBoundReader() {
+		MainActivity main = login(NewlandTest.PHONE);
+		TextView amount = (TextView) main.findViewById(R.id.v_swip_text_money);
+		for (int id : new int[] { R.id.number_zero, R.id.number_one, R.id.number_two, R.id.number_three })
+			main.findViewById(id).performClick();
+		assertEquals("1.23", amount.getText().toString());
+		main.findViewById(R.id.number_point).performClick();
+		assertEquals("0.12", amount.getText().toString());
+		main.findViewById(R.id.number_delete).performClick();
+		assertEquals("0.00", amount.getText().toString());
+		key(main, "2000001");
+		assertEquals("金额最大20000.00,请重新输入.", ShadowToast.getTextOfLatestToast());
+		assertEquals("0.00", amount.getText().toString());
+		key(main, "999");
+		assertEquals("金额不能小于10元，请重新输入.", ShadowToast.getTextOfLatestToast());
+		CardreaderActivity reader = follow(key(main, "1000"), CardreaderActivity.class);
+		assertEquals("￥10.00", ((TextView) reader.findViewById(R.id.trade_money)).getText().toString());
+	}
+
+	@Test
+	public void severalBoundModelsAreOfferedToChooseFrom() {
+		PayTheWayActivity way = follow(key(login("13800138072"), "5000"), PayTheWayActivity.class);
+		ListView list = (ListView) way.findViewById(R.id.pos_listView);
+		shadowOf(list).populateItems();
+		assertEquals("ME30\nME15\n", texts(list));
+		shadowOf(list).performItemClick(1);
+		CardreaderActivity reader = follow(way, CardreaderActivity.class);
+		assertEquals("￥50.00", ((TextView) reader.findViewById(R.id.trade_money)).getText().toString());
+	}
+
+	@Test
+	public void unboundMerchantIsAskedToBindCardAndReader() {
+		MainActivity main = login("13800138073");
+		assertTrue(press("稍后再说").contains("您需要完成交易提现卡的绑定与认证,才可进行正常的交易操作！"));
+		key(main, "5000");
+		assertTrue(press("立即绑定").contains("请先绑定刷卡设备!"));
+		assertEquals("Main", follow(main, InputSNCodeActivity.class).getIntent().getStringExtra("JumpLabel"));
+	}
+
+	@Test
+	public void flaggedCardIsVerifiedBeforeTheSale() throws Exception {
+		SignatureActivity signature = follow(payCard("ME30000000000085", "600000"), SignatureActivity.class);
+		TradeVerifivtionActivity verify = follow(sign(signature), TradeVerifivtionActivity.class);
+		type(verify, R.id.et_cert_name, "陈一");
+		type(verify, R.id.et_cert_no, "110101199001011234");
+		type(verify, R.id.et_mobile, "13800138085");
+		verify.findViewById(R.id.btn_get_code).performClick();
+		settle();
+		type(verify, R.id.et_code, Backend.lastSmsCode("13800138085"));
+		verify.findViewById(R.id.ok_button).performClick();
+		settle();
+		Activity result = follow(follow(verify, TradeActivity.class), TradeResultActivity.class);
+		assertTrue(texts(result.getWindow().getDecorView()).contains("￥6000.00"));
+	}
+
+	@Test
+	public void cardPhotoIsTakenAndSentWithTheSale() throws Exception {
+		SignatureActivity signature = follow(payCard("ME30000000000086", "300000"), SignatureActivity.class);
+		TakePictureActivity photo = follow(sign(signature), TakePictureActivity.class);
+		Robolectric.setupContentProvider(MediaScanProvider.class, MediaStore.AUTHORITY);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		photo.findViewById(R.id.signImage).performClick();
+		Intent camera = shadowOf(photo).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
+		photo.findViewById(R.id.sign_ok_btn).performClick();
+		settle();
+		follow(follow(photo, TradeActivity.class), TradeResultActivity.class);
+		String orders = post("/QueryOrder", "{\"Req\":{\"PTDealerID\":\"" + NewlandTest.DEALER + "\"}}");
+		assertTrue(orders, orders.matches("(?s).*\"CardImgPath\":\"upload/[^\"]+\"[^}]*\"TradeMoney\":\"3000.00\".*"));
+	}
+
+	@Test
+	public void refusedSaleShowsTheServersMessage() {
+		ME3xDevice.track2 = "6222021000000000018=30122011234500000";
+		SignatureActivity signature = follow(payCard("ME30000000000087", "1500"), SignatureActivity.class);
+		ME3xDevice.track2 = "6222021000000000017=30122011234500000";
+		TradingFailureActivity failure = follow(follow(sign(signature), TradeActivity.class), TradingFailureActivity.class);
+		assertEquals("[A010]无效卡号", ((TextView) failure.findViewById(R.id.ks_error_message)).getText().toString());
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** Taps the button with this label on the latest dialog; returns what the dialog said. */
+	static String press(String label) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ArrayList<View> found = new ArrayList<View>();
+		dialog.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+		String said = texts(dialog.getWindow().getDecorView());
+		found.get(0).performClick();
+		return said;
+	}
+}
