@@ -17,13 +17,11 @@ import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.garvotia.AppTest;
 import com.garvotia.R;
-import com.garvotia.login.LoginActivity;
-import com.garvotia.login.WelcomeActivity;
+import com.garvotia.login.LoginTest;
 import com.garvotia.main.MainActivity;
 import com.garvotia.pay.epos.activity.BluetoothListActivity;
 import com.garvotia.pay.epos.activity.CardreaderActivity;
@@ -45,7 +43,6 @@ import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,17 +142,9 @@ public class NewlandTest extends AppTest {
 		assertTrue(ShadowToast.showedToast("更新主密钥校验失败更新工作密钥校验失败"));
 	}
 
-	/** Logs in the way the app does (config from the welcome screen, then the login form); returns the home screen. */
+	/** Logs in with the seeded password; returns the home screen. */
 	public static MainActivity login(String phone) {
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		advance(1000);
-		shadowOf(welcome).getNextStartedActivity();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_user_name)).setText(phone);
-		((EditText) login.findViewById(R.id.login_password)).setText("123456");
-		login.findViewById(R.id.login).performClick();
-		settle();
-		return follow(login, MainActivity.class);
+		return follow(LoginTest.login(phone, "123456"), MainActivity.class);
 	}
 
 	/** Types the digits on the receivables keypad and confirms. */

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -24,9 +23,10 @@ import com.garvotia.AppTest;
 import com.garvotia.R;
 import com.garvotia.backend.Backend;
 import com.garvotia.base.activity.TradingFailureActivity;
+import com.garvotia.login.LoginTest;
 import com.garvotia.main.MainActivity;
-import com.garvotia.media.MediaScanProvider;
 import com.garvotia.main.PayTheWayActivity;
+import com.garvotia.media.MediaScanProvider;
 import com.garvotia.newland.NewlandTest;
 import com.garvotia.pay.epos.activity.CardreaderActivity;
 import com.garvotia.pay.epos.activity.TakePictureActivity;
@@ -39,7 +39,6 @@ import com.newland.me.ME3xDevice;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -141,11 +140,9 @@ public class PaymentTest extends AppTest {
 
 	/** Taps the button with this label on the latest dialog; returns what the dialog said. */
 	static String press(String label) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		ArrayList<View> found = new ArrayList<View>();
-		dialog.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		String said = texts(dialog.getWindow().getDecorView());
-		found.get(0).performClick();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		String said = texts(dialog);
+		LoginTest.clickText(dialog, label);
 		return said;
 	}
 }
