@@ -92,6 +92,11 @@ public class Backend {
 		return lastCodes.get(mobile);
 	}
 
+	/** The crash reports received so far. */
+	public static synchronized List<JsonNode> crashes() {
+		return new ArrayList<>(crashes);
+	}
+
 	/** Sets the app version the config offers (a newer one than the app's starts its update). */
 	public static synchronized void versionNo(String version) {
 		((ObjectNode) seed.get("AppConfig")).put("VersionNo", version);
@@ -235,7 +240,7 @@ public class Backend {
 
 	static ObjectNode userInfo(ObjectNode m) throws Exception {
 		ObjectNode u = seed.get("UserInfo").deepCopy();
-		u.setAll(pick(m, "ComID", "ComName", "Status", "CheckStatus", "SettlementAccount", "SettlementName", "UserIdentityCard", "NCMasterKey"));
+		u.setAll(pick(m, "ComID", "ComName", "Status", "CheckStatus", "SettlementAccount", "SettlementName", "UserIdentityCard", "NCMasterKey", "WarningMessage"));
 		for (String k : new String[] {"TradeLimit", "WithdrawMinLimit", "WithdrawMaxLimit"}) u.put(k, dec(m, k).setScale(2));
 		return u.put("SignData", Crypt.des(true, s(m, "ComID"))).put("Mobile", s(m, "LinkPhone")).put("DeviceModel", models(s(m, "ComID")))
 				.put("Sid", UUID.randomUUID().toString());
