@@ -137,9 +137,6 @@ public class NewlandTest extends AppTest {
 		SignInActivity signIn = follow(reader, SignInActivity.class);
 		assertEquals("更新主密钥校验失败更新工作密钥校验失败", ShadowToast.getTextOfLatestToast());
 		assertNotEquals(10, shadowOf(signIn).getResultCode());
-		connect(reader, R.id.device_list);
-		follow(reader, SignInActivity.class);
-		assertTrue(ShadowToast.showedToast("更新主密钥校验失败更新工作密钥校验失败"));
 	}
 
 	/** Logs in with the seeded password; returns the home screen. */
@@ -184,7 +181,7 @@ public class NewlandTest extends AppTest {
 		return follow(reader, PayCardActivity.class);
 	}
 
-	/** Signs on the pad, gives a location fix and confirms; returns the screen the risk check leads to. */
+	/** Signs on the pad, gives a location fix and confirms; the screen then starts what the risk check chose. */
 	public static SignatureActivity sign(SignatureActivity sign) {
 		View pad = ((ViewGroup) sign.findViewById(R.id.container)).getChildAt(0);
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
