@@ -29,7 +29,7 @@ public class StartTest extends AppTest {
 		for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; settle()) {
 			screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		}
-		String shown = screen.getClass().getSimpleName() + "\n" + texts(screen.getWindow().getDecorView());
+		String shown = screen.getClass().getSimpleName() + "\n" + shown(screen);
 		System.out.println("First screen that waits for the user:\n" + shown);
 		assertEquals(GuideActivity.class, screen.getClass());
 

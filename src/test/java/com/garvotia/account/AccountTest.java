@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,14 +17,10 @@ import com.garvotia.backend.Backend;
 import com.garvotia.base.activity.BaseWebView;
 import com.garvotia.base.entity.UserInfoFromServer;
 import com.garvotia.base.tools.CacheUtil;
-import com.garvotia.login.LoginTest;
 import com.garvotia.main.MainActivity;
 import com.garvotia.password.PassWordManagementActivity;
 import com.garvotia.personalcenter.account.*;
 import com.garvotia.personalcenter.function.traderate.TradeRateActivity;
-
-import java.net.URL;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.fakes.BaseCursor;
@@ -36,10 +30,9 @@ public class AccountTest extends AppTest {
 
 	/** Logs in and opens the personal center after the receivables tab, which loads the merchant's data. */
 	static MainActivity center(String phone) {
-		MainActivity main = follow(LoginTest.login(phone, "123456"), MainActivity.class);
+		MainActivity main = login(phone);
 		main.findViewById(R.id.category_tab).performClick();
-		main.findViewById(R.id.shop_car_tab).performClick();
-		settle();
+		click(main, R.id.shop_car_tab);
 		return main;
 	}
 
@@ -47,29 +40,12 @@ public class AccountTest extends AppTest {
 	static OldPhoneCodeActivity oldCode(MainActivity main) {
 		main.findViewById(R.id.c_accountLayout).performClick();
 		AccountActivity account = follow(main, AccountActivity.class);
-		LoginTest.clickText(account.getWindow().getDecorView(), "更换手机号");
+		clickText(account.getWindow().getDecorView(), "更换手机号");
 		OldPhoneNumberActivity number = follow(account, OldPhoneNumberActivity.class);
-		LoginTest.clickText(number.getWindow().getDecorView(), "更换手机号");
+		clickText(number.getWindow().getDecorView(), "更换手机号");
 		OldPhoneCodeActivity code = follow(number, OldPhoneCodeActivity.class);
 		click(code, R.id.verification_code_button);
 		return code;
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		settle();
-	}
-
-	static String shown(Activity a) {
-		return texts(a.getWindow().getDecorView());
-	}
-
-	static String page(String url) throws Exception {
-		return new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
 	}
 
 	@Test
@@ -107,11 +83,10 @@ public class AccountTest extends AppTest {
 		settle();
 		assertEquals(Backend.lastSmsCode("13800138173"), ((EditText) phone.findViewById(R.id.new_phonenumber_code)).getText().toString());
 		click(phone, R.id.sure_button);
-		Dialog done = ShadowDialog.getLatestDialog();
-		assertTrue(texts(done.getWindow().getDecorView()).contains("修改成功"));
-		done.findViewById(R.id.tvComplete).performClick();
+		assertTrue(dialogText().contains("修改成功"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.tvComplete).performClick();
 		assertTrue(shown(follow(phone, AccountActivity.class)).contains("\n13800138173\n"));
-		follow(LoginTest.login("13800138173", "123456"), MainActivity.class);
+		login("13800138173");
 	}
 
 	@Test

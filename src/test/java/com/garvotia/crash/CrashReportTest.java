@@ -9,7 +9,6 @@ import android.os.Looper;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.garvotia.AppTest;
 import com.garvotia.backend.Backend;
-import com.garvotia.login.LoginTest;
 import com.garvotia.tools.cache.ExceptionHandler;
 
 import java.lang.reflect.Field;
@@ -20,7 +19,7 @@ public class CrashReportTest extends AppTest {
 
 	@Test
 	public void uncaughtMainThreadExceptionReachesServer() throws Exception {
-		LoginTest.login("13800138182", "123456");
+		login("13800138182", "123456");
 		Field keep = ExceptionHandler.class.getDeclaredField("keepProcessAlive");
 		keep.setAccessible(true);
 		keep.set(ExceptionHandler.getInstance(), true); // else the handler ends the process (here: the test JVM)

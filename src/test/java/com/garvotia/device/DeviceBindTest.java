@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.garvotia.AppTest;
 import com.garvotia.R;
 import com.garvotia.base.tools.CacheUtil;
 import com.garvotia.login.LoginActivity;
-import com.garvotia.login.RegisterCompleteActivity;
-import com.garvotia.login.WelcomeActivity;
 import com.garvotia.main.MainActivity;
 import com.garvotia.pay.epos.activity.wisepad.ConnectBtPosActivity;
 import com.garvotia.personalcenter.entity.InputSNRes;
@@ -27,12 +24,8 @@ import com.garvotia.personalcenter.function.devicemanager.DeviceListActivity;
 import com.garvotia.personalcenter.function.devicemanager.InputSNCodeActivity;
 import com.garvotia.zbar.ui.CaptureActivity;
 
-import java.util.ArrayList;
-
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13: the merchant's readers, binding one by typed or scanned SN. */
@@ -42,60 +35,30 @@ public class DeviceBindTest extends AppTest {
 
 	@Before
 	public void config() {
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		CacheUtil.setFirstLogin(welcome, false);
-		advance(1000);
-		start = follow(welcome, LoginActivity.class);
-	}
-
-	static MainActivity login(LoginActivity login, String phone) {
-		((EditText) login.findViewById(R.id.login_user_name)).setText(phone);
-		((EditText) login.findViewById(R.id.login_password)).setText("123456");
-		login.findViewById(R.id.login).performClick();
-		settle();
-		return follow(login, MainActivity.class);
-	}
-
-	static String shown(Activity a) {
-		return texts(a.getWindow().getDecorView());
+		start = follow(start(), LoginActivity.class);
 	}
 
 	static InputSNCodeActivity type(InputSNCodeActivity in, String sn) {
-		((EditText) in.findViewById(R.id.sn_edit_text)).setText(sn);
+		type(in, R.id.sn_edit_text, sn);
 		return in;
 	}
 
 	/** Taps "next": the server's answer to the SN in the field decides what follows. */
 	static void next(InputSNCodeActivity in) {
-		in.findViewById(R.id.action_bar_right_action_gifts).performClick();
-		settle();
+		click(in, R.id.action_bar_right_action_gifts);
 	}
 
 	static BindSuccesDialog bind(InputSNCodeActivity in, String sn, String model) {
 		next(in);
 		BaseBindPosActivity bind = follow(in, BaseBindPosActivity.class);
 		assertTrue(shown(bind), shown(bind).contains("SN:" + sn) && shown(bind).contains(model + "型"));
-		bind.findViewById(R.id.bindButton).performClick();
-		settle();
+		click(bind, R.id.bindButton);
 		return follow(bind, BindSuccesDialog.class);
-	}
-
-	static void click(View root, String text) {
-		ArrayList<View> found = new ArrayList<>();
-		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
-	}
-
-	static InputSNCodeActivity fromRegistration(String comId) {
-		RegisterCompleteActivity done = Robolectric.buildActivity(RegisterCompleteActivity.class,
-				new Intent().putExtra("merchantnum", comId)).setup().get();
-		done.findViewById(R.id.binding).performClick();
-		return follow(done, InputSNCodeActivity.class);
 	}
 
 	@Test
 	public void bindsTypedSnFromDeviceList() {
-		MainActivity main = login(start, "13800138013");
+		MainActivity main = follow(login(start, "13800138013", "123456"), MainActivity.class);
 		main.findViewById(R.id.shop_car_tab).performClick();
 		main.findViewById(R.id.c_deviceLayout).performClick();
 		DeviceListActivity list = follow(main, DeviceListActivity.class);
@@ -111,14 +74,11 @@ public class DeviceBindTest extends AppTest {
 
 	@Test
 	public void bindNowFromSwipeScansSn() {
-		MainActivity main = login(start, "13800138014");
-		int[] keys = {R.id.number_one, R.id.number_zero, R.id.number_zero, R.id.number_zero, R.id.btn_swip_confirm};
-		for (int id : keys) {
-			main.findViewById(id).performClick();
-		}
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即绑定");
+		MainActivity main = follow(login(start, "13800138014", "123456"), MainActivity.class);
+		key(main, "1000");
+		press("立即绑定");
 		InputSNCodeActivity in = follow(main, InputSNCodeActivity.class);
-		click(in.getWindow().getDecorView(), "扫一扫");
+		clickText(in.getWindow().getDecorView(), "扫一扫");
 		Intent scan = shadowOf(in).getNextStartedActivity();
 		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
 		shadowOf(in).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "M368000000000013"));
@@ -126,9 +86,7 @@ public class DeviceBindTest extends AppTest {
 		BindSuccesDialog ok = bind(in, "M368000000000013", "M368");
 		ok.findViewById(R.id.action_button_text).performClick();
 		assertTrue(ok.isFinishing());
-		for (int id : keys) {
-			main.findViewById(id).performClick();
-		}
+		key(main, "1000");
 		assertEquals(ConnectBtPosActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -137,7 +95,7 @@ public class DeviceBindTest extends AppTest {
 		BindSuccesDialog ok = bind(type(fromRegistration("800900000013"), "HX30000000000013"), "HX30000000000013", "HX3000");
 		assertTrue(shown(ok).contains("立即登录"));
 		ok.findViewById(R.id.action_button_text).performClick();
-		MainActivity main = login(follow(ok, LoginActivity.class), "13800138013");
+		MainActivity main = follow(login(follow(ok, LoginActivity.class), "13800138013", "123456"), MainActivity.class);
 		assertTrue(CacheUtil.getUserInfoFromServer(main).getDeviceModel().contains("HX3000"));
 	}
 
@@ -152,8 +110,7 @@ public class DeviceBindTest extends AppTest {
 		assertNull(shadowOf(in).getNextStartedActivity());
 		next(type(in, "ME30000000000001"));
 		BaseBindPosActivity bind = follow(in, BaseBindPosActivity.class);
-		bind.findViewById(R.id.bindButton).performClick();
-		settle();
+		click(bind, R.id.bindButton);
 		assertEquals("该设备已被其他商户绑定", ShadowToast.getTextOfLatestToast());
 		assertTrue(bind.findViewById(R.id.bindButton).isEnabled());
 		assertNull(shadowOf(bind).getNextStartedActivity());

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.garvotia.AppTest;
 import com.garvotia.backend.Backend;
@@ -21,40 +17,16 @@ import com.garvotia.main.MainActivity;
 import com.garvotia.main.adapter.CustomViewPager;
 import com.garvotia.personalcenter.account.AccountActivity;
 
-import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.zip.ZipFile;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends AppTest {
 
-	/** A later start (the guide already seen): the welcome screen fetches the config and moves on by itself. */
-	public static WelcomeActivity start() {
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		CacheUtil.setFirstLogin(welcome, false);
-		advance(1000);
-		return welcome;
-	}
-
-	public static LoginActivity login(String user, String password) {
-		LoginActivity login = follow(start(), LoginActivity.class);
-		((EditText) login.findViewById(R.id.login_user_name)).setText(user);
-		((EditText) login.findViewById(R.id.login_password)).setText(password);
-		login.findViewById(R.id.login).performClick();
-		settle();
-		return login;
-	}
-
-	static String text(Activity a) {
-		return texts(a.getWindow().getDecorView());
-	}
-
 	@Test
 	public void loginOpensMainOnReceivables() {
-		MainActivity main = follow(login("13800138000", "123456"), MainActivity.class);
+		MainActivity main = login("13800138000");
 		CustomViewPager pager = (CustomViewPager) main.findViewById(R.id.viewpager);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
@@ -63,21 +35,21 @@ public class LoginTest extends AppTest {
 	@Test
 	public void refusedLoginShowsWhy() {
 		LoginActivity login = login("13800138000", "654321");
-		assertTrue(text(login), text(login).contains("用户名或密码错误"));
+		assertTrue(shown(login), shown(login).contains("用户名或密码错误"));
 		assertNull(shadowOf(login).getNextStartedActivity());
 		login = login("13800138000", "");
-		assertTrue(text(login).contains("用户名或密码不能为空"));
+		assertTrue(shown(login).contains("用户名或密码不能为空"));
 	}
 
 	@Test
 	public void rememberedPasswordLogsInOnNextStart() {
-		follow(login("13800138000", "123456"), MainActivity.class);
+		login("13800138000");
 		follow(start(), MainActivity.class);
 	}
 
 	@Test
 	public void logoutReturnsToLogin() {
-		MainActivity main = follow(login("13800138000", "123456"), MainActivity.class);
+		MainActivity main = login("13800138000");
 		main.findViewById(R.id.shop_car_tab).performClick();
 		main.findViewById(R.id.c_accountLayout).performClick();
 		AccountActivity account = follow(main, AccountActivity.class);
@@ -94,7 +66,7 @@ public class LoginTest extends AppTest {
 		LoginActivity login = follow(start(), LoginActivity.class);
 		login.findViewById(R.id.login_reset_password).performClick();
 		BaseWebView web = follow(login, BaseWebView.class);
-		assertTrue(text(web).contains("重置密码"));
+		assertTrue(shown(web).contains("重置密码"));
 		String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(CacheUtil.getAppConfig(web).getResetLoginPWDUrl() + "&jsdata="));
 	}
@@ -104,9 +76,7 @@ public class LoginTest extends AppTest {
 		Backend.versionNo("2");
 		try {
 			LoginActivity login = follow(start(), LoginActivity.class);
-			Dialog update = ShadowDialog.getLatestDialog();
-			assertTrue(texts(update.getWindow().getDecorView()).contains("当前APP有新版本,请确认是否更新?"));
-			clickText(update.getWindow().getDecorView(), "确定");
+			assertTrue(press("确定").contains("当前APP有新版本,请确认是否更新?"));
 			settle();
 			Intent install = shadowOf(login).getNextStartedActivity();
 			assertEquals("application/vnd.android.package-archive", install.getType());
@@ -116,11 +86,5 @@ public class LoginTest extends AppTest {
 		} finally {
 			Backend.versionNo("1");
 		}
-	}
-
-	public static void clickText(View root, String text) {
-		ArrayList<View> found = new ArrayList<>();
-		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
 	}
 }

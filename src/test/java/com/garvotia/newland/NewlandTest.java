@@ -7,50 +7,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.garvotia.AppTest;
 import com.garvotia.R;
-import com.garvotia.login.LoginTest;
-import com.garvotia.main.MainActivity;
 import com.garvotia.pay.epos.activity.BluetoothListActivity;
 import com.garvotia.pay.epos.activity.CardreaderActivity;
 import com.garvotia.pay.epos.activity.PayCardActivity;
 import com.garvotia.pay.epos.activity.SetICCardActivity;
 import com.garvotia.pay.epos.activity.SignInActivity;
-import com.garvotia.pay.epos.activity.TradeActivity;
-import com.garvotia.pay.epos.activity.TradeResultActivity;
 import com.garvotia.pay.epos.activity.wisepad.SignatureActivity;
 import com.newland.me.ME3xDevice;
 import com.newland.mtype.DeviceType;
 import com.newland.mtype.ModuleType;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The ME30/ME15 Bluetooth reader: connect, IC parameters, sign-in, swipe and IC sales (each test its own reader SN). */
 public class NewlandTest extends AppTest {
 	public static final String PHONE = "13800138081", DEALER = "800800000001";
-	static final int[] KEYS = { R.id.number_zero, R.id.number_one, R.id.number_two, R.id.number_three, R.id.number_four,
-			R.id.number_five, R.id.number_six, R.id.number_seven, R.id.number_eight, R.id.number_nine };
 
 	/** Puts the stand-in's card, model and faults back as they were. */
 	@After
@@ -79,10 +60,8 @@ public class NewlandTest extends AppTest {
 			shadowOf(ic).receiveResult(signIn.getIntent(), shadowOf(signIn).getResultCode(), null);
 		}
 		assertTrue(ShadowToast.showedToast("更新TMS完成,请重新签到") && ShadowToast.showedToast("签到成功~！"));
-		ic.findViewById(R.id.ic_aid_btn).performClick();
-		settle();
-		ic.findViewById(R.id.ic_public_key_btn).performClick();
-		settle();
+		click(ic, R.id.ic_aid_btn);
+		click(ic, R.id.ic_public_key_btn);
 		assertTrue(ShadowToast.showedToast("增加参数true") && ShadowToast.showedToast("增加密钥true"));
 		assertEquals("下载结束", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, ic.findViewById(R.id.ic_aid_btn).getVisibility());
@@ -97,7 +76,7 @@ public class NewlandTest extends AppTest {
 		SignatureActivity sign = follow(pay, SignatureActivity.class);
 		assertEquals("6222021000000000017D30122011234500000", sign.tradeReq.getPmSwipResult().getTrk2Str());
 		assertEquals(16, sign.tradeReq.getPinData().length());
-		String shown = texts(result(sign).getWindow().getDecorView());
+		String shown = shown(result(sign(sign)));
 		assertTrue(shown, shown.contains("622202****0017") && shown.contains("￥120.00"));
 		assertTrue(post("/QueryOrder", "{\"Req\":{\"PTDealerID\":\"" + DEALER + "\"}}").contains("\"TradeMoney\":\"120.00\""));
 	}
@@ -107,15 +86,12 @@ public class NewlandTest extends AppTest {
 		ME3xDevice.model = DeviceType.ME15;
 		ME3xDevice.card = ModuleType.COMMON_ICCARD;
 		PayCardActivity pay = payCard("ME15000000000082", "13800138082", "8800");
-		Dialog pin = ShadowDialog.getLatestDialog();
-		for (int id : new int[] { R.id.button_digit_1, R.id.button_digit_2, R.id.button_digit_3, R.id.button_digit_4,
-				R.id.button_digit_5, R.id.button_digit_6, R.id.button_digit_confirm })
-			pin.findViewById(id).performClick();
+		pin();
 		SignatureActivity sign = follow(pay, SignatureActivity.class);
 		assertEquals("ICCARD", sign.tradeReq.getPmSwipResult().getSwipType());
 		assertTrue(sign.tradeReq.getPmSwipResult().getIcData55().contains("9F2608"));
 		assertEquals(16, sign.tradeReq.getPinData().length());
-		assertTrue(texts(result(sign).getWindow().getDecorView()).contains("￥88.00"));
+		assertTrue(shown(result(sign(sign))).contains("￥88.00"));
 		assertTrue(post("/QueryOrder", "{\"Req\":{\"PTDealerID\":\"800800000002\"}}").contains("\"TradeMoney\":\"88.00\""));
 	}
 
@@ -124,7 +100,7 @@ public class NewlandTest extends AppTest {
 		ME3xDevice.card = null;
 		ME3xDevice.error = new IllegalStateException("读卡超时");
 		PayCardActivity pay = payCard("ME30000000000082", "3000");
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("刷卡失败"));
+		assertTrue(dialogText().contains("刷卡失败"));
 		assertNull(shadowOf(pay).getNextStartedActivity());
 	}
 
@@ -137,20 +113,6 @@ public class NewlandTest extends AppTest {
 		SignInActivity signIn = follow(reader, SignInActivity.class);
 		assertEquals("更新主密钥校验失败更新工作密钥校验失败", ShadowToast.getTextOfLatestToast());
 		assertNotEquals(10, shadowOf(signIn).getResultCode());
-	}
-
-	/** Logs in with the seeded password; returns the home screen. */
-	public static MainActivity login(String phone) {
-		return follow(LoginTest.login(phone, "123456"), MainActivity.class);
-	}
-
-	/** Types the digits on the receivables keypad and confirms. */
-	public static Activity key(Activity main, String digits) {
-		for (char c : digits.toCharArray())
-			main.findViewById(KEYS[c - '0']).performClick();
-		main.findViewById(R.id.btn_swip_confirm).performClick();
-		settle();
-		return main;
 	}
 
 	/** Plays the host: discovery finds the reader, and the user taps its connect button. */
@@ -179,37 +141,5 @@ public class NewlandTest extends AppTest {
 			shadowOf(reader).receiveResult(signIn.getIntent(), shadowOf(signIn).getResultCode(), null);
 		}
 		return follow(reader, PayCardActivity.class);
-	}
-
-	/** Signs on the pad, gives a location fix and confirms; the screen then starts what the risk check chose. */
-	public static SignatureActivity sign(SignatureActivity sign) {
-		View pad = ((ViewGroup) sign.findViewById(R.id.container)).getChildAt(0);
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
-			pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10 + action * 20, 10 + action * 30, 0));
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(39.9);
-		here.setLongitude(116.4);
-		here.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) sign.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-		sign.findViewById(R.id.ok_button).performClick();
-		settle();
-		return sign;
-	}
-
-	/** Signs and follows an unflagged sale to its result screen. */
-	static TradeResultActivity result(SignatureActivity signature) {
-		return follow(follow(sign(signature), TradeActivity.class), TradeResultActivity.class);
-	}
-
-	/** Posts JSON to the backend replacement, as a second client would. */
-	public static String post(String path, String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://config.payment.example:8110" + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(json.getBytes(StandardCharsets.UTF_8));
-		}
-		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-			return in.useDelimiter("\\A").next();
-		}
 	}
 }

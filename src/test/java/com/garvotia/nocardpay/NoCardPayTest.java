@@ -11,7 +11,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -20,7 +19,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.garvotia.AppTest;
 import com.garvotia.R;
 import com.garvotia.backend.Backend;
-import com.garvotia.login.LoginTest;
 import com.garvotia.main.MainActivity;
 import com.garvotia.nocardpay.activity.NewCardInputInformationActivity;
 import com.garvotia.nocardpay.activity.NoCardInputCVVActivity;
@@ -32,13 +30,8 @@ import com.garvotia.personalcenter.function.commoncard.AddCard_InputCardNumberAc
 import com.garvotia.personalcenter.function.commoncard.AddCard_Input_InformationActivity;
 import com.garvotia.personalcenter.function.commoncard.CommonCardManagementActivity;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12: no-card payment on the receivables tab and the saved cards of the personal center, seed merchant 13800138120. */
@@ -49,25 +42,12 @@ public class NoCardPayTest extends AppTest {
 
 	@Before
 	public void receivables() {
-		main = follow(LoginTest.login("13800138120", "123456"), MainActivity.class);
+		main = login("13800138120");
 		noCards = (ListView) main.findViewById(R.id.no_card_list_view);
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(31.2304);
 		here.setLongitude(121.4737);
 		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-	}
-
-	static String shown(Activity a) {
-		return texts(a.getWindow().getDecorView());
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		settle();
 	}
 
 	/** The list row showing this text, after laying the list out. */
@@ -90,7 +70,7 @@ public class NoCardPayTest extends AppTest {
 	<T extends Activity> T amount(String yuan, Class<T> next) {
 		NoCardInputMoneyActivity money = follow(main, NoCardInputMoneyActivity.class);
 		type(money, R.id.amount_input, yuan);
-		LoginTest.clickText(money.getWindow().getDecorView(), "确定");
+		clickText(money.getWindow().getDecorView(), "确定");
 		return follow(money, next);
 	}
 
@@ -112,7 +92,7 @@ public class NoCardPayTest extends AppTest {
 	AddCard_InputCardNumberActivity addCard() {
 		CommonCardManagementActivity cards = commonCards();
 		click(cards, R.id.addCardLayout);
-		LoginTest.clickText(shadowOf(cards.getApplication()).getLatestPopupWindow().getContentView(), "本人银行卡");
+		clickText(popup(), "本人银行卡");
 		return follow(cards, AddCard_InputCardNumberActivity.class);
 	}
 
@@ -131,10 +111,7 @@ public class NoCardPayTest extends AppTest {
 		NoCardInputVCActivity vc = amount("123", NoCardInputVCActivity.class);
 		verify(vc, "13800138121", false);
 		assertTrue(shown(follow(vc, NoCardTradSuccessActivity.class)).contains("622202****0019(工商银行)\n￥   123"));
-		HttpURLConnection c = (HttpURLConnection) new URL("http://config.payment.example:8110/QueryOrder").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write("{\"Req\":{\"PTDealerID\":\"801200000001\"}}".getBytes(StandardCharsets.UTF_8));
-		JsonNode order = new ObjectMapper().readTree(c.getInputStream()).at("/Detail/List/0");
+		JsonNode order = new ObjectMapper().readTree(post("/QueryOrder", "{\"Req\":{\"PTDealerID\":\"801200000001\"}}")).at("/Detail/List/0");
 		assertEquals("02 123.00 00", order.get("BusinessType").asText() + " " + order.get("TradeMoney").asText() + " " + order.get("Status").asText());
 	}
 
@@ -165,13 +142,13 @@ public class NoCardPayTest extends AppTest {
 		shadowOf(noCards).performItemClick(row(noCards, "622202****0019"));
 		NoCardInputMoneyActivity money = follow(main, NoCardInputMoneyActivity.class);
 		type(money, R.id.amount_input, "9");
-		LoginTest.clickText(money.getWindow().getDecorView(), "确定");
+		clickText(money.getWindow().getDecorView(), "确定");
 		assertEquals("金额不能小于10元，请重新输入.", ShadowToast.getTextOfLatestToast());
 		type(money, R.id.amount_input, "20001");
-		LoginTest.clickText(money.getWindow().getDecorView(), "确定");
+		clickText(money.getWindow().getDecorView(), "确定");
 		assertEquals("金额最大20000.00,请重新输入.", ShadowToast.getTextOfLatestToast());
 		type(money, R.id.amount_input, "88");
-		LoginTest.clickText(money.getWindow().getDecorView(), "确定");
+		clickText(money.getWindow().getDecorView(), "确定");
 		NoCardInputVCActivity vc = follow(money, NoCardInputVCActivity.class);
 		type(vc, R.id.input_VerificationCode, "1234");
 		click(vc, R.id.nextStepButton);
@@ -185,7 +162,7 @@ public class NoCardPayTest extends AppTest {
 		click(main, R.id.no_card_btn_manage);
 		delete(noCards, "621700****0009", R.id.delectImageView);
 		assertEquals(-1, row(noCards, "621700****0009"));
-		assertEquals(-1, row((ListView) follow(LoginTest.start(), MainActivity.class).findViewById(R.id.no_card_list_view), "621700****0009"));
+		assertEquals(-1, row((ListView) follow(start(), MainActivity.class).findViewById(R.id.no_card_list_view), "621700****0009"));
 	}
 
 	@Test
@@ -194,9 +171,7 @@ public class NoCardPayTest extends AppTest {
 		click(info, R.id.timerButton);
 		type(info, R.id.codeEdit, Backend.lastSmsCode("13800138122"));
 		click(info, R.id.nextButton);
-		View done = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		assertTrue(texts(done).contains("银行卡验证成功"));
-		LoginTest.clickText(done, "确定");
+		assertTrue(press("确定").contains("银行卡验证成功"));
 		assertTrue(info.isFinishing());
 		assertTrue(row((ListView) commonCards().findViewById(R.id.cardListView), "622202****0019") >= 0);
 	}
@@ -220,7 +195,7 @@ public class NoCardPayTest extends AppTest {
 		for (String[] r : refused) {
 			type(number, R.id.cardNumberEdit, r[0]);
 			click(number, R.id.nextButton);
-			assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(r[1]));
+			assertTrue(dialogText().contains(r[1]));
 		}
 		AddCard_Input_InformationActivity info = holder(number, "6217000010012000009", "13800138124");
 		type(info, R.id.codeEdit, "1234");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,7 +16,6 @@ import com.garvotia.R;
 import com.garvotia.base.activity.NewsRemindActivity;
 import com.garvotia.base.service.PostDelayeService;
 import com.garvotia.base.tools.CacheUtil;
-import com.garvotia.login.LoginTest;
 import com.garvotia.main.MainActivity;
 import com.garvotia.setting.SettingTest;
 import com.garvotia.system.activity.MessageDetailActivity;
@@ -30,14 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class NoticeTest extends AppTest {
 
-	static String dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? texts(d.getWindow().getDecorView()) : "";
-	}
-
 	@Test
 	public void fetchedNoticesRaiseBadgePopUpOnceAndShowInList() throws Exception {
-		MainActivity main = follow(LoginTest.login("13800138180", "123456"), MainActivity.class);
+		MainActivity main = login("13800138180");
 		Intent service = shadowOf(main.getApplication()).getNextStartedService();
 		assertEquals(PostDelayeService.class.getName(), service.getComponent().getClassName());
 		ServiceController<PostDelayeService> fetch = Robolectric.buildService(PostDelayeService.class, service).create();
@@ -46,16 +39,16 @@ public class NoticeTest extends AppTest {
 		}
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
-		assertEquals("消息提醒\n本周日凌晨2点至4点系统维护，期间暂停收款。\n下一条\n", dialog());
-		LoginTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下一条");
-		assertEquals("消息提醒\n无卡支付附加手续费调整为1元/笔。\n关闭\n", dialog());
-		LoginTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭");
-		assertEquals("", dialog());
+		assertEquals("消息提醒\n本周日凌晨2点至4点系统维护，期间暂停收款。\n下一条\n", dialogText());
+		press("下一条");
+		assertEquals("消息提醒\n无卡支付附加手续费调整为1元/笔。\n关闭\n", dialogText());
+		press("关闭");
+		assertEquals("", dialogText());
 		View center = SettingTest.center(main);
 		assertTrue(texts(center.findViewById(R.id.c_actionBar)).contains("2\n"));
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
-		assertEquals("", dialog());
+		assertEquals("", dialogText());
 		center = SettingTest.center(main);
 		center.findViewById(R.id.action_bar_right_action_gifts).performClick();
 		MessageListActivity list = follow(main, MessageListActivity.class);
@@ -66,7 +59,7 @@ public class NoticeTest extends AppTest {
 		assertTrue(texts(items), texts(items).contains("费率调整"));
 		items.performItemClick(items.getChildAt(1), 1, 1);
 		MessageDetailActivity detail = follow(list, MessageDetailActivity.class);
-		assertEquals("消息\n费率调整\n2024-02-01 10:30:00\n无卡支付附加手续费调整为1元/笔。\n", texts(detail.getWindow().getDecorView()));
+		assertEquals("消息\n费率调整\n2024-02-01 10:30:00\n无卡支付附加手续费调整为1元/笔。\n", shown(detail));
 		list.findViewById(R.id.action_bar_right_action_gifts).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
@@ -77,11 +70,11 @@ public class NoticeTest extends AppTest {
 
 	@Test
 	public void warningMessageOpensNewsRemindUntilAcknowledged() {
-		MainActivity main = follow(LoginTest.login("13800138181", "123456"), MainActivity.class);
+		MainActivity main = login("13800138181");
 		NewsRemindActivity remind = follow(main, NewsRemindActivity.class);
 		String html = shadowOf((WebView) remind.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
 		assertEquals("<h3>风险提示</h3><p>您的账户存在异常交易</p>", html);
-		LoginTest.clickText(remind.getWindow().getDecorView(), "我知道了");
+		clickText(remind.getWindow().getDecorView(), "我知道了");
 		assertTrue(remind.isFinishing());
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();

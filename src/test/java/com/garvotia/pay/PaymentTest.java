@@ -1,10 +1,6 @@
 package com.garvotia.pay;
 
-import static com.garvotia.newland.NewlandTest.key;
-import static com.garvotia.newland.NewlandTest.login;
 import static com.garvotia.newland.NewlandTest.payCard;
-import static com.garvotia.newland.NewlandTest.post;
-import static com.garvotia.newland.NewlandTest.sign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +17,6 @@ import com.garvotia.AppTest;
 import com.garvotia.R;
 import com.garvotia.backend.Backend;
 import com.garvotia.base.activity.TradingFailureActivity;
-import com.garvotia.login.LoginTest;
 import com.garvotia.main.MainActivity;
 import com.garvotia.main.PayTheWayActivity;
 import com.garvotia.media.MediaScanProvider;
@@ -31,7 +24,6 @@ import com.garvotia.newland.NewlandTest;
 import com.garvotia.pay.epos.activity.CardreaderActivity;
 import com.garvotia.pay.epos.activity.TakePictureActivity;
 import com.garvotia.pay.epos.activity.TradeActivity;
-import com.garvotia.pay.epos.activity.TradeResultActivity;
 import com.garvotia.pay.epos.activity.TradeVerifivtionActivity;
 import com.garvotia.pay.epos.activity.wisepad.SignatureActivity;
 import com.garvotia.personalcenter.function.devicemanager.InputSNCodeActivity;
@@ -44,7 +36,6 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,13 +89,10 @@ public class PaymentTest extends AppTest {
 		type(verify, R.id.et_cert_name, "陈一");
 		type(verify, R.id.et_cert_no, "110101199001011234");
 		type(verify, R.id.et_mobile, "13800138085");
-		verify.findViewById(R.id.btn_get_code).performClick();
-		settle();
+		click(verify, R.id.btn_get_code);
 		type(verify, R.id.et_code, Backend.lastSmsCode("13800138085"));
-		verify.findViewById(R.id.ok_button).performClick();
-		settle();
-		Activity result = follow(follow(verify, TradeActivity.class), TradeResultActivity.class);
-		assertTrue(texts(result.getWindow().getDecorView()).contains("￥6000.00"));
+		click(verify, R.id.ok_button);
+		assertTrue(shown(result(verify)).contains("￥6000.00"));
 	}
 
 	@Test
@@ -118,9 +106,8 @@ public class PaymentTest extends AppTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
-		photo.findViewById(R.id.sign_ok_btn).performClick();
-		settle();
-		follow(follow(photo, TradeActivity.class), TradeResultActivity.class);
+		click(photo, R.id.sign_ok_btn);
+		result(photo);
 		String orders = post("/QueryOrder", "{\"Req\":{\"PTDealerID\":\"" + NewlandTest.DEALER + "\"}}");
 		assertTrue(orders, orders.matches("(?s).*\"CardImgPath\":\"upload/[^\"]+\"[^}]*\"TradeMoney\":\"3000.00\".*"));
 	}
@@ -132,17 +119,5 @@ public class PaymentTest extends AppTest {
 		ME3xDevice.track2 = "6222021000000000017=30122011234500000";
 		TradingFailureActivity failure = follow(follow(sign(signature), TradeActivity.class), TradingFailureActivity.class);
 		assertEquals("[A010]无效卡号", ((TextView) failure.findViewById(R.id.ks_error_message)).getText().toString());
-	}
-
-	static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	/** Taps the button with this label on the latest dialog; returns what the dialog said. */
-	static String press(String label) {
-		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		String said = texts(dialog);
-		LoginTest.clickText(dialog, label);
-		return said;
 	}
 }

@@ -13,12 +13,8 @@ import com.garvotia.R;
 import com.garvotia.base.activity.BaseWebView;
 import com.garvotia.base.entity.UserInfoFromServer;
 import com.garvotia.base.tools.CacheUtil;
-import com.garvotia.login.LoginTest;
 import com.garvotia.main.MainActivity;
 import com.garvotia.setting.SettingTest;
-
-import java.net.URL;
-import java.util.Scanner;
 
 import org.junit.Test;
 
@@ -26,14 +22,14 @@ public class PlazaTest extends AppTest {
 
 	@Test
 	public void plazaLoadsServerPageAndOpensLinks() throws Exception {
-		MainActivity main = follow(LoginTest.login("13800138182", "123456"), MainActivity.class);
+		MainActivity main = login("13800138182");
 		main.findViewById(R.id.mine_tab).performClick();
 		advance(500);
 		WebView web = (WebView) SettingTest.page(main, 0).findViewById(R.id.c_webView);
 		UserInfoFromServer user = CacheUtil.getUserInfoFromServer(main);
 		String url = user.getApplyPiazza() + "?jsdata=" + user.getSignData();
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
-		String page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+		String page = page(url);
 		assertTrue(page, page.contains("<title>应用广场</title>") && page.contains("楚十文具"));
 		WebViewClient links = shadowOf(web).getWebViewClient();
 		assertTrue(links.shouldOverrideUrlLoading(web, "kspay:1.0"));
@@ -55,7 +51,7 @@ public class PlazaTest extends AppTest {
 		invest.onBackPressed();
 		assertEquals(1, shadowOf(view).getGoBackInvocations());
 		shadowOf(view).getWebChromeClient().onReceivedTitle(view, "Web4App_FinalPage");
-		assertEquals("完成\n", texts(invest.getWindow().getDecorView()));
+		assertEquals("完成\n", shown(invest));
 		invest.onBackPressed();
 		assertEquals(1, shadowOf(view).getGoBackInvocations());
 		assertTrue(invest.isFinishing());

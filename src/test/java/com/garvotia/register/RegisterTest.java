@@ -99,7 +99,7 @@ public class RegisterTest extends AppTest {
 	public void bindsCardOnceFromMainPromptAndProvesData() throws Exception {
 		String phone = newPhone();
 		register(phone);
-		MainActivity main = login(phone);
+		MainActivity main = follow(login(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, "abc123"), MainActivity.class);
 		tap("立即绑定");
 		BindCardActivity card = follow(main, BindCardActivity.class);
 		assertEquals("待完善", text(card, R.id.TV_status));
@@ -109,28 +109,23 @@ public class RegisterTest extends AppTest {
 		click(main, R.id.shop_car_tab);
 		click(main, R.id.c_proveLayout);
 		DataProveActivity prove = follow(main, DataProveActivity.class);
-		assertTrue(texts(prove.getWindow().getDecorView()).contains("资料已审核通过\n"));
+		assertTrue(shown(prove).contains("资料已审核通过\n"));
 		assertEquals("621483****4567", text(prove, R.id.cardNumberText));
 		assertEquals("建设银行", text(prove, R.id.bankNameText));
-		ImageView photo = (ImageView) prove.findViewById(R.id.accessoryImage08);
-		for (int i = 0; i < 200 && !(photo.getDrawable() instanceof BitmapDrawable); i++) {
-			Thread.sleep(25);
-			advance(25);
-		}
-		assertEquals(64, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+		assertEquals(64, bitmap((ImageView) prove.findViewById(R.id.accessoryImage08)).getWidth());
 	}
 
 	@Test
 	public void correctsCardThroughSmsStep() throws Exception {
 		String phone = newPhone();
 		fillCard(register(phone), "6222020200112233446", ALL_SLOTS);
-		MainActivity main = login(phone);
+		MainActivity main = follow(login(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, "abc123"), MainActivity.class);
 		click(main, R.id.shop_car_tab);
 		click(main, R.id.c_cardLayout);
 		CardManagerActivity cards = follow(main, CardManagerActivity.class);
 		assertEquals("622202****3446", text(cards, R.id.card_manager_card_NO));
 		click(cards, R.id.action_bar_right_action_gifts);
-		shadowOf(cards.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.card_manager_modify_button).performClick();
+		popup().findViewById(R.id.card_manager_modify_button).performClick();
 		CardManageGetCodeActivity sms = follow(cards, CardManageGetCodeActivity.class);
 		click(sms, R.id.get_code_get_code_button);
 		type(sms, R.id.get_code_verification_code, "x");
@@ -154,15 +149,6 @@ public class RegisterTest extends AppTest {
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		settle();
 	}
 
 	/** Clicks the button with this label in the newest dialog showing it. */
@@ -200,14 +186,6 @@ public class RegisterTest extends AppTest {
 		}
 		click(pwd, R.id.submit);
 		return follow(pwd, BindCardActivity.class);
-	}
-
-	static MainActivity login(String phone) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.login_user_name, phone);
-		type(login, R.id.login_password, "abc123");
-		click(login, R.id.login);
-		return follow(login, MainActivity.class);
 	}
 
 	/** Photos into the slots (the camera app's part played here), the second bank of the list, the card number, submit. */

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -29,7 +28,6 @@ import com.garvotia.base.activity.BaseWebView;
 import com.garvotia.base.entity.UserInfoFromServer;
 import com.garvotia.base.tools.CacheUtil;
 import com.garvotia.base.tools.PosCatchDBHelper;
-import com.garvotia.login.LoginTest;
 import com.garvotia.main.MainActivity;
 import com.garvotia.main.QuestionFeedbackWebActivity;
 import com.garvotia.main.adapter.GuideFragmentAdapter;
@@ -59,13 +57,12 @@ public class SettingTest extends AppTest {
 
 	/** Opens the personal center tab; returns its view. */
 	public static View center(MainActivity main) {
-		main.findViewById(R.id.shop_car_tab).performClick();
-		settle();
+		click(main, R.id.shop_car_tab);
 		return page(main, 2);
 	}
 
 	static MainActivity main() {
-		return follow(LoginTest.login("13800138182", "123456"), MainActivity.class);
+		return login("13800138182");
 	}
 
 	static SettingActivity settings() {
@@ -75,16 +72,12 @@ public class SettingTest extends AppTest {
 	}
 
 	static <T extends Activity> T open(Activity from, String label, Class<T> cls) {
-		LoginTest.clickText(from.getWindow().getDecorView(), label);
+		clickText(from.getWindow().getDecorView(), label);
 		return follow(from, cls);
 	}
 
-	static String dialogText() {
-		return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-	}
-
 	static String loaded(Activity web, String title) {
-		assertTrue(texts(web.getWindow().getDecorView()).startsWith(title + "\n"));
+		assertTrue(shown(web).startsWith(title + "\n"));
 		return shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
 	}
 
@@ -104,12 +97,12 @@ public class SettingTest extends AppTest {
 		pos.setSerialNo("15");
 		pos.setSign(true);
 		db.update(pos);
-		LoginTest.clickText(set.getWindow().getDecorView(), "清除缓存");
+		clickText(set.getWindow().getDecorView(), "清除缓存");
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		settle();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(db.select("ME30000000000182").isSign());
-		LoginTest.clickText(set.getWindow().getDecorView(), "清除缓存");
+		clickText(set.getWindow().getDecorView(), "清除缓存");
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
 		assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
@@ -123,23 +116,18 @@ public class SettingTest extends AppTest {
 	public void aboutShowsVersionAndServerLogo() throws Exception {
 		AboutSettingActivity about = open(settings(), "关于", AboutSettingActivity.class);
 		assertEquals("1.0", ((TextView) about.findViewById(R.id.ver)).getText().toString());
-		ImageView logo = (ImageView) about.findViewById(R.id.logo);
-		for (int i = 0; i < 200 && !(logo.getDrawable() instanceof BitmapDrawable); i++) {
-			Thread.sleep(25);
-			advance(25);
-		}
-		assertEquals(96, ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth());
+		assertEquals(96, bitmap((ImageView) about.findViewById(R.id.logo)).getWidth());
 	}
 
 	@Test
 	public void appTestChecksServerNetworkAndLocation() {
 		AppTestSettingActivity test = open(settings(), "应用诊断", AppTestSettingActivity.class);
-		LoginTest.clickText(test.getWindow().getDecorView(), "服务器测试");
+		clickText(test.getWindow().getDecorView(), "服务器测试");
 		settle();
 		assertTrue(dialogText().contains("服务器连接测试正常！"));
-		LoginTest.clickText(test.getWindow().getDecorView(), "联网测试");
+		clickText(test.getWindow().getDecorView(), "联网测试");
 		assertTrue(dialogText().contains("联网测试正常！"));
-		LoginTest.clickText(test.getWindow().getDecorView(), "定位测试");
+		clickText(test.getWindow().getDecorView(), "定位测试");
 		settle();
 		assertTrue(dialogText().contains("位置信息诊断异常！"));
 		LocationManager lm = (LocationManager) test.getSystemService(Context.LOCATION_SERVICE);
@@ -148,7 +136,7 @@ public class SettingTest extends AppTest {
 		fix.setLongitude(116.4);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(lm).simulateLocation(fix);
-		LoginTest.clickText(test.getWindow().getDecorView(), "定位测试");
+		clickText(test.getWindow().getDecorView(), "定位测试");
 		settle();
 		assertTrue(dialogText().contains("位置信息诊断正常！"));
 	}
@@ -180,7 +168,7 @@ public class SettingTest extends AppTest {
 		Robolectric.setupContentProvider(MediaScanProvider.class, MediaStore.AUTHORITY);
 		MainActivity main = main();
 		center(main).findViewById(R.id.c_moreLayout).performClick();
-		View popup = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+		View popup = popup();
 		popup.findViewById(R.id.lin_serviceQQ).performClick();
 		assertEquals("请先安装手机QQ", ShadowToast.getTextOfLatestToast());
 		PackageInfo qq = new PackageInfo();

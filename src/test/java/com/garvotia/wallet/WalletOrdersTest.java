@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,8 +17,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.garvotia.AppTest;
 import com.garvotia.R;
 import com.garvotia.base.tools.CacheUtil;
-import com.garvotia.login.LoginActivity;
-import com.garvotia.login.WelcomeActivity;
 import com.garvotia.main.MainActivity;
 import com.garvotia.personalcenter.myorder.MyOrderListActivity;
 import com.garvotia.personalcenter.wallet.InputPasswordDiolagActivity;
@@ -31,10 +27,7 @@ import com.garvotia.personalcenter.wallet.WithDrawActivity;
 import com.garvotia.tools.encrypt.AESUtils;
 
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +35,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 14: orders, wallet, withdrawal and income/expense details of the seed merchant 13800138140. */
@@ -55,64 +47,38 @@ public class WalletOrdersTest extends AppTest {
 
 	@Before
 	public void personalCenter() {
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		CacheUtil.setFirstLogin(welcome, false);
-		advance(1000);
-		LoginActivity login = follow(welcome, LoginActivity.class);
-		((EditText) login.findViewById(R.id.login_user_name)).setText("13800138140");
-		((EditText) login.findViewById(R.id.login_password)).setText("123456");
-		login.findViewById(R.id.login).performClick();
-		settle();
-		main = follow(login, MainActivity.class);
-		main.findViewById(R.id.shop_car_tab).performClick();
-		settle();
+		main = login("13800138140");
+		click(main, R.id.shop_car_tab);
 	}
 
-	static JsonNode post(String path, Object req) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://config.payment.example:8110" + path).openConnection();
-		c.setDoOutput(true);
+	/** Posts the request as the merchant's app would; returns the answer's Detail. */
+	static JsonNode detail(String path, Object req) throws Exception {
 		Map<String, Object> body = new HashMap<>();
 		body.put("Req", req);
 		body.put("PTDealerID", COM);
-		M.writeValue(c.getOutputStream(), body);
-		return M.readTree(c.getInputStream()).get("Detail");
+		return M.readTree(post(path, M.writeValueAsString(body))).get("Detail");
 	}
 
 	/** A card sale as the reader screens post it, after the terminal's key download and sign-in. */
 	static void sale(String amount) throws Exception {
 		Map<String, String> r = new HashMap<>();
-		r.put("B41", post("/QueryTmsMasterKey", "ME30000000000140").get("PTDeviceID").asText());
+		r.put("B41", detail("/QueryTmsMasterKey", "ME30000000000140").get("PTDeviceID").asText());
 		r.put("B42", COM);
 		r.put("B11", "000001");
 		r.put("BF01", "0800");
 		r.put("B603", "001");
-		r.put("B602", post("/EOSTrade", r).get("B602").asText());
+		r.put("B602", detail("/EOSTrade", r).get("B602").asText());
 		r.put("BF01", "0200");
 		r.put("B04", amount);
 		r.put("B02", "6222020200114000017");
-		post("/EOSTrade", r);
+		detail("/EOSTrade", r);
 	}
 
 	static BigDecimal balance() throws Exception {
 		Map<String, String> r = new HashMap<>();
 		r.put("PTDealerID", COM);
 		r.put("DealerInfoType", "11");
-		return post("/QueryDealerAll", r).get("CurrAvailPrice").decimalValue().setScale(2);
-	}
-
-	static String shown(Activity a) {
-		return texts(a.getWindow().getDecorView());
-	}
-
-	static void click(View root, String text) {
-		ArrayList<View> found = new ArrayList<>();
-		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
-		settle();
-	}
-
-	static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		return detail("/QueryDealerAll", r).get("CurrAvailPrice").decimalValue().setScale(2);
 	}
 
 	static void pickDate(SelectDateActivity pick, int field, int day) {
@@ -131,8 +97,9 @@ public class WalletOrdersTest extends AppTest {
 	/** Types the pay password, confirms, and returns what the result dialog says. */
 	static String pay(InputPasswordDiolagActivity pwd, String password) {
 		((EditText) pwd.findViewById(R.id.passwordEdit)).setText(password);
-		click(pwd.getWindow().getDecorView(), "确定");
-		return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		clickText(pwd.getWindow().getDecorView(), "确定");
+		settle();
+		return dialogText();
 	}
 
 	@Test
@@ -148,7 +115,8 @@ public class WalletOrdersTest extends AppTest {
 		main.findViewById(R.id.c_orderLayout).performClick();
 		MyOrderListActivity list = follow(main, MyOrderListActivity.class);
 		list.findViewById(R.id.action_bar_right_action_gifts).performClick();
-		click(popup(), "自定义时间");
+		clickText(popup(), "自定义时间");
+		settle();
 		SelectDateActivity pick = follow(list, SelectDateActivity.class);
 		pickDate(pick, R.id.start_date_layout, 2);
 		pickDate(pick, R.id.end_date_layout, 1);
@@ -174,7 +142,8 @@ public class WalletOrdersTest extends AppTest {
 		InputPasswordDiolagActivity pwd = follow(draw, InputPasswordDiolagActivity.class);
 		assertEquals("转出申请成功，请等待银行处理\n确定\n", pay(pwd, "123456"));
 		assertEquals(after, balance());
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		press("确定");
+		settle();
 		wallet = follow(pwd, WalletActivity.class);
 		assertEquals(after.toString(), ((TextView) wallet.findViewById(R.id.avil_price_text)).getText().toString());
 	}
@@ -205,12 +174,13 @@ public class WalletOrdersTest extends AppTest {
 		WalletActivity wallet = wallet();
 		sale("66.00");
 		String w = "{\"Amount\":\"20.00\",\"BalanceAccountID\":\"6222020200114000001\",\"TradeType\":\"8\",\"PayPWD\":\"e10adc3949ba59abbe56e057f20f883e\"}";
-		post("/Consume", AESUtils.encrypt(w, CacheUtil.getUserInfoFromServer(wallet).getDesKey()));
+		detail("/Consume", AESUtils.encrypt(w, CacheUtil.getUserInfoFromServer(wallet).getDesKey()));
 		wallet.findViewById(R.id.action_bar_right_action_gifts).performClick();
 		SwingcardMenuActivity details = follow(wallet, SwingcardMenuActivity.class);
 		assertTrue(shown(details), shown(details).startsWith("收支明细\n今日\n结算账户\n" + TODAY + "\n-20.00\n"));
 		details.findViewById(R.id.query_status_linear).performClick();
-		click(popup(), "待结算账户");
+		clickText(popup(), "待结算账户");
+		settle();
 		assertTrue(shown(details), shown(details).startsWith("收支明细\n今日\n待结算账户\n" + TODAY + "\n66.00\n"));
 		assertFalse(shown(details).contains("-20.00"));
 	}
