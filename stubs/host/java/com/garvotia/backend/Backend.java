@@ -60,13 +60,9 @@ public class Backend {
 	static JsonNode body;
 	static int seq;
 
-	/** Starts the server with the seeded state, once per class loader; later calls do nothing until stop(). */
+	/** Starts the server with the seeded state, once per class loader; later calls do nothing. */
 	public static synchronized void start() throws IOException {
 		if (server != null) return;
-		for (Map<?, ?> x : Arrays.asList(merchants, devices, codes, lastCodes, verified, files, delivered)) x.clear();
-		orders.clear();
-		checkedCards.clear();
-		crashes.clear();
 		seed = M.readTree(Backend.class.getResourceAsStream("seed.json"));
 		for (JsonNode j : seed.get("Merchants")) {
 			ObjectNode m = seed.get("Merchant").deepCopy();
@@ -82,11 +78,6 @@ public class Backend {
 		log("listening on " + server.getAddress());
 	}
 
-	public static synchronized void stop() {
-		if (server != null) server.stop(0);
-		server = null;
-	}
-
 	/** The last SMS verify code sent to this phone (no SMS gateway here), or null. */
 	public static synchronized String lastSmsCode(String mobile) {
 		return lastCodes.get(mobile);
@@ -100,10 +91,6 @@ public class Backend {
 	/** Sets the app version the config offers (a newer one than the app's starts its update). */
 	public static synchronized void versionNo(String version) {
 		((ObjectNode) seed.get("AppConfig")).put("VersionNo", version);
-	}
-
-	public static void main(String[] args) throws IOException {
-		start();
 	}
 
 	static class Fail extends RuntimeException {
