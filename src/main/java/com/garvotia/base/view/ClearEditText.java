@@ -15,8 +15,7 @@ public class ClearEditText extends EditText implements TextWatcher {
 
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Drawable right = getCompoundDrawables()[2];
-        clearDrawable = right != null ? right : context.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
+        clearDrawable = context.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
         clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());
         addTextChangedListener(this);
         updateClearIcon();
