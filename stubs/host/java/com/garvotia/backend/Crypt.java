@@ -1,5 +1,5 @@
-// Stands in for the payment backend's key management: terminal keys and their check values; the wire crypto is the
-// app's own (DesEncrypter, AESUtils, MD5Util).
+// Stands in for the payment backend's key management: terminal keys and their check values (the reader stand-ins
+// check keys by the same rule); the wire crypto is the app's own (DesEncrypter, AESUtils, MD5Util).
 package com.garvotia.backend;
 
 import static com.garvotia.tools.encrypt.StringUtil.Bytes2HexString;
@@ -13,7 +13,7 @@ import java.util.Arrays;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-final class Crypt {
+public final class Crypt {
 	static final SecureRandom RND = new SecureRandom();
 
 	static String digest(String alg, String hex) throws GeneralSecurityException {
@@ -37,7 +37,7 @@ final class Crypt {
 	}
 
 	/** Key check value: the first 4 bytes of 3DES-ECB of eight zero bytes under the key, single or doubled. */
-	static byte[] kcv(byte[] key) throws GeneralSecurityException {
+	public static byte[] kcv(byte[] key) throws GeneralSecurityException {
 		return Arrays.copyOf(des3(true, key, new byte[8]), 4);
 	}
 

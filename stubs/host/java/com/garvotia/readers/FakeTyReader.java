@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 
 import com.cylalix.mpos.api.util.HexUtils;
+import com.garvotia.backend.Crypt;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -26,9 +27,6 @@ import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 @Implements(BluetoothDevice.class)
 public class FakeTyReader extends ShadowBluetoothDevice {
@@ -136,12 +134,8 @@ public class FakeTyReader extends ShadowBluetoothDevice {
 		}
 		if (apdu.length != 20)
 			return new byte[] { 0x6D, 0x00 };
-		// key, key again, 4-byte check value: 3DES-ECB of eight zero bytes under the key
-		byte[] key = Arrays.copyOf(apdu, 24);
-		System.arraycopy(apdu, 0, key, 16, 8);
-		Cipher des = Cipher.getInstance("DESede/ECB/NoPadding");
-		des.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "DESede"));
-		if (!Arrays.equals(Arrays.copyOf(des.doFinal(new byte[8]), 4), Arrays.copyOfRange(apdu, 16, 20)))
+		// key, key again, 4-byte check value
+		if (!Arrays.equals(Crypt.kcv(Arrays.copyOf(apdu, 16)), Arrays.copyOfRange(apdu, 16, 20)))
 			return new byte[] { 0x6A, (byte) 0x80 };
 		keysLoaded++;
 		return OK;

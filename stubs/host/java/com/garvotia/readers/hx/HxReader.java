@@ -5,11 +5,11 @@ package com.garvotia.readers.hx;
 
 import android.content.Intent;
 
-import java.io.ByteArrayOutputStream;
-import java.util.Arrays;
+import com.garvotia.backend.Crypt;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
+import java.io.ByteArrayOutputStream;
+import java.security.GeneralSecurityException;
+import java.util.Arrays;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -19,7 +19,7 @@ public class HxReader implements ShadowAudioRecord.AudioRecordSource {
 	static HxReader current;
 
 	public String sn = "HX30000000000001", battery = "4100";
-	public String pan = "6222020000000000000", expiry = "3012", track2 = "6222020000000000000D30122010000000000";
+	public String track2 = "6222020000000000000D30122010000000000";
 	public byte[] tmk, workKey;
 	private short[] heard = new short[0];
 	private short[] out = new short[0];
@@ -191,23 +191,16 @@ public class HxReader implements ShadowAudioRecord.AudioRecordSource {
 		for (int i = 1; i < cd2.length; i++) {
 			cd2[i] = (byte) Integer.parseInt(t.substring(i * 2 - 2, i * 2), 16);
 		}
-		answer(3, 0, 24, new byte[] { 2 }, 1, pan.getBytes(), 4, cd2, 11, expiry.getBytes());
+		int d = track2.indexOf('D');
+		answer(3, 0, 24, new byte[] { 2 }, 1, track2.substring(0, d).getBytes(), 4, cd2, 11, track2.substring(d + 1, d + 5).getBytes());
 	}
 
-	/** A key with its check value: the first 4 bytes of 3DES-ECB of eight zero bytes under the key. */
+	/** A key followed by its check value (Crypt.kcv); null when they disagree. */
 	static byte[] key(byte[] b) {
 		byte[] k = Arrays.copyOf(b, b.length - 4);
-		return Arrays.equals(kcv(k), Arrays.copyOfRange(b, k.length, b.length)) ? k : null;
-	}
-
-	public static byte[] kcv(byte[] k) {
 		try {
-			byte[] k3 = Arrays.copyOf(k, 24);
-			System.arraycopy(k, 0, k3, 16, 8);
-			Cipher c = Cipher.getInstance("DESede/ECB/NoPadding");
-			c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k3, "DESede"));
-			return Arrays.copyOf(c.doFinal(new byte[8]), 4);
-		} catch (Exception e) {
+			return Arrays.equals(Crypt.kcv(k), Arrays.copyOfRange(b, k.length, b.length)) ? k : null;
+		} catch (GeneralSecurityException e) {
 			throw new IllegalStateException(e);
 		}
 	}
