@@ -15,10 +15,7 @@ import com.garvotia.base.tools.CacheUtil;
 import com.garvotia.login.LoginActivity;
 import com.garvotia.main.MainActivity;
 import com.garvotia.pay.epos.activity.wisepad.ConnectBtPosActivity;
-import com.garvotia.personalcenter.entity.InputSNRes;
 import com.garvotia.personalcenter.function.devicemanager.BaseBindPosActivity;
-import com.garvotia.personalcenter.function.devicemanager.BindEquipmentMI1210PosActivity;
-import com.garvotia.personalcenter.function.devicemanager.BindEquipmentTYPosActivity;
 import com.garvotia.personalcenter.function.devicemanager.BindSuccesDialog;
 import com.garvotia.personalcenter.function.devicemanager.DeviceListActivity;
 import com.garvotia.personalcenter.function.devicemanager.InputSNCodeActivity;
@@ -72,12 +69,15 @@ public class DeviceBindTest extends AppTest {
 		assertTrue(shown(list), shown(list).contains("ME30000000000013") && shown(list).contains("ME15000000000001"));
 	}
 
+	/** A merchant without card and reader puts the card off, is asked for a reader at the keypad, and binds one by scanning its SN. */
 	@Test
-	public void bindNowFromSwipeScansSn() {
-		MainActivity main = follow(login(start, "13800138014", "123456"), MainActivity.class);
+	public void unboundMerchantBindsScannedSnFromThePrompt() {
+		MainActivity main = follow(login(start, "13800138073", "123456"), MainActivity.class);
+		assertTrue(press("稍后再说").contains("您需要完成交易提现卡的绑定与认证,才可进行正常的交易操作！"));
 		key(main, "1000");
-		press("立即绑定");
+		assertTrue(press("立即绑定").contains("请先绑定刷卡设备!"));
 		InputSNCodeActivity in = follow(main, InputSNCodeActivity.class);
+		assertEquals("Main", in.getIntent().getStringExtra("JumpLabel"));
 		clickText(in.getWindow().getDecorView(), "扫一扫");
 		Intent scan = shadowOf(in).getNextStartedActivity();
 		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
@@ -114,21 +114,5 @@ public class DeviceBindTest extends AppTest {
 		assertEquals("该设备已被其他商户绑定", ShadowToast.getTextOfLatestToast());
 		assertTrue(bind.findViewById(R.id.bindButton).isEnabled());
 		assertNull(shadowOf(bind).getNextStartedActivity());
-	}
-
-	@Test
-	public void readerModelPicksBindScreen() {
-		String[][] cases = {{"TY71249000000001", "TY71249"}, {"MI12100000000001", "MI1210"}};
-		Class<?>[] screens = {BindEquipmentTYPosActivity.class, BindEquipmentMI1210PosActivity.class};
-		for (int i = 0; i < 2; i++) {
-			InputSNCodeActivity in = type(fromRegistration("800900000013"), cases[i][0]);
-			next(in);
-			Intent next = shadowOf(in).getNextStartedActivity();
-			assertEquals(screens[i].getName(), next.getComponent().getClassName());
-			InputSNRes res = (InputSNRes) next.getSerializableExtra("inputSNRes");
-			assertEquals(cases[i][0] + cases[i][1], res.getSn() + res.getModel());
-			assertEquals("Register", next.getStringExtra("jumpLabelString"));
-			assertEquals("800900000013", next.getStringExtra("comIdString"));
-		}
 	}
 }

@@ -26,7 +26,6 @@ import com.garvotia.pay.epos.activity.TakePictureActivity;
 import com.garvotia.pay.epos.activity.TradeActivity;
 import com.garvotia.pay.epos.activity.TradeVerifivtionActivity;
 import com.garvotia.pay.epos.activity.wisepad.SignatureActivity;
-import com.garvotia.personalcenter.function.devicemanager.InputSNCodeActivity;
 import com.newland.me.ME3xDevice;
 
 import java.awt.image.BufferedImage;
@@ -71,15 +70,6 @@ public class PaymentTest extends AppTest {
 		shadowOf(list).performItemClick(1);
 		CardreaderActivity reader = follow(way, CardreaderActivity.class);
 		assertEquals("￥50.00", ((TextView) reader.findViewById(R.id.trade_money)).getText().toString());
-	}
-
-	@Test
-	public void unboundMerchantIsAskedToBindCardAndReader() {
-		MainActivity main = login("13800138073");
-		assertTrue(press("稍后再说").contains("您需要完成交易提现卡的绑定与认证,才可进行正常的交易操作！"));
-		key(main, "5000");
-		assertTrue(press("立即绑定").contains("请先绑定刷卡设备!"));
-		assertEquals("Main", follow(main, InputSNCodeActivity.class).getIntent().getStringExtra("JumpLabel"));
 	}
 
 	@Test
