@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +23,6 @@ import com.garvotia.login.LoginActivity;
 import com.garvotia.login.PassWordActivity;
 import com.garvotia.login.RegisterActivity;
 import com.garvotia.login.RegisterCompleteActivity;
-import com.garvotia.login.WelcomeActivity;
 import com.garvotia.main.MainActivity;
 import com.garvotia.media.MediaScanProvider;
 import com.garvotia.personalcenter.function.cardmanager.CardManageGetCodeActivity;
@@ -35,7 +32,6 @@ import com.garvotia.personalcenter.function.devicemanager.InputSNCodeActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -43,7 +39,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,9 +51,7 @@ public class RegisterTest extends AppTest {
 	public void config() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(MediaScanProvider.class, MediaStore.AUTHORITY);
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		advance(1000);
-		shadowOf(welcome).getNextStartedActivity();
+		start();
 	}
 
 	@Test
@@ -100,11 +93,13 @@ public class RegisterTest extends AppTest {
 		String phone = newPhone();
 		register(phone);
 		MainActivity main = follow(login(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, "abc123"), MainActivity.class);
-		tap("立即绑定");
+		press("立即绑定");
+		settle();
 		BindCardActivity card = follow(main, BindCardActivity.class);
 		assertEquals("待完善", text(card, R.id.TV_status));
 		fillCard(card, "6214830010001234567", ALL_SLOTS);
-		tap("确定");
+		press("确定");
+		settle();
 		main = follow(card, MainActivity.class);
 		click(main, R.id.shop_car_tab);
 		click(main, R.id.c_proveLayout);
@@ -135,7 +130,8 @@ public class RegisterTest extends AppTest {
 		click(sms, R.id.get_code_enter_button);
 		BindCardActivity card = follow(sms, BindCardActivity.class);
 		fillCard(card, "6228480010009876543", R.id.img_fourth);
-		tap("确定");
+		press("确定");
+		settle();
 		follow(card, MainActivity.class);
 		cards = Robolectric.buildActivity(CardManagerActivity.class).setup().get();
 		settle();
@@ -149,18 +145,6 @@ public class RegisterTest extends AppTest {
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Clicks the button with this label in the newest dialog showing it. */
-	static void tap(String label) {
-		ArrayList<View> found = new ArrayList<>();
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing()) {
-				d.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-			}
-		}
-		found.get(found.size() - 1).performClick();
-		settle();
 	}
 
 	/** From the login screen's "注册": name, ID card, phone, and the SMS code (the server's, or the one given). */
