@@ -48,7 +48,6 @@ public class HxPosTest extends AppTest {
 
 	@Test
 	public void swipeSaleWithPinIsPaidAndRecorded() throws Exception {
-		reader.sn = SN;
 		HXPosSwipeCardActivity swipe = signIn();
 		assertNotNull(reader.tmk);
 		assertNotNull(reader.workKey);
@@ -69,7 +68,6 @@ public class HxPosTest extends AppTest {
 
 	@Test
 	public void unplugDuringSwipeCancelsTheSale() throws Exception {
-		reader.sn = SN;
 		signIn();
 		reader.unplug();
 		until(() -> dialogText().contains("用户拔出设备,交易已取消"));
@@ -92,9 +90,10 @@ public class HxPosTest extends AppTest {
 		until(() -> dialogText().contains("用户拔出POS机，交易取消"));
 	}
 
-	/** Plugs the reader in and lets it sign in; returns the swipe screen. */
+	/** Plugs the merchant's reader in and lets it sign in; returns the swipe screen. */
 	HXPosSwipeCardActivity signIn() throws Exception {
 		HXPosActivity pos = pos();
+		reader.sn = SN;
 		reader.plug();
 		until(() -> shown(pos).contains("已插入"));
 		pos.findViewById(R.id.hx_pos_btn_status).performClick();
