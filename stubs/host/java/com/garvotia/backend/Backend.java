@@ -211,6 +211,11 @@ public class Backend {
 		return o;
 	}
 
+	/** A saved card's key: its number and CardOperateType. */
+	static String card(JsonNode c) {
+		return s(c, "CardNO") + s(c, "CardOperateType");
+	}
+
 	static ObjectNode findOrder(String comId, String orderNo) {
 		for (ObjectNode o : orders) if (s(o, "ComID").equals(comId) && s(o, "OrderNO").equals(orderNo)) return o;
 		throw new Fail("1009", "订单不存在");
@@ -370,7 +375,7 @@ public class Backend {
 			JsonNode c = aesReq();
 			ArrayNode a = (ArrayNode) dealer(s(body, "PTDealerID")).get("Cards");
 			need(luhn(s(c, "CardNO")), "1017", "卡号有误");
-			for (JsonNode x : a) need(!(s(x, "CardNO") + s(x, "CardOperateType")).equals(s(c, "CardNO") + s(c, "CardOperateType")), "1018", "该卡已添加");
+			for (JsonNode x : a) need(!card(x).equals(card(c)), "1018", "该卡已添加");
 			a.add(pick(c, "BankID", "CardType", "CardNO", "CardholderName", "CertificateNO", "CardholderMobile", "ValidityDate",
 					"CardOperateType", "PTDealerID").put("IsSelf", c.path("IsSelf").asBoolean()).put("LogDate", now("yyyy-MM-dd HH:mm:ss")));
 			return ok(null);
@@ -386,7 +391,7 @@ public class Backend {
 			JsonNode c = aesReq();
 			ArrayNode a = (ArrayNode) dealer(s(body, "PTDealerID")).get("Cards");
 			for (int i = 0; i < a.size(); i++)
-				if ((s(a.get(i), "CardNO") + s(a.get(i), "CardOperateType")).equals(s(c, "CardNO") + s(c, "CardOperateType"))) {
+				if (card(a.get(i)).equals(card(c))) {
 					a.remove(i);
 					return ok(null);
 				}
@@ -438,7 +443,7 @@ public class Backend {
 			credit(m, dec(o, "TradeMoney").subtract(dec(o, "Poundage")));
 			ArrayNode a = (ArrayNode) m.get("Cards");
 			boolean saved = false;
-			for (JsonNode x : a) saved |= (s(x, "CardNO") + s(x, "CardOperateType")).equals(s(q, "CardNO") + "2");
+			for (JsonNode x : a) saved |= card(x).equals(s(q, "CardNO") + "2");
 			if (!saved) // the card paid with is kept for the next no-card payment
 				a.add(pick(q, "BankID", "CardType", "CardNO", "CVV").put("CardholderName", s(q, "CardByName")).put("CertificateNO", s(q, "CredNO"))
 						.put("CardholderMobile", s(q, "TradeMobile")).put("ValidityDate", s(q, "ExpireDate")).put("CardOperateType", "2")
@@ -560,7 +565,7 @@ public class Backend {
 		JsonNode json = null;
 		int status = 200;
 		synchronized (Backend.class) {
-			base = "http://" + (host != null ? host : "localhost:8110");
+			base = "http://" + host;
 			try {
 				if (get) res = get(path, q);
 				else if (path.equals("/SetPic")) json = upload(in.toByteArray());

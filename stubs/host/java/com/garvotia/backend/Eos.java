@@ -28,15 +28,13 @@ final class Eos {
 	static JsonNode post(String path, JsonNode r) throws Exception {
 		switch (path) {
 		case "/QueryDeviceBySN": {
-			ObjectNode d = Backend.devices.get(s(r, "SNID"));
-			need(d != null, "2001", "设备不存在，请核对SN号");
+			ObjectNode d = device(s(r, "SNID"));
 			return ok(M.createObjectNode().put("SNID", s(d, "SN")).put("DeviceMode", s(d, "Model")));
 		}
 		case "/DeviceDeclare": {
 			String id = s(r, "PTDealerID");
 			dealer(id);
-			ObjectNode d = Backend.devices.get(s(r, "SNID"));
-			need(d != null, "2001", "设备不存在，请核对SN号");
+			ObjectNode d = device(s(r, "SNID"));
 			need(s(d, "Owner").isEmpty() || s(d, "Owner").equals(id), "2002", "该设备已被其他商户绑定");
 			d.put("Owner", id).put("BindDate", now("yyyy-MM-dd"));
 			return ok(null);
@@ -55,8 +53,7 @@ final class Eos {
 			return ok(a);
 		}
 		case "/QueryTmsMasterKey": {
-			ObjectNode d = Backend.devices.get(r.asText());
-			need(d != null, "2001", "设备不存在，请核对SN号");
+			ObjectNode d = device(r.asText());
 			need(!s(d, "Owner").isEmpty(), "2004", "设备未绑定商户");
 			if (s(d, "PTDeviceID").isEmpty()) d.put("PTDeviceID", String.format("9%07d", ++terminals));
 			String mk = Crypt.key(), ek = Crypt.key();
@@ -77,6 +74,12 @@ final class Eos {
 		default:
 			return null;
 		}
+	}
+
+	static ObjectNode device(String sn) {
+		ObjectNode d = Backend.devices.get(sn);
+		need(d != null, "2001", "设备不存在，请核对SN号");
+		return d;
 	}
 
 	static ObjectNode terminal(JsonNode r) {
@@ -128,13 +131,13 @@ final class Eos {
 		}
 		need(d != null, "A002", "终端未下载密钥，请先签到");
 		if (type.equals("0820") || type.equals("0800")) {
+			need(p.matches("37[0-2]|38[0-2]"), "A003", "不支持的参数类型");
 			StringBuilder b = new StringBuilder();
 			for (JsonNode x : Backend.seed.get(p.startsWith("38") ? "Aids" : "Capks")) {
 				String tag = p.startsWith("38") ? aid(x.asText(), false) : capk(x, false);
 				if (type.equals("0820")) b.append(p.equals("372") ? tag + tlv("DF05", s(x, "Expiry")) : tag);
 				else if (tag.equals(s(r, "B62"))) b.append(p.startsWith("38") ? aid(x.asText(), true) : capk(x, true));
 			}
-			need(p.matches("37[0-2]|38[0-2]"), "A003", "不支持的参数类型");
 			need(b.length() > 0 || type.equals("0820") || p.endsWith("1"), "A004", "参数不存在");
 			a.put("B603", p);
 			return ok(p.endsWith("1") ? a : a.put("B62", (b.length() > 0 ? "31" : "30") + b));
