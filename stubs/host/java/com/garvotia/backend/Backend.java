@@ -9,9 +9,6 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
-import com.garvotia.base.tools.MD5Util;
-import com.garvotia.tools.encrypt.AESUtils;
-import com.garvotia.tools.encrypt.DesEncrypter;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
@@ -70,7 +67,7 @@ public class Backend {
 		for (JsonNode j : seed.get("Merchants")) {
 			ObjectNode m = seed.get("Merchant").deepCopy();
 			m.setAll((ObjectNode) j);
-			m.put("LoginPwd", MD5Util.getMD5Str(s(j, "LoginPwd"))).put("PayPwd", MD5Util.getMD5Str(s(j, "PayPwd"))).put("NCMasterKey", masterKey());
+			m.put("LoginPwd", md5(s(j, "LoginPwd"))).put("PayPwd", md5(s(j, "PayPwd"))).put("NCMasterKey", masterKey());
 			merchants.put(s(m, "ComID"), m);
 		}
 		for (JsonNode d : seed.get("Devices")) devices.put(s(d, "SN"), d.deepCopy());
@@ -125,6 +122,14 @@ public class Backend {
 
 	static String now(String fmt) {
 		return new SimpleDateFormat(fmt).format(new Date());
+	}
+
+	static String md5(String s) {
+		try {
+			return Crypt.md5(s);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	static String masterKey() {
@@ -222,14 +227,14 @@ public class Backend {
 	}
 
 	static JsonNode aesReq() throws Exception {
-		return M.readTree(AESUtils.decrypt(s(body, "Req"), s(dealer(s(body, "PTDealerID")), "NCMasterKey")));
+		return M.readTree(Crypt.aes(false, s(dealer(s(body, "PTDealerID")), "NCMasterKey"), s(body, "Req")));
 	}
 
-	static ObjectNode userInfo(ObjectNode m) {
+	static ObjectNode userInfo(ObjectNode m) throws Exception {
 		ObjectNode u = seed.get("UserInfo").deepCopy();
 		u.setAll(pick(m, "ComID", "ComName", "Status", "CheckStatus", "SettlementAccount", "SettlementName", "UserIdentityCard", "NCMasterKey", "WarningMessage"));
 		for (String k : new String[] {"TradeLimit", "WithdrawMinLimit", "WithdrawMaxLimit"}) u.put(k, dec(m, k).setScale(2));
-		return u.put("SignData", DesEncrypter.encrypt(s(m, "ComID"))).put("Mobile", s(m, "LinkPhone")).put("DeviceModel", models(s(m, "ComID")))
+		return u.put("SignData", Crypt.des(true, s(m, "ComID"))).put("Mobile", s(m, "LinkPhone")).put("DeviceModel", models(s(m, "ComID")))
 				.put("Sid", UUID.randomUUID().toString());
 	}
 
@@ -280,10 +285,10 @@ public class Backend {
 			need(r.asText().equals(s(seed, "AppKey")), "1001", "未知的应用");
 			return ok(seed.get("AppConfig"));
 		case "/AppLogin": {
-			JsonNode l = M.readTree(DesEncrypter.decrypt(r.asText()));
+			JsonNode l = M.readTree(Crypt.des(false, r.asText()));
 			ObjectNode m = byPhone(s(l, "LoginID"));
 			need(m != null && s(m, "LoginPwd").equalsIgnoreCase(s(l, "Pwd")), "1003", "用户名或密码错误");
-			return ok(DesEncrypter.encrypt(abs(M.writeValueAsString(userInfo(m)))));
+			return ok(Crypt.des(true, abs(M.writeValueAsString(userInfo(m)))));
 		}
 		case "/Logout":
 			dealer(r.asText());
@@ -385,7 +390,7 @@ public class Backend {
 			ObjectNode m = dealer(s(body, "PTDealerID"));
 			ArrayNode a = M.createArrayNode();
 			for (JsonNode x : m.get("Cards")) if (s(x, "CardOperateType").equals(s(c, "CardOperateType"))) a.add(x);
-			return ok(AESUtils.encrypt(M.writeValueAsString(a), s(m, "NCMasterKey")));
+			return ok(Crypt.aes(true, s(m, "NCMasterKey"), M.writeValueAsString(a)));
 		}
 		case "/DeleteCard": {
 			JsonNode c = aesReq();
@@ -468,7 +473,7 @@ public class Backend {
 	static Object[] page(String name, Map<String, String> q) throws Exception {
 		String comId;
 		try {
-			comId = DesEncrypter.decrypt(q.getOrDefault("jsdata", ""));
+			comId = Crypt.des(false, q.getOrDefault("jsdata", ""));
 		} catch (Exception e) {
 			comId = "";
 		}
@@ -495,7 +500,7 @@ public class Backend {
 			if (t != null && !q.getOrDefault("Pwd", "").isEmpty()) {
 				try {
 					checkCode(sid, q.getOrDefault("Code", ""), mob);
-					t.put(pay ? "PayPwd" : "LoginPwd", MD5Util.getMD5Str(q.get("Pwd")));
+					t.put(pay ? "PayPwd" : "LoginPwd", md5(q.get("Pwd")));
 					return html("Web4App_FinalPage", "<h3>" + title + "</h3><p>密码已重置，请使用新密码。</p>");
 				} catch (Fail f) {
 					msg = f.getMessage();

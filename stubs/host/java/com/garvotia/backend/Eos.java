@@ -10,8 +10,6 @@ import static com.garvotia.backend.Backend.now;
 import static com.garvotia.backend.Backend.ok;
 import static com.garvotia.backend.Backend.pick;
 import static com.garvotia.backend.Backend.s;
-import static com.garvotia.tools.encrypt.StringUtil.Bytes2HexString;
-import static com.garvotia.tools.encrypt.StringUtil.HexString2Bytes;
 
 import com.bbpos.TestCard;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -154,8 +152,7 @@ final class Eos {
 			need(amt.signum() > 0 && amt.compareTo(dec(m, "TradeLimit")) <= 0, "A009", "交易金额超出限额");
 			String pan = s(r, "B02");
 			if (pan.contains("*")) // a masked PAN (BBPOS chip): read it from track 2 under the reader's session key
-				pan = Bytes2HexString(Crypt.des3(false, Crypt.des3(true, HexString2Bytes(TestCard.READER_KEY), HexString2Bytes(s(r, "EnckeyRoundNumber"))),
-						HexString2Bytes(s(r, "B35")))).split("D")[0];
+				pan = Crypt.hex(Crypt.des3(false, Crypt.des3(true, Crypt.unhex(TestCard.READER_KEY), Crypt.unhex(s(r, "EnckeyRoundNumber"))), Crypt.unhex(s(r, "B35")))).split("D")[0];
 			need(Backend.luhn(pan), "A010", "无效卡号");
 			BigDecimal fee = Backend.fee(m, amt, "BC");
 			String img = s(r, "B51").startsWith("{") ? s(M.readTree(s(r, "B51")), "TradeCardImg") : "";
