@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
 	IsBindUtil isBindUtil;
 	
 	//标记是否需要刷新UI
-	boolean needRefresh=false;
+	boolean needRefresh=true;
 	
 	
 	

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garvotia.AppTest;
 import com.garvotia.R;
@@ -21,6 +23,7 @@ import com.garvotia.main.MainActivity;
 import com.garvotia.password.PassWordManagementActivity;
 import com.garvotia.personalcenter.account.*;
 import com.garvotia.personalcenter.function.traderate.TradeRateActivity;
+import com.garvotia.setting.SettingTest;
 
 import org.junit.Test;
 import org.robolectric.fakes.BaseCursor;
@@ -28,12 +31,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class AccountTest extends AppTest {
 
-	/** Logs in and opens the personal center after the receivables tab, which loads the merchant's data. */
+	/** Logs in and opens the personal center. */
 	static MainActivity center(String phone) {
 		MainActivity main = login(phone);
-		main.findViewById(R.id.category_tab).performClick();
 		click(main, R.id.shop_car_tab);
 		return main;
+	}
+
+	@Test
+	public void personalCenterShowsTheMerchantOnTheFirstTap() {
+		CacheUtil.needQueryDealerAll = false; // as in a new process
+		View center = SettingTest.center(login("13800138182"));
+		assertEquals("楚十文具", ((TextView) center.findViewById(R.id.c_corp_name)).getText().toString());
+		assertTrue(((TextView) center.findViewById(R.id.c_available_price)).getText().toString().matches("\\d+\\.\\d{2}"));
 	}
 
 	/** Account -> the old number -> the screen that sends a code to it, with the code asked for. */

@@ -12,17 +12,36 @@ import com.garvotia.backend.Backend;
 import com.garvotia.tools.cache.ExceptionHandler;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class CrashReportTest extends AppTest {
 
-	@Test
-	public void uncaughtMainThreadExceptionReachesServer() throws Exception {
-		login("13800138182", "123456");
+	/** Else the handler ends the process (here: the test JVM). */
+	@Before
+	@After
+	public void keepProcessAlive() throws Exception {
 		Field keep = ExceptionHandler.class.getDeclaredField("keepProcessAlive");
 		keep.setAccessible(true);
-		keep.set(ExceptionHandler.getInstance(), true); // else the handler ends the process (here: the test JVM)
+		keep.set(ExceptionHandler.getInstance(), !keep.getBoolean(ExceptionHandler.getInstance()));
+	}
+
+	/** The reports the backend holds of the IllegalStateException with this message. */
+	static List<JsonNode> reports(String message) {
+		List<JsonNode> l = new ArrayList<>();
+		for (JsonNode r : Backend.crashes())
+			if (r.path("Exception").asText().startsWith("java.lang.IllegalStateException: " + message + "\n")) l.add(r);
+		return l;
+	}
+
+	@Test
+	public void uncaughtMainThreadExceptionReachesServerOnceAndTellsTheUser() throws Exception {
+		login("13800138182", "123456");
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -36,15 +55,30 @@ public class CrashReportTest extends AppTest {
 			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 		}
 		settle();
-		keep.set(ExceptionHandler.getInstance(), false);
-		JsonNode report = null;
-		for (JsonNode r : Backend.crashes()) {
-			if (r.path("Exception").asText().startsWith("java.lang.IllegalStateException: crash-801800000003\n")) report = r;
-		}
+		for (long end = System.currentTimeMillis() + 5000; !ShadowToast.showedToast("很抱歉，程序出现异常，即将退出") && System.currentTimeMillis() < end;)
+			Thread.sleep(10);
+		assertTrue(ShadowToast.showedToast("很抱歉，程序出现异常，即将退出"));
+		assertEquals(1, reports("crash-801800000003").size());
+		JsonNode report = reports("crash-801800000003").get(0);
 		assertEquals("801800000003", report.path("PTDealerID").asText());
 		assertEquals("1.0", report.path("AppVersion").asText());
 		assertEquals("robolectric:robolectric", report.path("Model").asText());
 		assertEquals("15", report.path("OSVersion").asText());
 		assertTrue(report.path("Exception").asText().contains("at com.garvotia.crash.CrashReportTest$1.run"));
+	}
+
+	@Test
+	public void exceptionOnThreadWithoutLooperReachesServerOnce() throws Exception {
+		login("13800138182", "123456");
+		Thread worker = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				throw new IllegalStateException("crash-worker");
+			}
+		});
+		worker.start();
+		worker.join();
+		settle();
+		assertEquals(1, reports("crash-worker").size());
 	}
 }

@@ -1,31 +1,21 @@
 package com.garvotia.tools.cache;
 
-import android.os.Build;
+import android.os.Looper;
+import android.widget.Toast;
 
-import com.garvotia.base.entity.BaseRequest;
-import com.garvotia.base.tools.CacheUtil;
-import com.garvotia.base.tools.VersionUtil;
-import com.garvotia.system.entity.SubmitExceptionReq;
-import com.garvotia.tools.http.HttpUtil;
-import com.garvotia.tools.json.JacksonMapper;
-
-// posts the crash report to BugServiceUrl + "/SubmitException" on its own thread
+// tells the user, on a looper of its own, that the app met an error and will close
 class CrashUploadThread extends Thread {
 	final ExceptionHandler owner;
 
 	CrashUploadThread(ExceptionHandler owner) {
 		this.owner = owner;
+		setDaemon(true);
 	}
 
 	@Override
 	public void run() {
-		SubmitExceptionReq req = new SubmitExceptionReq();
-		req.setpTDealerID(CacheUtil.getUserInfoFromLocal(owner.mContext).getComId());
-		req.setAppVersion(VersionUtil.getVersionName(owner.mContext));
-		req.setModel(Build.BRAND + ":" + Build.MODEL);
-		req.setoSVersion(Build.VERSION.RELEASE);
-		req.setException(owner.stackTrace);
-		HttpUtil.getInstance().postJson(CacheUtil.getAppConfig(owner.mContext).getBugServiceUrl() + "/SubmitException",
-				JacksonMapper.object2json(new BaseRequest<SubmitExceptionReq>(req)));
+		Looper.prepare();
+		Toast.makeText(owner.mContext, "很抱歉，程序出现异常，即将退出", Toast.LENGTH_LONG).show();
+		Looper.loop();
 	}
 }

@@ -1,6 +1,7 @@
 package com.garvotia.tools.cache;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 /**
@@ -11,6 +12,7 @@ class ExceptionMessageHandler extends Handler {
 	final ExceptionHandler owner;
 
 	ExceptionMessageHandler(ExceptionHandler owner) {
+		super(Looper.getMainLooper());
 		this.owner = owner;
 	}
 
