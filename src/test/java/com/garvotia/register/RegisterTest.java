@@ -97,6 +97,7 @@ public class RegisterTest extends AppTest {
 		settle();
 		BindCardActivity card = follow(main, BindCardActivity.class);
 		assertEquals("待完善", text(card, R.id.TV_status));
+		assertEquals("李四", text(card, R.id.TV_bind_nameid));
 		fillCard(card, "6214830010001234567", ALL_SLOTS);
 		press("确定");
 		settle();

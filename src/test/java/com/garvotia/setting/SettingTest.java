@@ -22,8 +22,10 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.garvotia.AppTest;
 import com.garvotia.R;
+import com.garvotia.backend.Backend;
 import com.garvotia.base.activity.BaseWebView;
 import com.garvotia.base.entity.UserInfoFromServer;
 import com.garvotia.base.tools.CacheUtil;
@@ -37,7 +39,16 @@ import com.garvotia.pay.epos.entity.PosCatch;
 import com.garvotia.personalcenter.setting.*;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -83,6 +94,32 @@ public class SettingTest extends AppTest {
 
 	static int image(Activity a, int id) {
 		return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
+	}
+
+	/** Submits the page's form as the web engine does: its action and hidden fields, the text typed in, the chosen file. */
+	static String submit(String pageUrl, String text, File photo) throws Exception {
+		String boundary = "----form" + System.nanoTime();
+		Matcher form = Pattern.compile("<form method=\"post\" action=\"([^\"]+)\" enctype=\"multipart/form-data\">(.*?)</form>").matcher(page(pageUrl));
+		assertTrue(form.find());
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		Matcher input = Pattern.compile("<(?:input|textarea) (?:type=\"(\\w+)\" )?name=\"(\\w+)\"(?: value=\"([^\"]*)\")?").matcher(form.group(2));
+		while (input.find()) {
+			boolean file = "file".equals(input.group(1));
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + input.group(2) + "\""
+					+ (file ? "; filename=\"" + photo.getName() + "\"\r\nContent-Type: image/jpeg" : "") + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+			body.write(file ? Files.readAllBytes(photo.toPath()) : (input.group(3) != null ? input.group(3) : text).getBytes(StandardCharsets.UTF_8));
+			body.write("\r\n".getBytes(StandardCharsets.UTF_8));
+		}
+		body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		HttpURLConnection c = (HttpURLConnection) new URL(new URL(pageUrl), form.group(1)).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toByteArray());
+		}
+		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next();
+		}
 	}
 
 	@Test
@@ -200,6 +237,11 @@ public class SettingTest extends AppTest {
 		shadowOf(web).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
 		assertEquals(out, chosen[0]);
 		assertTrue(new File(chosen[0].getPath()).length() > 0);
+		assertTrue(submit(loaded(web, "问题反馈"), "扫码后无响应", new File(chosen[0].getPath())).contains("提交成功"));
+		JsonNode got = Backend.feedback().get(Backend.feedback().size() - 1);
+		assertEquals("801800000003", got.path("PTDealerID").asText());
+		assertEquals("扫码后无响应", got.path("Content").asText());
+		assertEquals(64, ImageIO.read(new URL("http://config.payment.example:8110/files/" + got.path("Photo").asText())).getWidth());
 		chrome.openFileChooser(page);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
 		ShadowActivity.IntentForResult gallery = shadowOf(web).getNextStartedActivityForResult();

@@ -82,8 +82,7 @@ public class TyPosTest extends AppTest {
 	}
 
 	/** A merchant without readers opens "my devices": the SN screen, then the bind screen for the typed SN's model. */
-	static BindEquipmentTYPosActivity bindScreen(String phone, String typed) {
-		MainActivity main = login(phone);
+	static BindEquipmentTYPosActivity bindScreen(MainActivity main, String typed) {
 		main.findViewById(R.id.shop_car_tab).performClick();
 		main.findViewById(R.id.c_deviceLayout).performClick();
 		InputSNCodeActivity in = follow(main, InputSNCodeActivity.class);
@@ -93,8 +92,9 @@ public class TyPosTest extends AppTest {
 	}
 
 	@Test
-	public void bindsTheReaderFoundNearby() throws Exception {
-		BindEquipmentTYPosActivity bind = bindScreen("13800138101", "7124100000000001");
+	public void bindsTheReaderFoundNearbyThenConnectsToIt() throws Exception {
+		MainActivity main = login("13800138101");
+		BindEquipmentTYPosActivity bind = bindScreen(main, "7124100000000001");
 		assertTrue(shown(bind).contains("SN:7124100000000001"));
 		pick(bind, R.id.device_list, "7124100000000001", Ask.SN);
 		until(() -> shadowOf(bind).peekNextStartedActivity() != null && !connected(bind));
@@ -103,6 +103,11 @@ public class TyPosTest extends AppTest {
 		assertTrue(CacheUtil.getUserInfoFromServer(ok).getDeviceModel().contains("TY71241"));
 		ok.findViewById(R.id.action_button_text).performClick();
 		assertTrue(shown(follow(ok, DeviceListActivity.class)).contains("7124100000000001"));
+		TYPosConnectActivity pos = follow(key(main, "1000"), TYPosConnectActivity.class);
+		pick(pos, R.id.device_listView, "7124100000000001", Ask.SN, Ask.SEQ_NO, Ask.TERMINAL_ID);
+		until(() -> FakeTyReader.keysLoaded == 4);
+		assertTrue(ShadowToast.showedToast("连接成功"));
+		leaveLastRound();
 	}
 
 	/** The server's keys and terminal id reach the reader; sign-in reads the id back through DeviceApi's blank literal, cut short, so the server asks for keys again, round after round. */
@@ -117,8 +122,13 @@ public class TyPosTest extends AppTest {
 		assertArrayEquals(new byte[] {0, 0, 1}, FakeTyReader.cusInfo.get(0));
 		assertFalse(CacheUtil.getPosCatchBySn(pos, OWN).isSign());
 		assertNull(shadowOf(pos).peekNextStartedActivity());
+		leaveLastRound();
+	}
+
+	/** Waits for the worker's last message and leaves it unhandled: it would start the next sign-in round. */
+	static void leaveLastRound() {
 		for (long end = System.currentTimeMillis() + 5000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end;)
-			LockSupport.parkNanos(5000000); // the worker's last message, left unhandled: it would start the next round
+			LockSupport.parkNanos(5000000);
 	}
 
 	@Test
@@ -134,7 +144,7 @@ public class TyPosTest extends AppTest {
 	/** A reader the server does not know is refused with the server's message: not bound, and no keys. */
 	@Test
 	public void unknownReaderIsNotBound() throws Exception {
-		BindEquipmentTYPosActivity bind = bindScreen("13800138102", "6325000000000001");
+		BindEquipmentTYPosActivity bind = bindScreen(login("13800138102"), "6325000000000001");
 		pick(bind, R.id.device_list, "7124199999999999", Ask.SN);
 		until(() -> ShadowToast.showedToast("设备不存在，请核对SN号") && !connected(bind));
 		assertNull(shadowOf(bind).peekNextStartedActivity());

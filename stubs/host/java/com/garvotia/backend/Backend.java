@@ -1,5 +1,5 @@
 // Stands in for the payment backend the app talks to: JDK HTTP server on the loopback port 8110, state in memory seeded
-// from seed.json (merchants, SMS codes, cards, devices, trades, orders, notices, uploads, web pages).
+// from seed.json (merchants, SMS codes, cards, devices, trades, orders, notices, uploads, web pages); keeps crash reports and feedback.
 package com.garvotia.backend;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -35,6 +35,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -54,6 +55,7 @@ public class Backend {
 	static final Map<String, Set<Integer>> delivered = new HashMap<>();
 	static final Set<String> checkedCards = new HashSet<>();
 	static final List<JsonNode> crashes = new ArrayList<>();
+	static final List<JsonNode> feedback = new ArrayList<>();
 	static HttpServer server;
 	static JsonNode seed;
 	static String base;
@@ -86,6 +88,11 @@ public class Backend {
 	/** The crash reports received so far. */
 	public static synchronized List<JsonNode> crashes() {
 		return new ArrayList<>(crashes);
+	}
+
+	/** The feedback received so far through the question page's form. */
+	public static synchronized List<JsonNode> feedback() {
+		return new ArrayList<>(feedback);
 	}
 
 	/** Sets the app version the config offers (a newer one than the app's starts its update). */
@@ -307,7 +314,7 @@ public class Backend {
 			need(verified(phone), "1008", "请先验证手机号");
 			ObjectNode m = seed.get("Merchant").deepCopy();
 			m.setAll(pick(r, "LinkMan", "LinkPhone", "UserIdentityCard", "LoginPwd", "PayPwd"));
-			m.put("ComID", String.format("8001%08d", merchants.size() + 1)).put("ComName", s(r, "LinkMan")).put("NCMasterKey", masterKey());
+			m.put("ComID", String.format("8001%08d", merchants.size() + 1)).put("ComName", s(r, "LinkMan")).put("SettlementName", s(r, "LinkMan")).put("NCMasterKey", masterKey());
 			merchants.put(s(m, "ComID"), m);
 			return ok(M.createObjectNode().put("PTDealerID", s(m, "ComID")));
 		}
@@ -490,6 +497,11 @@ public class Backend {
 					+ " 凭证：" + s(o, "B11") + "</p><p>参考号：" + s(o, "B37") + " 授权码：" + s(o, "B38") + "</p>"
 					+ (sign.isEmpty() ? "" : "<img src=\"@/files/" + sign + "\">"));
 		}
+		case "question":
+			need(m != null, "1001", "商户不存在");
+			return html("问题反馈", "<h3>问题反馈</h3>" + who + "<p>请描述您遇到的问题，客服将在一个工作日内回复。</p><form method=\"post\" action=\"feedback\" "
+					+ "enctype=\"multipart/form-data\"><input type=\"hidden\" name=\"jsdata\" value=\"" + q.get("jsdata") + "\"><p><textarea name=\"Content\">"
+					+ "</textarea></p><p><input type=\"file\" name=\"Photo\" accept=\"image/*\"></p><input type=\"submit\" value=\"提交\"></form>");
 		case "share":
 			need(m != null, "1001", "商户不存在");
 			return html("推荐好友", "<h3>推荐好友</h3>" + who + "<p>推荐码：" + comId + "</p><p><a href=\"@/apk/update.apk\">下载客户端</a></p>");
@@ -554,6 +566,23 @@ public class Backend {
 		return ok(p);
 	}
 
+	/** The question page's form (multipart): the merchant from its jsdata, the text and the photo are kept. */
+	static Object[] feedback(byte[] in, String type) throws Exception {
+		String all = new String(in, StandardCharsets.ISO_8859_1), sep = "--" + type.replaceAll(".*boundary=\"?([^\";]+).*", "$1");
+		Map<String, String> f = new HashMap<>();
+		for (String part : all.split(Pattern.quote(sep))) {
+			int head = part.indexOf("\r\n\r\n");
+			if (head >= 0) f.put(part.substring(0, head).replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1"), part.substring(head + 4, part.length() - 2));
+		}
+		String comId = Crypt.des(false, f.getOrDefault("jsdata", "")), text = new String(f.getOrDefault("Content", "").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+		dealer(comId);
+		need(!text.trim().isEmpty(), "1022", "请填写问题描述");
+		byte[] photo = f.getOrDefault("Photo", "").getBytes(StandardCharsets.ISO_8859_1);
+		feedback.add(M.createObjectNode().put("PTDealerID", comId).put("Content", text).put("Photo", photo.length == 0 ? "" : s(upload(photo), "Detail")));
+		log("feedback from " + comId + ": " + text);
+		return html("问题反馈", "<h3>提交成功</h3><p>感谢您的反馈，客服将在一个工作日内回复。</p>");
+	}
+
 	static void serve(HttpExchange ex) throws IOException {
 		String[] uri = ex.getRequestURI().toString().split("\\?", 2);
 		String path = uri[0].replaceAll("/+", "/"), host = ex.getRequestHeaders().getFirst("Host"), enc = ex.getRequestHeaders().getFirst("Accept-Encoding");
@@ -565,14 +594,15 @@ public class Backend {
 		InputStream is = ex.getRequestBody();
 		byte[] buf = new byte[8192];
 		for (int n; (n = is.read(buf)) > 0;) in.write(buf, 0, n);
-		boolean get = ex.getRequestMethod().equals("GET");
+		boolean get = ex.getRequestMethod().equals("GET") || path.startsWith("/web/");
 		Object[] res = null;
 		JsonNode json = null;
 		int status = 200;
 		synchronized (Backend.class) {
 			base = "http://" + host;
 			try {
-				if (get) res = get(path, q);
+				if (path.equals("/web/feedback")) res = feedback(in.toByteArray(), ex.getRequestHeaders().getFirst("Content-Type"));
+				else if (get) res = get(path, q);
 				else if (path.equals("/SetPic")) json = upload(in.toByteArray());
 				else {
 					body = M.readTree(in.toByteArray());

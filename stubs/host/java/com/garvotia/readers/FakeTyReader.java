@@ -57,6 +57,7 @@ public class FakeTyReader extends ShadowBluetoothDevice {
 		FakeTyReader.sn = sn;
 		device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
 		((ShadowBluetoothDevice) Shadow.extract(device)).setName(name);
+		reset(); // Robolectric keeps one socket for all devices; each start gives a new one
 		BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
 		Thread thread = new Thread(() -> serve(socket), "FakeTyReader");
 		thread.setDaemon(true);
