@@ -3,6 +3,7 @@
 // that answers the bundled SDK's CCID frames and raises the ACL connected/disconnected broadcasts.
 package com.garvotia.readers;
 
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
@@ -75,7 +76,9 @@ public class FakeTyReader extends ShadowBluetoothDevice {
 	}
 
 	private static void broadcast(String action) {
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+		Application app = RuntimeEnvironment.getApplication();
+		if (app != null) // null once the test that started the reader has ended
+			app.sendBroadcast(new Intent(action).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
 	}
 
 	/** Request: 6F, length (LE), 7 bytes, APDU; cancel: 72 ...; reply: 80, length (4 bytes LE), 5 bytes, data; stop: 81 .... */
