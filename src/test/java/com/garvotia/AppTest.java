@@ -247,10 +247,16 @@ public abstract class AppTest {
 
 	/** Posts JSON to the backend replacement, as a second client would; returns the answer. */
 	public static String post(String path, String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://config.payment.example:8110" + path).openConnection();
+		return post(new URL("http://config.payment.example:8110" + path), "application/json;charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Posts this body of this type to the address; returns the answer. */
+	public static String post(URL url, String type, byte[] body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) url.openConnection();
 		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", type);
 		try (OutputStream out = c.getOutputStream()) {
-			out.write(json.getBytes(StandardCharsets.UTF_8));
+			out.write(body);
 		}
 		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
 			return in.useDelimiter("\\A").next();

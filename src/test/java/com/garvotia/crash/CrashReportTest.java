@@ -22,13 +22,21 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CrashReportTest extends AppTest {
 
+	static void keepProcessAlive(boolean keep) throws Exception {
+		Field f = ExceptionHandler.class.getDeclaredField("keepProcessAlive");
+		f.setAccessible(true);
+		f.set(ExceptionHandler.getInstance(), keep);
+	}
+
 	/** Else the handler ends the process (here: the test JVM). */
 	@Before
+	public void keepAlive() throws Exception {
+		keepProcessAlive(true);
+	}
+
 	@After
-	public void keepProcessAlive() throws Exception {
-		Field keep = ExceptionHandler.class.getDeclaredField("keepProcessAlive");
-		keep.setAccessible(true);
-		keep.set(ExceptionHandler.getInstance(), !keep.getBoolean(ExceptionHandler.getInstance()));
+	public void release() throws Exception {
+		keepProcessAlive(false);
 	}
 
 	/** The reports the backend holds of the IllegalStateException with this message. */
@@ -58,8 +66,9 @@ public class CrashReportTest extends AppTest {
 		for (long end = System.currentTimeMillis() + 5000; !ShadowToast.showedToast("很抱歉，程序出现异常，即将退出") && System.currentTimeMillis() < end;)
 			Thread.sleep(10);
 		assertTrue(ShadowToast.showedToast("很抱歉，程序出现异常，即将退出"));
-		assertEquals(1, reports("crash-801800000003").size());
-		JsonNode report = reports("crash-801800000003").get(0);
+		List<JsonNode> reports = reports("crash-801800000003");
+		assertEquals(1, reports.size());
+		JsonNode report = reports.get(0);
 		assertEquals("801800000003", report.path("PTDealerID").asText());
 		assertEquals("1.0", report.path("AppVersion").asText());
 		assertEquals("robolectric:robolectric", report.path("Model").asText());

@@ -594,14 +594,14 @@ public class Backend {
 		InputStream is = ex.getRequestBody();
 		byte[] buf = new byte[8192];
 		for (int n; (n = is.read(buf)) > 0;) in.write(buf, 0, n);
-		boolean get = ex.getRequestMethod().equals("GET") || path.startsWith("/web/");
+		boolean get = ex.getRequestMethod().equals("GET"), form = path.equals("/web/feedback");
 		Object[] res = null;
 		JsonNode json = null;
 		int status = 200;
 		synchronized (Backend.class) {
 			base = "http://" + host;
 			try {
-				if (path.equals("/web/feedback")) res = feedback(in.toByteArray(), ex.getRequestHeaders().getFirst("Content-Type"));
+				if (form) res = feedback(in.toByteArray(), ex.getRequestHeaders().getFirst("Content-Type"));
 				else if (get) res = get(path, q);
 				else if (path.equals("/SetPic")) json = upload(in.toByteArray());
 				else {
@@ -613,7 +613,7 @@ public class Backend {
 				if (!(e instanceof Fail)) log(path + ": " + e);
 				status = f.code.equals("404") ? 404 : 200;
 				res = html("提示", "<h3>" + f.getMessage() + "</h3>");
-				if (!get) json = M.createObjectNode().put("Code", f.code).put("m_sMessage", f.getMessage()).put("Message", f.getMessage());
+				if (!get && !form) json = M.createObjectNode().put("Code", f.code).put("m_sMessage", f.getMessage()).put("Message", f.getMessage());
 			}
 			if (json != null) res = new Object[] {"application/json;charset=utf-8", abs(M.writeValueAsString(json)).getBytes(StandardCharsets.UTF_8)};
 		}
