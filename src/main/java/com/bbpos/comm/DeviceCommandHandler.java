@@ -30,7 +30,7 @@ final class DeviceCommandHandler
 	static int retryCount;
 	/**
 	 * The last message sent, acks included. It is cleared by any good frame other than a
-	 * keep-alive.
+	 * keep-alive, a 0x0F status or a 0x00 frame whose payload does not parse as TLV.
 	 */
 	static DeviceMessage pendingMessage;
 
@@ -114,6 +114,9 @@ final class DeviceCommandHandler
 		if (tlvList == null) {
 			sendErrorCode((byte)0x0C);
 			return;
+		}
+		if (!Arrays.equals(response.getCommand(), Commands.KEEP_ALIVE)) {
+			pendingMessage = null;
 		}
 		
 		if (Arrays.equals(response.getCommand(), Commands.DEVICE_INFO)) {
@@ -1813,6 +1816,7 @@ final class DeviceCommandHandler
 					listener.onReturnTagResponse(tagValue);
 				}
 				else {
+					boolean isTagReply = tagIndex < dfLabels.length;
 					if (tagIndex < dfLabels.length) {
 						responseTable.put(tagIds[tagIndex], tagValue);
 						tagIndex++;
@@ -1823,9 +1827,12 @@ final class DeviceCommandHandler
 					
 					// After the last tag, a response ending in "9000" moves on to sending
 					// pendingValues. Anything else ends loading and hands responseTable to the
-					// listener. The put repeats the last store with the same value.
+					// listener. The put repeats the last store with the same value; value replies
+					// are not stored.
 					if (tagIndex >= dfLabels.length) {
-						responseTable.put(tagIds[tagIndex-1], tagValue);
+						if (isTagReply) {
+							responseTable.put(tagIds[tagIndex-1], tagValue);
+						}
 						if (!tagValue.endsWith("9000")) {
 							listener.onLoadTagsCompleted(responseTable);
 						}
@@ -2535,7 +2542,7 @@ final class DeviceCommandHandler
 	 */
 	protected final void connect(DeviceController.ConnectionMode mode, BluetoothSocket socket, BluetoothGatt gatt,BluetoothGattCharacteristic txCharacteristic, DeviceConfig DeviceConfigValues, boolean isAutoConfigSpecifiedDevice, Object connectionConstraint, Hashtable<String, String> converter, InputStream is, OutputStream os) {
 		if (commLink == null) {
-			commLink = new CommLink(listener, this, mode, socket, gatt, txCharacteristic, DeviceConfigValues, isAutoConfigSpecifiedDevice, connectionConstraint, null, is, os);
+			commLink = new CommLink(listener, this, mode, socket, gatt, txCharacteristic, DeviceConfigValues, isAutoConfigSpecifiedDevice, connectionConstraint, converter, is, os);
 		}
 	}
 	
@@ -2580,10 +2587,12 @@ final class DeviceCommandHandler
 					DeviceMessage response = new DeviceMessage(message);
 
 					// A keep-alive is the only good frame that leaves pendingMessage in place, so
-					// the KEEP_ALIVE branch can still resend the last command. Any other good
-					// frame clears it, and sendErrorCode has nothing to resend until something new
-					// is sent.
-					if (!Arrays.equals(response.getCommand(), Commands.KEEP_ALIVE)) {
+					// the KEEP_ALIVE branch can still resend the last command. A 0x0F status keeps
+					// it for the resend, and a 0x00 frame clears it once its payload parses. Any
+					// other good frame clears it here, and sendErrorCode has nothing to resend
+					// until something new is sent.
+					if (!Arrays.equals(response.getCommand(), Commands.KEEP_ALIVE)
+							&& response.getStatus() != 0x00 && response.getStatus() != 0x0F) {
 						pendingMessage = null;
 					}
 					
