@@ -104,7 +104,7 @@ final class ReaderListenerAdapter implements BBDeviceListener
       controller.handleDisplayMessage(ResponseCode.DECLINED);
       break;
     case 9:
-      controller.handleKeypadType(KeyInfo.KEYPAD);
+      controller.handleDisplayMessage(ResponseCode.ENTER_PIN);
       break;
     case 10:
       controller.handleDisplayMessage(ResponseCode.INCORRECT_PIN);
