@@ -138,7 +138,7 @@ final class ResponseParser {
                     if (19 < data.length) {
                         byte[] randomArray = new byte[data[19]&0xFF];
                         System.arraycopy(data, 20, randomArray, 0, randomArray.length);
-                        HexUtil.toHexString(randomArray);
+                        decodeData.put("randomNumber", HexUtil.toHexString(randomArray));
                     }
 
                     // Acknowledged before the callback, like the other branches, so lastTag is
