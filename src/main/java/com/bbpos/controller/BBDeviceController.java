@@ -47,7 +47,7 @@ public final class BBDeviceController {
      * commands go to the WisePad handler or fail with CMD_NOT_SUPPORT. It is cleared only by
      * releaseBluetooth2 or releaseBluetooth4, and only when the WisePad comm mode matches.
      */
-    protected static WisePadController2 deviceHandler;
+    protected static volatile WisePadController2 deviceHandler;
     protected static double amount = 0;
     protected static EmvSwipeController emvSwipeController;
     private int originalVolume = 0;
@@ -390,8 +390,8 @@ public final class BBDeviceController {
                 }
 
                 // The steps run in this order: serial controller, port, POS open, power on,
-                // listen, connect, read. Any exception along the way is reported as
-                // FAIL_TO_START_SERIAL, and the catch only reports it.
+                // listen, connect, read. Any exception along the way closes the serial link and
+                // is reported as FAIL_TO_START_SERIAL.
                 serialController.start();
                 serialPortManager.open();
                 posManager.open();
@@ -400,6 +400,14 @@ public final class BBDeviceController {
                 posManager.connect();
                 posManager.startReading();
             } catch (Exception e) {
+                try {
+                    serialController.stop();
+                    serialPortManager.close();
+                    posManager.close();
+                    posManager.powerOff();
+                } catch (Exception ignored) {
+                    // do nothing
+                }
                 onError(ErrorCode.FAIL_TO_START_SERIAL, "");
             }
         } else {
@@ -444,6 +452,8 @@ public final class BBDeviceController {
                 getConnectionMode() == ConnectionMode.BLUETOOTH_4 ||
                 getConnectionMode() == ConnectionMode.USB) {
             ResponseHandler.closeMode(getConnectionMode());
+        } else if (getConnectionMode() == ConnectionMode.SERIAL) {
+            stopSerial();
         }
 
         // A failed unregister is ignored so that the volume restore and the release marker below
