@@ -58,7 +58,7 @@ final class BatchExchangeTask implements Runnable {
                     ResponseHandler.workerHandler.onError(BBDeviceController.ErrorCode.INPUT_INVALID, "");
                     return;
                 }
-                if (batchCmdSet[0].equalsIgnoreCase("15") || batchCmdSet.length == 3) {
+                if ("15".equalsIgnoreCase(batchCmdSet[0]) || batchCmdSet.length == 3) {
                     int j = 0;
                     while (true) {
                         if (j >= batchCmdSet.length) {
