@@ -39,11 +39,11 @@ final class EmvStartTask implements Runnable {
                     return;
                 }
             }
-            // The map is rewritten in place. After this branch the caller's map holds
-            // EmvSwipeController enums under the same keys. Passing the same map through again
-            // makes the casts below throw, which ends in INPUT_INVALID.
+            // The translated values go into a copy, so the caller's map keeps this controller's
+            // enums and can be passed through again.
             if (BBDeviceController.emvSwipeController != null) {
                 try {
+                    Hashtable emvParams = new Hashtable(this.params);
                     // Translate this controller's enums into their EmvSwipeController counterparts
                     BBDeviceController.EmvOption emvOption = (BBDeviceController.EmvOption) this.params.get("emvOption");
                     if (emvOption != null) {
@@ -61,11 +61,11 @@ final class EmvStartTask implements Runnable {
                         }
                         // Hashtable rejects null values. An option outside the two mapped cases
                         // therefore throws on this put and is reported as INPUT_INVALID.
-                        this.params.put("emvOption", option);
+                        emvParams.put("emvOption", option);
                     }
                     BBDeviceController.CheckCardMode checkCardMode = (BBDeviceController.CheckCardMode) this.params.get("checkCardMode");
                     if (checkCardMode != null) {
-                        this.params.put("checkCardMode", EnumMapper.convertCheckCardMode(checkCardMode));
+                        emvParams.put("checkCardMode", EnumMapper.convertCheckCardMode(checkCardMode));
                     }
                     BBDeviceController.TransactionType transactionType = (BBDeviceController.TransactionType) this.params.get("transactionType");
                     if (transactionType != null) {
@@ -97,9 +97,9 @@ final class EmvStartTask implements Runnable {
                         }
                         // An unmapped transaction type leaves type null. As with the option, the
                         // put then throws and ends in INPUT_INVALID.
-                        this.params.put("transactionType", type);
+                        emvParams.put("transactionType", type);
                     }
-                    BBDeviceController.emvSwipeController.startEmv(this.params);
+                    BBDeviceController.emvSwipeController.startEmv(emvParams);
                 } catch (Exception e) {
                     // Any exception lands here and is reported as INPUT_INVALID, including one
                     // thrown by startEmv itself.
@@ -111,6 +111,7 @@ final class EmvStartTask implements Runnable {
                 Object messageString = CommLink.commandMap.get(ResponseHandler.commLink.getConnectionMode());
                 String cmd = ByteUtil.encodeTlv(messageString, "DF39");
                 String cmd2 = "" + cmd;
+                boolean pendingUsed = false;
                 // Each optional parameter is appended only when present, in this fixed order. A
                 // null encoding of any one aborts the whole command.
                 try {
@@ -225,10 +226,10 @@ final class EmvStartTask implements Runnable {
                         }
                     } else if (ResponseHandler.pendingAmount != null && !ResponseHandler.pendingAmount.equals("")) {
                         // With no amounts in this call, a stored pendingAmount is used once. It is
-                        // cleared as soon as it is appended, so a later encoding failure in this
-                        // method loses it.
+                        // cleared only when the command is sent, so a later encoding failure in
+                        // this method keeps it.
                         cmd2 = cmd2 + ResponseHandler.pendingAmount;
-                        ResponseHandler.pendingAmount = "";
+                        pendingUsed = true;
                     }
                     Object terminalTime = this.params.get("terminalTime");
                     if (terminalTime != null) {
@@ -321,6 +322,9 @@ final class EmvStartTask implements Runnable {
                 }
                 // This point is reached only when every parameter present has encoded. The audio
                 // path is reset and the timed command started before the frame is built and sent.
+                if (pendingUsed) {
+                    ResponseHandler.pendingAmount = "";
+                }
                 CommLink.resetAudio();
                 ResponseHandler.startTimedCommand(0);
                 // The frame is stored in currentFrame and also sent. hexDecode turns the
