@@ -31,7 +31,8 @@ final class ResponseHandler {
 	/**
 	 * currentFrame is the last command sent that may need resending. sendStatusByte copies it on a
 	 * retry, STATUS_RESPONSE resends it, and onDataReceived clears it when any other non-silent
-	 * frame arrives. Each code path that assigns it also resets retryCount to 0.
+	 * frame arrives, unless that frame has status 15. Each code path that assigns it also resets
+	 * retryCount to 0.
 	 */
 	static ApduCommand currentFrame;
 	static int[] tagIds;
@@ -1942,7 +1943,9 @@ final class ResponseHandler {
 					// config values through sendNextCaEntry. Any other ending reports the
 					// collected map.
 					if (tagIndex >= tagDf2bValues.length) {
-						tagsWithValues.put(tagIds[tagIndex - 1], dataStr);
+						if (!tagsWithValues.containsKey(tagIds[tagIndex - 1])) {
+							tagsWithValues.put(tagIds[tagIndex - 1], dataStr);
+						}
 						if (!dataStr.endsWith("9000")) {
 							listener.onIntegerMapEvent(tagsWithValues);
 						} else {
@@ -1994,10 +1997,9 @@ final class ResponseHandler {
 				String nextFirmwareBlockStr = PosListener.find(allEntries, "DF8222").value;
 
 				// A non-zero DF8222 asks for that block, which is sent right after the
-				// acknowledgement. This value is parsed as decimal, while DF1B below is parsed as
-				// hex.
+				// acknowledgement. Like DF1B below, this value is parsed as hex.
 				if (nextFirmwareBlockStr != null) {
-					int nextFirmwareBlock = Integer.parseInt(nextFirmwareBlockStr);
+					int nextFirmwareBlock = Integer.parseInt(nextFirmwareBlockStr, 16);
 
 					if (nextFirmwareBlock != 0) {
 						sendFrame(CommandCodes.FIRMWARE_BLOCK_ACK, (byte) 0);
@@ -2780,9 +2782,10 @@ final class ResponseHandler {
 
 		ApduCommand frame = new ApduCommand(response);
 
-		// Any reply other than STATUS_RESPONSE ends the wait for the pending command, so later
-		// retries do not resend it. Silent frames leave the pending command in place.
-		if (!Arrays.equals(frame.getCommand(), CommandCodes.STATUS_RESPONSE) && !silent) {
+		// Any reply other than STATUS_RESPONSE, except one with status 15, ends the wait for the
+		// pending command, so later retries do not resend it. Silent frames leave the pending
+		// command in place.
+		if (!Arrays.equals(frame.getCommand(), CommandCodes.STATUS_RESPONSE) && !silent && frame.getStatus() != 15) {
 			currentFrame = null;
 		}
 
