@@ -70,7 +70,7 @@ public class AudioInput {
             try {
                 if (fileStream != null) {
                     // 2 bytes per 16-bit sample
-                    int bufferLen= size*2>out.length?out.length:size*2;
+                    int bufferLen= Math.min(buffer.length, size*2>out.length?out.length:size*2);
                     int readLen = fileStream.read(buffer, 0, bufferLen);
                     if (readLen != -1) {
                         int index = start;
