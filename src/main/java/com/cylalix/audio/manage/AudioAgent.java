@@ -25,6 +25,7 @@ public class AudioAgent {
 			Thread.sleep(100);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
