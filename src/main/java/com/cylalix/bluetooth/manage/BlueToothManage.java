@@ -78,7 +78,7 @@ public class BlueToothManage<T, V, D> implements
 				if(configList.get(i).getDeviceType().equals("*") ) {
 					BlueToothConfig.setBtConnType(Integer.parseInt(configList.get(i).getConnType(), 16));
 					Log.d("BlueToothManage", "设置通用连接方式为"+BlueToothConfig.getBtConnType());
-					return ;
+					continue ;
 				}
 				
 			}
@@ -99,6 +99,7 @@ public class BlueToothManage<T, V, D> implements
 			}	
 			
 			if (args != null && args.length >1  && args[1] != null) {
+				try {
 				int currentConfig = BlueToothConfig.getBtConnType();
 				if(currentConfig!=0){
 					int currentConn =currentConfig & 0x0f;
@@ -123,6 +124,9 @@ public class BlueToothManage<T, V, D> implements
 				}else{
 					BlueToothConfig.setBtConnType(Integer.parseInt(args[1]
 							.toString()));
+				}
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
 				}
 				
 				
@@ -409,6 +413,9 @@ public class BlueToothManage<T, V, D> implements
 				}
 
 				this.configList = allConfigs;
+			} else {
+				Log.d("BlueToothManage", "网络下载的参数解析失败，更新配置失败");
+				return result;
 			}
 			
 			if(ConfigUtils.isCheckedDir(mContext)){
