@@ -159,6 +159,7 @@ public class BlueToothUtil implements IBlueToothMsg {
 	}
 
 	public void showProgressDialog(String msg) {
+		closeProgressDialog();
 		mProgressDialog = new ProgressDialog(context);
 		mProgressDialog.setTitle("提示");
 		mProgressDialog.setIcon(android.R.drawable.ic_dialog_alert);
