@@ -176,7 +176,7 @@ public class XmlUtil {
 			currentModelList = new ArrayList<BtConfigBean>();
 			for (int i = 0; i < configs.size(); i++) {
 				BtConfigBean bean = configs.get(i);
-				if (Build.MODEL.equals(bean.getModel())) {// 筛选所有配置文件中当前手机的配置参数
+				if (Build.MODEL.equalsIgnoreCase(bean.getModel())) {// 筛选所有配置文件中当前手机的配置参数
 					currentModelList.add(bean);
 				}
 			}
