@@ -26,9 +26,10 @@ public class ConfigUtils {
 			file.delete();
 		}
 		ObjectOutputStream oos = null;
+		FileOutputStream fos = null;
 		try {
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			oos = new ObjectOutputStream(fos);
 			oos.writeObject(configs);
 		} catch (IOException e) {
@@ -37,6 +38,8 @@ public class ConfigUtils {
 			try {
 				if (oos != null) {
 					oos.close();
+				} else if (fos != null) {
+					fos.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -69,7 +72,7 @@ public class ConfigUtils {
 	
 	public static boolean isCheckedDir(Context context) {
 		boolean result = false;
-		File f = context.getDir("BT_SDK_CONFIGS", Context.MODE_WORLD_WRITEABLE);
+		File f = context.getDir("BT_SDK_CONFIGS", Context.MODE_PRIVATE);
 		if(null != f && f.exists() && f.isDirectory()) {
 			result = true;
 		}
@@ -88,8 +91,9 @@ public class ConfigUtils {
 		if (file.exists()) {
 			System.out.println("发现本地配置");
 			ObjectInputStream ois = null;
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = new FileInputStream(file);
+				fis = new FileInputStream(file);
 				ois = new ObjectInputStream(fis);
 				Object obj = ois.readObject();
 				if(obj != null) {
@@ -103,6 +107,8 @@ public class ConfigUtils {
 				try {
 					if (ois != null) {
 						ois.close();
+					} else if (fis != null) {
+						fis.close();
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
