@@ -141,7 +141,7 @@ public class CommThread extends Thread {
 
 	/**
 	 * Writes in pieces of at most 106 bytes, each flushed; 250 bytes go out as 106, 106, 38.
-	 * Always returns 0.
+	 * Returns 0, or -1 if a write fails.
 	 */
 	public int send(byte[] buffer, int offset, int count) {
 		try {
@@ -157,6 +157,7 @@ public class CommThread extends Thread {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return -1;
 		}
 
 		return 0;
@@ -291,7 +292,9 @@ public class CommThread extends Thread {
 		this.receiveQueue.clear();
 		this.ccidCache.clear();
 		Log.d("CommThread", "sendData:" + Utils.bytesToHexString(command, length));
-		send(command, 0, length);
+		if (send(command, 0, length) < 0) {
+			return -1;
+		}
 		return waitForResponse(response);
 	}
 
