@@ -174,6 +174,9 @@ public class ConnectCallable implements Callable<BluetoothSocket> {
 				connectWay = 3;
 				return socketThree;
 			}
+			if (Thread.interrupted()) {
+				throw new InterruptedException();
+			}
 			if (ConnectConfigs.isFORBID_MUTI_CONNTYPES()) {
 				return null;
 			}
@@ -333,6 +336,9 @@ public class ConnectCallable implements Callable<BluetoothSocket> {
 				// Waits 5 s after a failed attempt, and call() blocks for that time before trying
 				// the next way.
 				Thread.sleep(5000);
+			} catch (InterruptedException interruptedException) {
+				Thread.currentThread().interrupt();
+				return null;
 			} catch (Exception closeException) {
 				Log.d("ConnectCallable",
 						"unable close socket during connect failed, "
@@ -352,6 +358,9 @@ public class ConnectCallable implements Callable<BluetoothSocket> {
 			InvocationTargetException {
 		mBluetoothAdapter.cancelDiscovery();
 
+		if (Thread.interrupted()) {
+			throw new InterruptedException();
+		}
 		Method m = device.getClass().getMethod("createRfcommSocket",
 				new Class[] { int.class });
 		BluetoothSocket tmp = (BluetoothSocket) m.invoke(device, channel);
