@@ -45,13 +45,13 @@ public class Protocols {
 			if (Utils.bytesToHexString(ccidData, ccidData.length).equals(
 					"5002")) {
 				Log.d("Protocols", "card on");
-				getNextCCID(ccidData);
+				return getNextCCID(response);
 			}
 
 			if (Utils.bytesToHexString(ccidData, ccidData.length).equals(
 					"5003")) {
 				Log.d("Protocols", "card off");
-				getNextCCID(ccidData);
+				return getNextCCID(response);
 			}
 			if (ccidData != null) {
 				length = ccidData.length;
