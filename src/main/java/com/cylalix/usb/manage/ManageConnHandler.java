@@ -52,7 +52,7 @@ class ManageConnHandler extends USBConnHandler {
     public void onUSBDevice_Disconnect() {
         manager.listener.onDetached();
         USBUtil.deviceConnected = false;
-        USBUtil.usbConnected = true;
+        USBUtil.usbConnected = false;
         Toast.makeText(manager.mContext, "USB设备连接断开", Toast.LENGTH_LONG).show();
         manager.disConnect();
 
