@@ -38,13 +38,13 @@ public class USBUtil implements IUSBMsg {
 
     public static UsbDeviceConnection mUsbDeviceConnection;
 
-    public static boolean usbConnected = false;
+    public static volatile boolean usbConnected = false;
 
     /**
      * Written by the scan thread and the handler callbacks. A false value makes DeviceScanThread
      * enumerate devices.
      */
-    public static boolean deviceConnected;
+    public static volatile boolean deviceConnected;
 
     /**
      * These are static, so constructing another USBUtil overwrites VID, PID and the device fields
@@ -107,7 +107,7 @@ public class USBUtil implements IUSBMsg {
             Log.d("USBUtils", "连接的usb设备" + usbDevice.getDeviceName() + "vid:" + usbDevice.getVendorId() + ",pid:"
                 + usbDevice.getProductId());
             mUsbDeviceConnection = mUsbManager.openDevice(usbDevice);
-            result = true;
+            result = mUsbDeviceConnection != null;
         } catch (Exception e) {
             e.printStackTrace();
         }
