@@ -18,8 +18,8 @@ public class LRUMap<K,V>
     implements Serializable
 {
    /**
-    * Max-entries value used when restoring an instance after JDK
-    * deserialization; kept in transient storage.
+    * Max-entries value kept in transient storage; restoring an instance
+    * after JDK deserialization uses the serialized max entries instead.
     */
    protected transient int _jdkSerializeMaxEntries;
 
@@ -46,7 +46,7 @@ public class LRUMap<K,V>
    
    protected Object readResolve()
    {
-      return new LRUMap<K,V>(_jdkSerializeMaxEntries, _jdkSerializeMaxEntries);
+      return new LRUMap<K,V>(_maxEntries, _maxEntries);
    }
 
 }
