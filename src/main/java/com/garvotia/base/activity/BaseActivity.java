@@ -118,7 +118,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void goBack(View view){
 		UIUtils.hideInputMethod(view);
 		Context context = view.getContext();
-		Activity activity = context instanceof Activity ? (Activity)context : null;
+		Activity activity = context instanceof Activity ? (Activity)context : this;
 		activity.finish();
 	}
 
@@ -173,8 +173,9 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public boolean isWifiConn() {   
-		return this.connectivityManager.getNetworkInfo(
-				ConnectivityManager.TYPE_WIFI).isConnected();   
+		NetworkInfo wifiInfo = this.connectivityManager.getNetworkInfo(
+				ConnectivityManager.TYPE_WIFI);
+		return wifiInfo != null && wifiInfo.isConnected();   
 	}
 
 	/**
@@ -184,6 +185,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
