@@ -32,7 +32,7 @@ public class NetWorkPostThread implements Runnable {
         } catch (Exception e) {
             // When posting throws, nothing reaches the handler, so callers must not wait on a
             // reply.
-            LogTools.debug("NetWorkPostThread" + e.getCause().toString());
+            LogTools.debug("NetWorkPostThread" + String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
     }
 
