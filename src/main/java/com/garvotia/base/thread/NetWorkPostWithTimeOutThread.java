@@ -31,7 +31,7 @@ public class NetWorkPostWithTimeOutThread implements Runnable {
             msg.obj = response;
             handler.sendMessage(msg);
         } catch (Exception e) {
-            LogTools.debug("NetWorkPostWithTimeOutThread" + e.getCause().toString());
+            LogTools.debug("NetWorkPostWithTimeOutThread" + (e.getCause() != null ? e.getCause() : e));
         }
     }
 
