@@ -28,6 +28,13 @@ public class BluetoothUtil {
      */
     public static BluetoothUtil searchBluetooth(BluetoothUtil bluetoothUntil, Context context, BluetoothListener listener, String[] prefixes) {
         BluetoothUtil bluetoothUtil = bluetoothUntil == null ? new BluetoothUtil() : bluetoothUntil;
+        if (BluetoothUtil.context != null && BluetoothUtil.context != context) {
+            try {
+                BluetoothUtil.context.unregisterReceiver(searchDevices);
+            } catch (IllegalArgumentException e) {
+                // that registration is already gone
+            }
+        }
         bluetoothListener = listener;
         BluetoothUtil.context = context;
         filterPrefixes = prefixes;
@@ -59,12 +66,14 @@ public class BluetoothUtil {
     }
 
     /**
-     * Needs the same context used for registration. Calling this twice makes Android throw,
-     * because the receiver is no longer registered.
+     * Needs the same context used for registration. Calling this twice throws,
+     * because the receiver and the stored context are already released.
      */
     public void UnregisterReceiver() {
         bluetoothAdapter.cancelDiscovery();
         context.unregisterReceiver(searchDevices);
+        context = null;
+        bluetoothListener = null;
     }
 
     /**
