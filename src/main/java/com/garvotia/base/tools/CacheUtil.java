@@ -259,9 +259,9 @@ public class CacheUtil {
 		}
 
 		if (com.garvotia.tools.encrypt.StringUtil.isBlank(swipResultMessages.get(typeCode))) {
-			String type = "获取错误信息异常" + typeCode;
+			return "获取错误信息异常" + typeCode;
 		}
-		return typeCode;
+		return swipResultMessages.get(typeCode);
 	}
 
 	/**
