@@ -67,6 +67,9 @@ public class DateUtil {
 	 */
 	public static String getFormatDay(String date) {
 		Date date2 = parse(date);
+		if (date2 == null) {
+			return shortDate(null);
+		}
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date2);
 		calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR));
@@ -121,7 +124,7 @@ public class DateUtil {
 		try {
 			d = sdf.parse(date);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		return d.getTime();
 	}
@@ -150,7 +153,7 @@ public class DateUtil {
 	}
 
 	public static String parse8583Date(String date) {
-		int year = currentDate.getYear();
+		int year = new Date().getYear();
 		if (year < 1900) {
 			year = year + 1900;
 		}
