@@ -162,9 +162,9 @@ public class ISO8583Util {
 			String type=pmCustomISO8583.getB603();		
 			icConfigSearchRes.setType(type);
 			String f62=pmCustomISO8583.getB62();
-			 // Even when the server answered "0000", a "30" prefix is turned into status "97". A
-			 // null field 62 throws NullPointerException here.
-			 if(f62.startsWith("30")){
+			 // Even when the server answered "0000", a missing field 62 or a "30" prefix is turned
+			 // into status "97".
+			 if(f62==null||f62.startsWith("30")){
 				 icConfigSearchRes.setTradeSatus("97");
 				 icConfigSearchRes.setTradeMessage("没有可下载的参数");
 			 }else {

@@ -34,6 +34,12 @@ class IcConfigHandler extends Handler {
 			// lastTag is the entry at requestCount in the returned list, so requestCount must be
 			// within the list's size.
 			activity.searchTags = res.getIcDown62FieldList();
+			if (activity.searchTags == null) {
+				UIUtils.toast(activity, "下载参数失败" + res.getTradeMessage());
+				activity.setButtonsClickable(true);
+				activity.cancleProgressDialog();
+				return;
+			}
 			activity.lastTag = (String) activity.searchTags.get(activity.requestCount);
 			// Type "382" clears AIDs for lastTag, then requests "380". Type "372" clears the
 			// public key, then requests "370". Any other type ends here with no further request.
