@@ -10,7 +10,7 @@ public class ListSortUtil implements Comparator<BaseCardReq> {
 	public int compare(BaseCardReq o1, BaseCardReq o2) {
 		Date first=DateUtil.parseFullDate(o1.getLogDate());
 		Date second=DateUtil.parseFullDate(o2.getLogDate());
-		// Newest logDate sorts first. Equal dates return -1; this never returns 0.
-		return second.after(first)?1:-1;
+		// Newest logDate sorts first. Equal dates return 0.
+		return second.compareTo(first);
 	}
 }
