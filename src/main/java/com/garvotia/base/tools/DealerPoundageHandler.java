@@ -30,6 +30,8 @@ class DealerPoundageHandler extends Handler {
                 QueryDealerPoundageRes qRes = JacksonMapper.json2Object(info, QueryDealerPoundageRes.class);
                 QueryDealerPoundageUtil.listener.onReloadView(qRes.getList());
             }
+            // One reply per query: let go of the screen that asked.
+            QueryDealerPoundageUtil.listener = null;
         }
     }
 }

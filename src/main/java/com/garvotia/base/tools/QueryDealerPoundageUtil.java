@@ -30,7 +30,7 @@ public class QueryDealerPoundageUtil {
 			instance = new QueryDealerPoundageUtil();
 		}
 		QueryDealerPoundageUtil.listener = listener;
-		QueryDealerPoundageUtil.context = context;
+		QueryDealerPoundageUtil.context = context.getApplicationContext();
 		return instance;
 
 	}
