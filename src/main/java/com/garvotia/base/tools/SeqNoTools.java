@@ -23,7 +23,7 @@ public class SeqNoTools {
         String regStr = "";
         if (!com.garvotia.tools.encrypt.StringUtil.isBlank(cardNo) && cardNo.length() >= 11) {
             regStr = cardNo.substring(6, cardNo.length() - 4);
-            cardString = cardNo.replace(regStr, "****");
+            cardString = cardNo.substring(0, 6) + "****" + cardNo.substring(cardNo.length() - 4);
         }
         return cardString;
     }
@@ -33,7 +33,7 @@ public class SeqNoTools {
         String regStr = "";
         if (!com.garvotia.tools.encrypt.StringUtil.isBlank(credCode) && credCode.length() >= 18) {
             regStr = credCode.substring(6, credCode.length() - 4);
-            credCodeString = credCode.replace(regStr, "****");
+            credCodeString = credCode.substring(0, 6) + "****" + credCode.substring(credCode.length() - 4);
         }
         return credCodeString;
     }
@@ -56,7 +56,7 @@ public class SeqNoTools {
         String regStr = "";
         if (!com.garvotia.tools.encrypt.StringUtil.isBlank(phoneNumer) && phoneNumer.length() >= 11) {
             regStr = phoneNumer.substring(3, phoneNumer.length() - 4);
-            PhoneNumberString = phoneNumer.replace(regStr, "****");
+            PhoneNumberString = phoneNumer.substring(0, 3) + "****" + phoneNumer.substring(phoneNumer.length() - 4);
         }
         return PhoneNumberString;
     }
