@@ -52,9 +52,14 @@ class WalletAccountHandler extends Handler {
                 }
             }
         } catch (Exception e) {
-            // Parse, cast or listener exceptions are only logged, and no callback follows.
+            // Parse, cast or listener exceptions are logged and reported as a failure of type 0.
             LogTools.debug("loadWalletAccount" + e.getStackTrace()
                     + e.getMessage());
+            try {
+                LoadDataUtil.listener.onDataLoadingFailure(e.getMessage(), 0);
+            } catch (Exception e2) {
+                LogTools.debug("loadWalletAccount" + e2.getMessage());
+            }
         }
     }
 }
