@@ -227,6 +227,13 @@ public class BindCardActivity extends BaseActivity implements QueryDealerAttchLi
 		errorText.setVisibility(View.INVISIBLE);
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler = null;
+		netWorkThread = null;
+		super.onDestroy();
+	}
+
 	// Only the "bandcard" branch skips checkStatus; the other paths need the "CheckStatus" extra
 	// to be present.
 	protected void onConfigureActionBar(ActionBarTextView actionBar) {
@@ -285,13 +292,13 @@ public class BindCardActivity extends BaseActivity implements QueryDealerAttchLi
 		cancleProgressDialog();
 
 		String listAttachUrl = CacheUtil.getAppConfig(mContext).getAccessoryImageUrl();
-		// At most four attachments are used. Slot states are marked by list position, while the
-		// target view depends on the type. For example, two entries of types "10" and "11" mark
-		// states 0 and 1 but fill the third and fourth views.
+		// At most four attachments are used. Both the slot state and the target view depend on
+		// the type. For example, two entries of types "10" and "11" mark states 2 and 3 and fill
+		// the third and fourth views.
 		for (int i = 0; i < Math.min(4, list.size()); i++) {
 
-			imageStates.get(i).setImageState(true);
 			String AttProperty = (String) list.get(i).getAttchType();
+			imageStates.get(AttProperty.equals("08") ? 0 : AttProperty.equals("09") ? 1 : AttProperty.equals("10") ? 2 : 3).setImageState(true);
 			if (AttProperty.equals("08")) {
 				MyImageLoaderConfig.getImageLoaderInstance(this).displayImage(new StringBuilder(String.valueOf(listAttachUrl)).append(list.get(i).getAttchUrl()).toString(), cardImageFirst);
 			} else if (AttProperty.equals("09")) {
@@ -327,6 +334,10 @@ public class BindCardActivity extends BaseActivity implements QueryDealerAttchLi
 		// The old temp file is deleted and an empty one is created so the camera writes into a
 		// fresh file at the same path. If creation fails, the camera is not started.
 		tempImageFile = FileUtils.createKsFile("kstempimg.jpg");
+		if (tempImageFile == null) {
+			Toast.makeText(getApplication(), "照片创建失败!", Toast.LENGTH_LONG).show();
+			return;
+		}
 		tempImageFile.delete();
 		if (!tempImageFile.exists()) {
 			try {
