@@ -22,6 +22,7 @@ import com.garvotia.system.entity.LoginEntityReq;
 import com.garvotia.tools.cache.ExitApplication;
 import com.garvotia.tools.encrypt.StringUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +85,14 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		//获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
 
-		return BitmapFactory.decodeStream(is,null,opt);    
+		try {
+			return BitmapFactory.decodeStream(is,null,opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 	public void clickExperience(View view){
