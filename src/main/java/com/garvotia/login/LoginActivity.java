@@ -206,8 +206,10 @@ public class LoginActivity extends BaseActivity implements LoginCallbackListener
 				HttpEntity entity = response.getEntity();
 				pd.setMax(Integer.parseInt(String.valueOf(entity.getContentLength()))); // 设置进度条的总长度
 				InputStream is = entity.getContent();
+				FileOutputStream fileOutputStream = null;
+				try {
 				file = new File(FileUtils.getDirectory(), String.valueOf(R.string.app_name));
-				FileOutputStream fileOutputStream = new FileOutputStream(file);
+				fileOutputStream = new FileOutputStream(file);
 				BufferedInputStream bfis = new BufferedInputStream(is); 
 				byte[] buf = new byte[1024];
 				int ch;
@@ -220,6 +222,11 @@ public class LoginActivity extends BaseActivity implements LoginCallbackListener
                 fileOutputStream.close();
                 bfis.close();
                 is.close();
+				} finally {
+					if (fileOutputStream != null) {
+						fileOutputStream.close();
+					}
+				}
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
