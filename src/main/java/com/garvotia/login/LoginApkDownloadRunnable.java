@@ -1,6 +1,7 @@
 package com.garvotia.login;
 
 import android.app.ProgressDialog;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -29,6 +30,12 @@ class LoginApkDownloadRunnable implements Runnable {
 		} catch (Exception e) {
 			// 下载失败
 			e.printStackTrace();
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 		progressDialog.dismiss(); // 结束掉进度条对话框
 	}
