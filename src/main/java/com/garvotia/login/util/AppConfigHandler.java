@@ -38,6 +38,8 @@ class AppConfigHandler extends Handler {
 							"m_sMessage");
 					GetInfoWelcomeUtil.listener.onWelcomeFailure(failure);
 				}
+			} else {
+				GetInfoWelcomeUtil.listener.onWelcomeFailure("无法连接服务器，请稍后重试");
 			}
 			break;
 		default:
