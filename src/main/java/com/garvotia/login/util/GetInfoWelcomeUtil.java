@@ -24,7 +24,7 @@ public class GetInfoWelcomeUtil {
 		if (instance == null) {
 			instance = new GetInfoWelcomeUtil();
 		}
-		GetInfoWelcomeUtil.mContext = mContext;
+		GetInfoWelcomeUtil.mContext = mContext.getApplicationContext();
 		GetInfoWelcomeUtil.listener = listener;
 		return instance;
 	}
