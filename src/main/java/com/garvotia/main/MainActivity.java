@@ -147,7 +147,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
     private void refreshBadge(){
     	int count=CacheUtil.getSystemNoticeRenewCount(mContext);
     	if(count>0){
-    		badgeView= new BadgeView(mContext,carIcon);
+    		if(badgeView==null){
+    			badgeView= new BadgeView(mContext,carIcon);
+    		}
     		badgeView.setText(count+"");
     		badgeView.setBadgePosition(2);
     		badgeView.setTextColor(Color.WHITE);
@@ -155,7 +157,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
     		badgeView.setBadgeMargin(0, 20);
     		badgeView.setTextSize(10);
     		
-    		badgeView.toggle();
+    		if(badgeView.getVisibility()!=View.VISIBLE){
+    			badgeView.toggle();
+    		}
     	}
     	else if(badgeView!=null){
     		badgeView.setVisibility(View.GONE);
