@@ -187,6 +187,15 @@ public class QuestionFeedbackWebActivity extends BaseActivity {
 				mUploadMessage = null;
 			}
 		});
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				if (mUploadMessage != null) {
+					mUploadMessage.onReceiveValue(null);
+					mUploadMessage = null;
+				}
+			}
+		});
 		AlertDialog imagedDialog = builder.create();
 		imagedDialog.show();
 	}
