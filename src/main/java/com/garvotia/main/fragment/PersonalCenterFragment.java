@@ -43,6 +43,8 @@ import com.garvotia.personalcenter.wallet.WalletActivity;
 import com.garvotia.tools.encrypt.StringUtil;
 import com.garvotia.wallet.entity.MerchantInformation;
 
+import java.math.RoundingMode;
+
 /**
  * Settings.Global, used in refresh, needs API 17. refresh catches NoClassDefFoundError for older
  * systems.
@@ -117,11 +119,13 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 	}
 	/**
 	 * Each call with a positive cached count builds a new BadgeView on the right action button.
-	 * Only the newest is kept in badge, so hide reaches only that one.
+	 * Any earlier badge is hidden first, so only the newest, kept in badge, is shown.
 	 */
 	private void updateBadge() {
 		int count = CacheUtil.getSystemNoticeRenewCount(getActivity());
 		if (count > 0) {
+			if (badge != null)
+				badge.hide();
 			badge = new BadgeView(getActivity(), actionBar.getRightActionButtonView());
 			badge.setText(count + "");
 			badge.setBadgePosition(2);
@@ -293,15 +297,14 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 		corpNameView.setText(merchantInfo.getCorpName());
 		comIdView.setText(userInfo.getComId());
 		linkPhoneView.setText(merchantInfo.getLinkPhone());
-		// setScale(2) with no rounding mode throws ArithmeticException if an amount has more than
-		// two decimals. For example, 12.5 shows as "12.50".
-		availablePriceView.setText(merchantInfo.getCurrAvailPrice().setScale(2).toString());
-		enterPriceView.setText(merchantInfo.getEnterPrice().setScale(2).toString());
+		// Amounts are rounded half up to two decimals. For example, 12.5 shows as "12.50".
+		availablePriceView.setText(merchantInfo.getCurrAvailPrice().setScale(2, RoundingMode.HALF_UP).toString());
+		enterPriceView.setText(merchantInfo.getEnterPrice().setScale(2, RoundingMode.HALF_UP).toString());
 
 		//入账信息
-		String equipPrice = merchantInfo.getEquipPrice().setScale(2).toString();
-		String investPrice = merchantInfo.getInvestPrice().setScale(2).toString();
-		String loanPrice =merchantInfo.getLoanPrice().setScale(2).toString();
+		String equipPrice = merchantInfo.getEquipPrice().setScale(2, RoundingMode.HALF_UP).toString();
+		String investPrice = merchantInfo.getInvestPrice().setScale(2, RoundingMode.HALF_UP).toString();
+		String loanPrice =merchantInfo.getLoanPrice().setScale(2, RoundingMode.HALF_UP).toString();
 		// Labels and values pair by index: investment, loan, device deposit.
 		final String[] texts = new String[] {"投资金额", "贷款金额", "机具押金"};
 		final String[] proportions = new String[] {investPrice, loanPrice, equipPrice};
