@@ -216,7 +216,7 @@ public class BasePosInputPassWordDialog extends Dialog implements
 				pinImages[i].setTag(null);
 				inputPassword = inputPassword.substring(0,
 						inputPassword.length() - 1);
-
+				break;
 			}
 		}
 	}
