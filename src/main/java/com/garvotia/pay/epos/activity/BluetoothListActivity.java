@@ -177,7 +177,9 @@ public class BluetoothListActivity extends BaseActivity {
 			unregisterReceiver(searchDevices);
 		} catch (Exception e) {
 		}
-		bluetoothAdapter.cancelDiscovery();
+		if (bluetoothAdapter != null) {
+			bluetoothAdapter.cancelDiscovery();
+		}
 		super.onDestroy();
 	}
 	
@@ -187,7 +189,9 @@ public class BluetoothListActivity extends BaseActivity {
 	 */
 	@Override
 	protected void onResume() {
-		BluetoothAdapter.getDefaultAdapter().enable();
+		if (BluetoothAdapter.getDefaultAdapter() != null) {
+			BluetoothAdapter.getDefaultAdapter().enable();
+		}
 		super.onResume();
 		// clickedButton stays null until the first connect, so nothing is re-enabled before then.
 		if(clickedButton!=null){
