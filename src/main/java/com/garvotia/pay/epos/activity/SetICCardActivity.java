@@ -115,6 +115,7 @@ public class SetICCardActivity extends BaseActivity {
 			UIUtils.toast(this,"下载参数失败,请求数据异常，请联系系统管理员");
 			setButtonsClickable(true);
 			cancleProgressDialog();
+			return;
 		}
 		String url = CacheUtil.getAppConfig(mContext).getEosServiceUrl() + "/EOSTrade";
 		ThreadUtil.submit(new NetWorkPostThread(url, icSearchHandler, requestStr));
