@@ -78,7 +78,9 @@ public class SignInActivity extends BaseActivity {
 			String requestStr = ISO8583Util.signinReqPack(signinReq);
 			if (StringUtil.isBlank(requestStr)) {
 				UIUtils.toast(this,"签到失败,请求数据异常，请联系系统管理员");
+				cancleProgressDialog();
 				SignInActivity.this.finish();
+				return;
 			}
 			String url = CacheUtil.getAppConfig(mContext).getEosServiceUrl()
 					+ "/EOSTrade";
