@@ -102,6 +102,11 @@ public class TakePictureActivity extends BaseActivity {
 		// The old file is deleted and an empty one created, so an earlier photo is not left behind
 		// for the camera's output.
 		tempPhotoFile = FileUtils.createKsFile("kstempimg.jpg");
+		if (tempPhotoFile == null) {
+			Toast.makeText(getApplication(), "照片创建失败!", Toast.LENGTH_LONG)
+					.show();
+			return;
+		}
 		tempPhotoFile.delete();
 		if (!tempPhotoFile.exists()) {
 			try {
