@@ -83,6 +83,7 @@ public class HXPosActivity extends BaseActivity implements PosEvent {
 	private void releaseDevice() {
 		// Set first so reader callbacks arriving during shutdown are ignored.
 		tradeFinished = true;
+		cleanTimerTask();
 		// 取消防劫持监听
 		HXPos.getObj().unHookMicPlugDetect();
 		// 释放外设
