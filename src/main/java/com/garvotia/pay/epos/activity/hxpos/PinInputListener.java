@@ -29,6 +29,7 @@ class PinInputListener implements BasePosInputPassWordDialogListener {
             // An empty result means encryption produced nothing usable.
             if (StringUtil.isBlank(pwdEncrypt)) {
                 activity.startActivityAfterShowDialog("输入密码失败,请重试");
+                return;
             }
             pwd = pwdEncrypt;
         }
