@@ -195,13 +195,18 @@ public class EmvAudioPosSwingCardActivity extends EmvPadBaseActivity {
 
 	@Override
 	public void onError(Error errorState, String errorMessage) {
-		// Only a timeout ends the transaction; other errors are logged and the flow continues.
+		// A timeout ends the transaction; other errors are logged and end it while reading or
+		// processing the card.
 		if (errorState == Error.TIMEOUT) {
 			cancleProgressDialog();
 			startActivityAfterShowDialog("操作超时");
 			super.onError(errorState, errorMessage);
 		} else {
 			LogTools.debug("onError" + errorMessage);
+			if (!finishing && transactionState != stateIdle) {
+				cancleProgressDialog();
+				startActivityAfterShowDialog("交易异常，请重新下单并刷卡");
+			}
 		}
 	}
 
