@@ -230,6 +230,7 @@ import java.util.TimerTask;
 		if (StringUtil.isBlank(signCode)) {
 			UIUtils.toast(mContext, "签到失败,请求数据异常，请联系系统管理员");
 			this.finish();
+			return;
 		}
 		String postUrl = CacheUtil.getAppConfig(mContext).getEosServiceUrl() + "/EOSTrade";
 		ThreadUtil.submit(new NetWorkPostThread(postUrl, handler, signCode));
