@@ -32,7 +32,10 @@ class PinInputListener implements BasePosInputPassWordDialogListener {
             {
                 String tradeNumber = RSACoder.encryptByXMLPublicKey(password, modlus);
                 if (StringUtil.isBlank(tradeNumber))
+                {
                     this.activity.startActivityAfterShowDialog("交易异常，请重新下单并刷卡");
+                    return;
+                }
                 this.activity.tradeReq.setPinData(tradeNumber);
             }
             this.activity.sign(null);
