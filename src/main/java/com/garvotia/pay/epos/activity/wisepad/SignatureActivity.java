@@ -150,10 +150,10 @@ public class SignatureActivity extends BaseActivity implements BDLocationListene
 	 protected void onDestroy() {
 	     try{
 	    	 if(signBitmap != null){
-	    		 signBitmap.isRecycled();
+	    		 signBitmap.recycle();
 	    	 }
 	     }catch(Exception e){
-	    	 LogTools.debug("SignatureActivity onDestroy "+e.getCause().toString());
+	    	 LogTools.debug("SignatureActivity onDestroy "+String.valueOf(e.getCause() != null ? e.getCause() : e));
 	     }
 	     super.onDestroy();
 	 }
@@ -180,6 +180,9 @@ public class SignatureActivity extends BaseActivity implements BDLocationListene
 		if (null != location) {
 		       latitude = location.getLatitude();
 		       longitude = location.getLongitude();
+		} else {
+		       latitude = 0.0d;
+		       longitude = 0.0d;
 		}
 		signBitmap = paintView.getCachebBitmap();
 		signPath = FileUtils.saveImage(signBitmap, 10);
