@@ -257,7 +257,7 @@ public class SwingCardActivity extends WisePadBaseActivity {
 		CurrencyCharacter[] currencyCharacters = {CurrencyCharacter.YUAN};//货币符号
 		
 	    // The amount is the string form of getTradeMoney(), with "0" as the second amount.
-	    controller.setAmount(tradeReq.getTradeMoney().toString(), "0", "840", TransactionType.PAYMENT,currencyCharacters);
+	    controller.setAmount(tradeReq.getTradeMoney().toString(), "0", "156", TransactionType.PAYMENT,currencyCharacters);
 	}
 	
 	/**
