@@ -356,7 +356,7 @@ public class NewlandBluetoothPos
   {
     EmvModule localEmvModule = getEmvModule();
     Map localMap = TlvUtils.builderTlvMap(paramString);
-    int i = Integer.parseInt((String)localMap.get("9F22"));
+    int i = Integer.parseInt((String)localMap.get("9F22"), 16);
     byte[] arrayOfByte1 = ISOUtil.hex2byte((String)localMap.get("9F06"));
     byte[] arrayOfByte2 = ISOUtil.hex2byte((String)localMap.get("DF02"));
     byte[] arrayOfByte3 = ISOUtil.hex2byte((String)localMap.get("DF03"));
@@ -524,11 +524,11 @@ public class NewlandBluetoothPos
         30L, TimeUnit.SECONDS);
       if ((localPinInputEvent == null) || (!localPinInputEvent.isSuccess())) {
         String str2 = "";
-        if (localPinInputEvent.isUserCanceled()) {
+        if ((localPinInputEvent != null) && localPinInputEvent.isUserCanceled()) {
           str2 = "用户取消";
         }
         setLastError(64);
-        setLastErrorMsg(localPinInputEvent.getException().getMessage() + str2);
+        setLastErrorMsg(localPinInputEvent == null ? "获取信息失败,请重试" : (localPinInputEvent.getException() != null ? localPinInputEvent.getException().getMessage() : "") + str2);
       }
       else if (localPinInputEvent.isSuccess()) {
         this.payPasswordBytes = localPinInputEvent.getEncrypPin();
@@ -539,7 +539,7 @@ public class NewlandBluetoothPos
         }
       }
 
-      return localPinInputEvent.isSuccess();
+      return (localPinInputEvent != null) && localPinInputEvent.isSuccess();
     } catch (Exception localException) {
       setLastErrorMsg("获取信息失败,请重试");
       return false;
@@ -580,7 +580,9 @@ public class NewlandBluetoothPos
       }
       catch (ISOException localISOException) {
         localISOException.printStackTrace();
+        setLastErrorMsg("设备断开连接,请重试");
       }
+      return null;
     }
 
     return paramArrayOfByte;
@@ -711,7 +713,7 @@ public class NewlandBluetoothPos
           this.pmSwipResult.setSwipType("MAGCARD");
           String str2 = new String(localSwipResult
             .getSecondTrackData());
-          LogTools.debug("swipRslttrk2Str" + str2);
+          LogTools.debug("swipRslttrk2Str length" + str2.length());
           str2 = str2.replace("=", "D");
           this.pmSwipResult.setTrk2Str(str2);
           this.pmSwipResult.setCardNo(localSwipResult.getAccount()
