@@ -35,7 +35,7 @@ class SyncEventListener<T extends DeviceEvent> implements DeviceEventListener<T>
     {
       // The eventReceived flag is checked first, so a notify that fired before awaitEvent started
       // still releases the caller instead of leaving it waiting.
-      if (!this.eventReceived) {
+      while (!this.eventReceived) {
         this.lock.wait();
       }
     }
