@@ -18,6 +18,11 @@ public class BlueToothBean {
 
 	}
 
+	@Override
+	public int hashCode() {
+		return (address + posType).hashCode();
+	}
+
 	public String getAddres() {
 		return address;
 	}
