@@ -49,12 +49,16 @@ public class UploadImageThread implements Runnable
 		}
 		catch (Exception localException)
 		{
-			// On an exception only a log line is written, so the handler receives no message at
-			// all.
+			// On an exception a log line is written and the handler receives what 291 with a
+			// null obj, so the caller is not left waiting.
 			StringBuilder localStringBuilder = new StringBuilder("UploadImageThread");
 			String str = String.valueOf(localException.getCause());
 			LogTools.debug(localStringBuilder.append(str).toString());
 			localException.printStackTrace();
+			Message localMessage = new Message();
+			localMessage.what = 291;
+			localMessage.obj = null;
+			this.handler.sendMessage(localMessage);
 		}
 	}
 }
