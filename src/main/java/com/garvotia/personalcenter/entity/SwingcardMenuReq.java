@@ -59,6 +59,7 @@ public class SwingcardMenuReq implements Serializable {
         return orderBy;
     }
 
+    @JsonProperty("PTDealerID")
     public String getPTDealerID() {
         return ptDealerID;
     }
