@@ -271,5 +271,6 @@ public class BindEquipmentMI1210PosActivity extends EmvPadBaseActivity implement
 		// Deletes the controller entirely, not just resetting it, because the activity is
 		// finished.
 		releaseDevice(true);
+		cancelTimers();
     }
 }
