@@ -187,6 +187,8 @@ public class BindEquipmentNewLandPosActivity extends BaseActivity implements Blu
 	public void onBindFailure(String errorMsg) {
 		showToast(errorMsg);
 		bluetoothPos.CloseSpp();
+		buttonInItem.setClickable(true);
+		deviceList.setClickable(true);
 	}
 
 	@Override
@@ -223,6 +225,8 @@ public class BindEquipmentNewLandPosActivity extends BaseActivity implements Blu
 	@Override
 	public void onConnectFailure(String errorMsg) {
 		showToast(errorMsg);
+		buttonInItem.setClickable(true);
+		deviceList.setClickable(true);
 	}
 
 }
