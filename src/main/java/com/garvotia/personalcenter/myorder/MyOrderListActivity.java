@@ -295,6 +295,7 @@ public class MyOrderListActivity extends BaseActivity implements OnScrollListene
 	 */
 	public void search(){
 		pageNo = 1;
+		reachedBottom = false;
 		ordersByDate.clear();
 		mSections.clear();
 		orderListView.setHeaderView(getLayoutInflater().inflate(R.layout.list_item_order_group, orderListView, false));
