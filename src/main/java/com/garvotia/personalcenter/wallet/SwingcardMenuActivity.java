@@ -110,6 +110,8 @@ public class SwingcardMenuActivity extends BaseActivity implements AbsListView.O
 	public void search() {
 		//重置查询频页码
 		pageNo = 1;
+		curPage = 0;
+		pageCount = 0;
 		dataMap.clear();
 		mSections.clear();
 		expandableListView.setHeaderView(getLayoutInflater().inflate(R.layout.layout_view_swingcard_menu_head,
