@@ -108,9 +108,12 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 					dir.mkdirs();
 				}
 				FileOutputStream fos = new FileOutputStream(path + fileName);
-				String log = sb.toString();
-				fos.write(log.getBytes());
-				fos.close();
+				try {
+					String log = sb.toString();
+					fos.write(log.getBytes());
+				} finally {
+					fos.close();
+				}
 			}
 			return fileName;
 		} catch (Exception ex) {
