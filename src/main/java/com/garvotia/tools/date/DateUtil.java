@@ -69,6 +69,7 @@ public class DateUtil {
 	}
 
 	public static String parse8583Date(String dateStr) {
+		Date now = new Date();
 		int i = now.getYear();
 		if (i < 1900) {
 			i = i + 1900;
