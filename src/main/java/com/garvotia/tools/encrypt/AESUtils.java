@@ -35,6 +35,7 @@ public class AESUtils {
 			encryPicMsg = hex2byte(encryPicMsg);
 			backMsg = new String(decrypt(encryPicMsg, encryptKey));
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return backMsg;
 	}
@@ -66,6 +67,7 @@ public class AESUtils {
 					encryptKey);
 			back = AESUtils.byte2hex(encryPicMsg);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return back;
 	}

@@ -36,7 +36,11 @@ class QueryCardHandler extends Handler {
 					// a raw List.
 					String detail = (String) JacksonMapper.json2BaseEneity(resultString, BaseEntity.class, String.class.getName()).detail;
 					bankCardList = AESUtils.decryptList(detail, List.class, CacheUtil.getUserInfoFromServer(BaseCardUtil.context).getDesKey());
-					BaseCardUtil.listener.onQueryCardSuccess(bankCardList);
+					if (bankCardList == null) {
+						BaseCardUtil.listener.onBaseCardFailure("获取信息失败,请重试");
+					} else {
+						BaseCardUtil.listener.onQueryCardSuccess(bankCardList);
+					}
 				} else {
 					// Only this failure path catches exceptions, including any thrown by the
 					// listener.
