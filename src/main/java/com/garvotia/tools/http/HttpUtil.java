@@ -99,7 +99,7 @@ public class HttpUtil {
 	private String executeRequest(HttpUriRequest request, boolean isEncrypt, int timeout) {
 		String res = null;
 		HttpResponse response = null;
-		getHttpClient().getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, timeout);
+		request.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, timeout);
 		
 		try {
 			 // 执行请求 
@@ -162,6 +162,7 @@ public class HttpUtil {
 				LogTools.debug(res);
 			} else {
 				res = buildResponseJson("408", "无法连接服务器，请稍后重试" + response.getStatusLine().getStatusCode(), false);
+				EntityUtils.consume(response.getEntity());
 			}
 		} catch (ClientProtocolException e) {
 			res = buildResponseJson("1", "无法连接服务器，请稍后重试", false);
@@ -179,7 +180,7 @@ public class HttpUtil {
 	/*
 	 * 单例模式，get获取实例
 	 */
-	public static HttpUtil getInstance() {
+	public static synchronized HttpUtil getInstance() {
 		if (httpUtil == null) {
 			httpUtil = new HttpUtil();
 			HttpRequestRetryHandler retryHandler = new RetryHandler();
@@ -227,6 +228,14 @@ public class HttpUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bmp;
 	}
