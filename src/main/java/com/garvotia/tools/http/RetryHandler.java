@@ -19,7 +19,7 @@ class RetryHandler implements HttpRequestRetryHandler {
 	public boolean retryRequest(IOException exception, int executionCount, HttpContext context) {
 		boolean retry = false;
 		LogTools.debug("myRetryHandler executionCount " + executionCount);
-		if (executionCount >= 1) {
+		if (executionCount > 1) {
 			return false; // 如果已经重试过，就放弃
 		}
 		if (exception instanceof NoHttpResponseException) { // 如果服务器丢掉了连接，那么就重试
