@@ -2,6 +2,7 @@ package com.garvotia.wallet.adapter;
 import com.garvotia.R;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -82,6 +83,7 @@ public class TraderEcordAdapter extends BaseExpandableListAdapter implements Pin
 			holder = new TraderEcordAdapter$ViewHolder(this);
 			view = inflateChildView();
 			holder.priceView = (TextView) view.findViewById(R.id.trade_record_price);
+			holder.priceView.setTag(holder.priceView.getTextColors());
 			holder.typeView = (TextView) view.findViewById(R.id.trade_record_type);
 			holder.timeView = (TextView) view.findViewById(R.id.trade_record_time);
 			holder.orderNoView = (TextView) view.findViewById(R.id.trade_record_orderNO);
@@ -100,6 +102,7 @@ public class TraderEcordAdapter extends BaseExpandableListAdapter implements Pin
 		// A lookup result of "0" shows a generic label and the unsigned price. Any other result
 		// prefixes the subtype name and sets the price's sign and colour.
 		if(tradtype.equals("0")){
+			holder.priceView.setTextColor((ColorStateList) holder.priceView.getTag());
 			if(data.getTradeType().equals("18")){
 				holder.typeView.setText("收入");
 			}else if(data.getTradeType().equals("21")){
@@ -205,7 +208,7 @@ public class TraderEcordAdapter extends BaseExpandableListAdapter implements Pin
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
@@ -214,11 +217,11 @@ public class TraderEcordAdapter extends BaseExpandableListAdapter implements Pin
 	}
 
 	public void notifyDataSetChanged(List<String> groups) {
-        // Loops over the current group count, which is read before the new list is assigned below.
+		this.groups = groups;
+        // Loops over the group count of the new list assigned above.
         for (int updatePos = 0; updatePos < getGroupCount(); updatePos++) {
             listView.expandGroup(updatePos);
         }
-		this.groups = groups;
 		// Notifies after the swap so the list view rereads counts from the new groups.
 		super.notifyDataSetChanged();
 	}
