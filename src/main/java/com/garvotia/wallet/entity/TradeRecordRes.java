@@ -65,10 +65,21 @@ public class TradeRecordRes implements Serializable {
     public boolean equals(Object o) {
         // Equality looks only at createTime. Two records with the same CreateTime text are equal
         // whatever their order numbers or amounts, and List.contains or remove match on that
-        // alone. The argument must be a TradeRecordRes, and this record's createTime must be
-        // non-null.
+        // alone. Anything that is not a TradeRecordRes is unequal, and a record without a
+        // createTime equals only itself.
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof TradeRecordRes) || createTime == null) {
+            return false;
+        }
         TradeRecordRes recorder = (TradeRecordRes) o;
         return createTime.equals(recorder.getCreateTime());
+    }
+
+    @Override
+    public int hashCode() {
+        return createTime == null ? 0 : createTime.hashCode();
     }
 
     public String getAccountType() {
