@@ -71,8 +71,9 @@ public final class ViewfinderView extends View {
 	 */
 	public Rect getScanImageRect(int sourceWidth, int sourceHeight) {
 		Rect rect = new Rect();
-		rect.left = frameRect.left;
-		rect.right = frameRect.right;
+		float scaleX = (float) sourceWidth / viewWidth;
+		rect.left = (int) (frameRect.left * scaleX);
+		rect.right = (int) (scaleX * frameRect.right);
 		float scale = (float) sourceHeight / viewHeight;
 		rect.top = (int) (frameRect.top * scale);
 		rect.bottom = (int) (scale * frameRect.bottom);
