@@ -82,8 +82,20 @@ public class ConnectionManager implements DeviceManager {
 		// it blocks.
 		try {
 
-			device = this.driver.connect(this.context, this.connParams, new DisconnectListener(this));
-			this.connState = DeviceConnState.CONNECTED;
+			Device connected = this.driver.connect(this.context, this.connParams, new DisconnectListener(this));
+			synchronized (logger) {
+				if (this.connState == DeviceConnState.CONNECTING) {
+					device = connected;
+					this.connState = DeviceConnState.CONNECTED;
+				} else {
+					logger.info("not expected state after connect!" + this.connState);
+					try {
+						connected.destroy();
+					} catch (Exception e) {
+						logger.error("failed to disconnect!", e);
+					}
+				}
+			}
 		} catch (Exception e) {
 			// State is still CONNECTING here, so a DisconnectThread resets it to DISCONNCECTED
 			// before the exception is rethrown.
