@@ -38,6 +38,6 @@ public class FirmwareUpdateRequest extends BasicRequest {
             return;
         }
         this.content = new byte[length];
-        System.arraycopy(bytes, 0, this.content, 0, length);
+        System.arraycopy(bytes, offset, this.content, 0, length);
     }
 }
