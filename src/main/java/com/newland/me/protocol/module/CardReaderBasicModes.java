@@ -22,16 +22,18 @@ public final class CardReaderBasicModes extends CommandResponse {
     private byte enabledMode;
 
     /**
-     * Checks bit 0x01, then 0x02, then 0x04, and adds the module type of the first bit found. An
+     * Checks bit 0x01, then 0x02, then 0x04, and adds the module type of each bit found. An
      * empty array means none of these bits is set.
      */
     public ModuleType[] getModuleTypes() {
         List<ModuleType> moduleTypes = new ArrayList<ModuleType>();
         if ((enabledMode & 0x01) != 0) {
             moduleTypes.add(ModuleType.COMMON_SWIPER);
-        } else if ((enabledMode & 0x02) != 0) {
+        }
+        if ((enabledMode & 0x02) != 0) {
             moduleTypes.add(ModuleType.COMMON_ICCARD);
-        } else if ((enabledMode & 0x04) != 0) {
+        }
+        if ((enabledMode & 0x04) != 0) {
             moduleTypes.add(ModuleType.COMMON_NCCARD);
         }
         return moduleTypes.toArray(new ModuleType[moduleTypes.size()]);
