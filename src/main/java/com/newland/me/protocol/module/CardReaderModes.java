@@ -25,9 +25,11 @@ public final class CardReaderModes extends CommandResponse {
         List<ModuleType> moduleTypes = new ArrayList<ModuleType>();
         if ((enabledMode & 0x01) != 0) {
             moduleTypes.add(ModuleType.COMMON_SWIPER);
-        } else if ((enabledMode & 0x02) != 0) {
+        }
+        if ((enabledMode & 0x02) != 0) {
             moduleTypes.add(ModuleType.COMMON_ICCARD);
-        } else if ((enabledMode & 0x04) != 0) {
+        }
+        if ((enabledMode & 0x04) != 0) {
             moduleTypes.add(ModuleType.COMMON_NCCARD);
         }
         return moduleTypes.toArray(new ModuleType[moduleTypes.size()]);
