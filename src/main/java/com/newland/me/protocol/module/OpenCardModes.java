@@ -37,16 +37,18 @@ public final class OpenCardModes extends CommandResponse {
     private byte[] snr;
 
     /**
-     * Checks bit 0x01, then 0x02, then 0x04, and adds only the first match. Returns an empty array
+     * Checks bit 0x01, then 0x02, then 0x04, and adds every match. Returns an empty array
      * when none is set.
      */
     public ModuleType[] getModuleTypes() {
         List<ModuleType> moduleTypes = new ArrayList<ModuleType>();
         if ((enabledMode & 0x01) != 0) {
             moduleTypes.add(ModuleType.COMMON_SWIPER);
-        } else if ((enabledMode & 0x02) != 0) {
+        }
+        if ((enabledMode & 0x02) != 0) {
             moduleTypes.add(ModuleType.COMMON_ICCARD);
-        } else if ((enabledMode & 0x04) != 0) {
+        }
+        if ((enabledMode & 0x04) != 0) {
             moduleTypes.add(ModuleType.COMMON_NCCARD);
         }
         return moduleTypes.toArray(new ModuleType[moduleTypes.size()]);
