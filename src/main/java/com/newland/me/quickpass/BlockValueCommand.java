@@ -12,7 +12,7 @@ public class BlockValueCommand extends AbstractCommand {
   @PacketField(description = "块号", index = 0, maxLen = 1, minLen = 1, codec = IntegerCodec.class)
   private int blockNumber;
 
-  @PacketField(description = "Data", index = 0, maxLen = 4, minLen = 4, codec = ByteArrayCodec.class)
+  @PacketField(description = "Data", index = 1, maxLen = 4, minLen = 4, codec = ByteArrayCodec.class)
   private byte[] data;
 
   // The block number is one byte and the data must be exactly 4 bytes. Both are stored unchecked,
