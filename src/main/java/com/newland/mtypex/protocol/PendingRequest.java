@@ -150,9 +150,15 @@ class PendingRequest {
     public DeviceResponse awaitResult() throws InterruptedException {
         synchronized (lock) {
             ProtocolHandler.LOGGER.debug("start waiting!!thread:"+lock+",serialId:"+serialId);
-            // The wait is capped at 120000 ms whatever the timeout field says. On expiry the
+            // The wait is bounded by the timeout field. On expiry the
             // result is returned as it is, possibly null.
-            lock.wait(120000L);
+            long deadline = System.currentTimeMillis() + timeout;
+            while (!finished) {
+                long remaining = deadline - System.currentTimeMillis();
+                if (remaining <= 0)
+                    break;
+                lock.wait(remaining);
+            }
             ProtocolHandler.LOGGER.debug("notify finished!thread:"+lock+",serialId:"+serialId+" finished!");
             return result;
         }
