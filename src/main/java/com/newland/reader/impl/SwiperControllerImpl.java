@@ -242,13 +242,15 @@ public final class SwiperControllerImpl extends SwiperController
 	}
 
 	/**
-	 * cancel() returns false for a task that has already run. In that case timer and timeoutTask
-	 * stay set.
+	 * cancel() returns false for a task that has already run. The timer is still cancelled and
+	 * both fields are cleared.
 	 */
 	final void cancelTimeout()
 	{
-		if (timeoutTask != null && timeoutTask.cancel())
+		if (timer != null)
 		{
+			if (timeoutTask != null)
+				timeoutTask.cancel();
 			timer.purge();
 			timer.cancel();
 			timeoutTask = null;
