@@ -261,7 +261,7 @@ class AutoTestThread extends Thread {
                             succ1 = 0;
                         }
                         else {
-                            if(this.receivedCount == 2 && this.attemptCount == 2) {
+                            if(this.receivedCount == 2 && this.attemptCount == 3) {
                                 // 不稳定
                                 succ1 = 1;
                             }
@@ -285,7 +285,7 @@ class AutoTestThread extends Thread {
                             succ1 = 0;
                         }
                         else {
-                            if(this.receivedCount == 2 && this.attemptCount == 2) {
+                            if(this.receivedCount == 2 && this.attemptCount == 3) {
                                 // 不稳定
                                 succ1 = 1;
                             }
