@@ -55,6 +55,7 @@ public class BlueConn {
 	int connectAttempts = 0;
 	boolean closing = false;
 	private static boolean receiverHooked = false;
+	private static Context receiverContext = null;
 	private static BroadcastReceiver scanReceiver = new BlueFoundReceiver();
 	static int sessionFlag = 0;
 	Map<String, BluetoothDevice> devicesByName = new HashMap<>();
@@ -136,13 +137,13 @@ public class BlueConn {
 								HXPos.logcat("received blue conn alive test");
 								HXPos.getObj().SendTestBlueToothAliveAck();
 								parseState = 0;
-								return;
+								break;
 							} 
 							else if (recvBuffer[3] == 32) 
 							{
 
 								parseState = 0;
-								return;
+								break;
 							} 
 							else if (recvBuffer[3] == 8) 
 							{
@@ -196,7 +197,7 @@ public class BlueConn {
 		}
 	}
 
-	public boolean StartConnect3() {
+	public synchronized boolean StartConnect3() {
 		boolean res = false;
 		adapter = BluetoothAdapter.getDefaultAdapter();
 		if (context != null) {
@@ -209,6 +210,7 @@ public class BlueConn {
 		} else if (this.mainThreadRun == 1) {
 			HXPos.logcat("\u84dd\u7259\u8fde\u63a5\u7ebf\u7a0b\u5df2\u5728\u8fd0\u884c");
 		} else {
+			this.mainThreadRun = 1;
 			new BlueConnThread(this).start();
 			HXPos.logcat("\u84dd\u7259\u542f\u52a8\u6210\u529f");
 			res = true;
@@ -289,6 +291,7 @@ public class BlueConn {
 			IntentFilter filter = new IntentFilter(
 					"android.bluetooth.device.action.FOUND");
 			wnd.registerReceiver(scanReceiver, filter);
+			receiverContext = wnd;
 			receiverHooked = true;
 		}
 	}
@@ -297,7 +300,7 @@ public class BlueConn {
 		if (receiverHooked) {
 			HXPos.logcat("unhook scan receiver");
 			try {
-				context.unregisterReceiver(scanReceiver);
+				receiverContext.unregisterReceiver(scanReceiver);
 			} catch (Exception e) {
 
 			}
