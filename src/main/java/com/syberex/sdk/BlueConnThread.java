@@ -106,6 +106,12 @@ class BlueConnThread extends Thread {
 					} catch (IOException e) {
 						HXPos.logcat("sockets not created " + e.getMessage());
 						blueConn.mHandler.obtainMessage(6).sendToTarget();
+						try {
+							blueConn.socket.close();
+						} catch (IOException e1) {
+							e1.printStackTrace();
+						}
+						blueConn.mainThreadRun = 2;
 						return;
 					}
 
@@ -114,6 +120,12 @@ class BlueConnThread extends Thread {
 					} catch (IOException e) {
 						HXPos.logcat("sockets not created " + e.getMessage());
 						blueConn.mHandler.obtainMessage(6).sendToTarget();
+						try {
+							blueConn.socket.close();
+						} catch (IOException e1) {
+							e1.printStackTrace();
+						}
+						blueConn.mainThreadRun = 2;
 						return;
 					}
 
