@@ -15,7 +15,7 @@ public class BluetoothConnectActivityReceiver extends BroadcastReceiver {
 					.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 			try {
 				if (device.getName() != null
-						&& device.getName().equals(BlueConn.BLUEPOSNAME)) {
+						&& device.getName().startsWith(BlueConn.BLUEPOSNAME)) {
 					ClsUtils.setPin(device.getClass(), device, BlueConn.strPsw);// 手机和蓝牙配对码需要一致
 					Thread.sleep(500);
 					ClsUtils.cancelPairingUserInput(device.getClass(), device);
