@@ -12,7 +12,7 @@ import java.util.HashMap;
  *   4. Parse the reply fields (response code in field 39, IC data in field 55).
  *   5. Deliver results to the caller via SendPBOCEndDeal (IC card) or SendShowInfo.
  *
- * On failure, SendPBOCEndDeal with "00" (IC card) or SendShowInfo with an error text is sent.
+ * On failure, SendPBOCEndDeal (IC card) or SendShowInfo with an error text is sent.
  */
 class CardTradeThread extends Thread {
 
@@ -32,7 +32,7 @@ class CardTradeThread extends Thread {
 			ISO8583 response = new ISO8583();
 			if (!Tcp.tcpSendAndRecv(request, response)) {
 				if (this.pos.cardType == 1) {
-					HXPos.getObj().SendPBOCEndDeal((byte[]) null, "00".getBytes());
+					HXPos.getObj().SendPBOCEndDeal((byte[]) null, "Z3".getBytes());
 				} else {
 					HXPos.getObj().SendShowInfo((byte) 60, (byte) 4, "\n    连接失败");
 				}
@@ -61,7 +61,7 @@ class CardTradeThread extends Thread {
 
 				} else {
 					if (this.pos.cardType == 1) {
-						HXPos.getObj().SendPBOCEndDeal((byte[]) null, "00".getBytes());
+						HXPos.getObj().SendPBOCEndDeal((byte[]) null, "Z3".getBytes());
 					} else {
 						HXPos.getObj().SendShowInfo((byte) 60, (byte) 4, "\n    连接失败");
 					}
