@@ -525,7 +525,7 @@ public class F2fFskDecoder {
 				HXPos.logcat("修正1");
 			    if(span>gate&&last>gate/2){
 					recordBit(0,(ringHeadIdx-1+ringCap)%ringCap);
-					recordBit(0,ringHeadIdx);
+					if(parseFlag==PARSE_GOING) recordBit(0,ringHeadIdx);
 					state = 100;
 				}
 				else{
@@ -534,7 +534,7 @@ public class F2fFskDecoder {
 				}
 			} else if ((last+span)*100/gate>170 && (last+span)*100/gate<220){
 				recordBit(0,(ringHeadIdx-1+ringCap)%ringCap);
-				recordBit(0,ringHeadIdx);
+				if(parseFlag==PARSE_GOING) recordBit(0,ringHeadIdx);
 				state = 100;
 			} else if ((last+span)*100/gate >120 && last > gate*0.7 ) { //前一个还残余一部分1
 				state = 200; //继续保留上一个，等下一个
@@ -547,11 +547,11 @@ public class F2fFskDecoder {
 		case 200:
 			if((spanAt(ringHeadIdx,1)+span)*100/gate>=130 && span*100/gate>=63){
 				recordBit(0,(ringHeadIdx-2+ringCap)%ringCap);
-				recordBit(0,(ringHeadIdx-1+ringCap)%ringCap);
-				recordBit(0,ringHeadIdx);
+				if(parseFlag==PARSE_GOING) recordBit(0,(ringHeadIdx-1+ringCap)%ringCap);
+				if(parseFlag==PARSE_GOING) recordBit(0,ringHeadIdx);
 			}else{
 				recordBit(0,(ringHeadIdx-2+ringCap)%ringCap);
-				recordBit(1,ringHeadIdx);
+				if(parseFlag==PARSE_GOING) recordBit(1,ringHeadIdx);
 			}
 			state = 100;
 			break;
@@ -895,7 +895,7 @@ public class F2fFskDecoder {
 							if(headerHits > 30)
 							{
 								//计算头段间隔
-								bit0Avg = headerSpanSum / 30;
+								bit0Avg = headerSpanSum / headerHits;
 								
 								// gate is bit0Avg scaled by 100 to match the hundredths from
 								// calcEdgeScore; bit0Period keeps the sample count for JieMa's
@@ -1161,7 +1161,7 @@ public class F2fFskDecoder {
 							return true;
 						}
 						//如果失败，重新开始
-						else if(parseFlag==PARSE_ERROR||parseFlag==PARSE_DATA_ERROR){
+						else if(parseFlag==PARSE_ERROR||parseFlag==PARSE_DATA_ERROR||parseFlag==PARSE_CRC_ERROR){
 							sampleCount = 0;
 							
 							resetDecodeState();
@@ -1438,7 +1438,7 @@ public class F2fFskDecoder {
 							return true;
 						}
 						//如果失败，重新开始
-						else if(parseFlag==PARSE_ERROR||parseFlag==PARSE_DATA_ERROR){
+						else if(parseFlag==PARSE_ERROR||parseFlag==PARSE_DATA_ERROR||parseFlag==PARSE_CRC_ERROR){
 							sampleCount = 0;
 							
 							resetDecodeState();
