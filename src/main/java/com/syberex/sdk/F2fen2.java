@@ -256,9 +256,11 @@ public class F2fen2  {
 		if (data[1] != 'T') {    //判断是否T
 			byte[] serseq = new byte[4];
 			if (data[6] == 0x6a) {  //报文序列号
+				retseq = HXPos.sendSeq;
 				System.arraycopy(Util.HexToBin(String.format("%08x", HXPos.sendSeq)),
 						0, serseq, 0, 4);
 			} else {
+				retseq = HXPos.sendSeq;
 				System.arraycopy(
 						Util.HexToBin(String.format("%08x", HXPos.sendSeq++)), 0,
 						serseq, 0, 4);
@@ -272,6 +274,7 @@ public class F2fen2  {
 			sindex += 4;
 		} else {
 			HXPos.sendSeq = 0x12345678;
+			retseq = 0x55555555;
 			byte[] serseq = { 0x55, 0x55, 0x55, 0x55 };
 			for (i = 0; i < 4; i++) {
 				writeByte(serseq[i]);
@@ -300,9 +303,8 @@ public class F2fen2  {
 		for (i = 0; i < addbufposlen; i++)//write 尾部,补到最小长度的整数倍
 			writeBit(1);
 		
-		HXPos.dlog("voc","发送命令序列号:"+(HXPos.sendSeq-1));
+		HXPos.dlog("voc","发送命令序列号:"+retseq);
 		
-		retseq=HXPos.sendSeq-1;
 		return retseq;
 	}
 	
