@@ -337,6 +337,7 @@ public class HXPos{
 	short[] recShortBuf;
 	int bigBufType;
 	private int savedVolume;
+	private boolean volumeSaved = false;
 	int sendTimeout;
 	private long startTime;
 	byte updateType;
@@ -468,14 +469,14 @@ public class HXPos{
 				case FIELD_CARD_MINGWEN:
 					obj.cardMingWen = new byte[len];
 					System.arraycopy(buf, offset, obj.cardMingWen, 0, len);
-					dlog("voc", "PosData.cardMingWen:" + Util.BytesToString(obj.cardMingWen));
+					dlog("voc", "PosData.cardMingWen len:" + len);
 					break;
 
 				case FIELD_PASS_ENCRYPT:
 					if (len > 0) {
 						obj.pin = new byte[len];
 						System.arraycopy(buf, offset, obj.pin, 0, len);
-						dlog("voc", "PosData.pin:" + Util.B2Hex(obj.pin));
+						dlog("voc", "PosData.pin len:" + len);
 					}
 					break;
 
@@ -488,13 +489,13 @@ public class HXPos{
 				case FIELD_CD2:
 					obj.cd2 = new byte[len];
 					System.arraycopy(buf, offset, obj.cd2, 0, len);
-					dlog("voc", "PosData.cd2:" + Util.B2Hex(obj.cd2));
+					dlog("voc", "PosData.cd2 len:" + len);
 					break;
 
 				case FIELD_CD3:
 					obj.cd3 = new byte[len];
 					System.arraycopy(buf, offset, obj.cd3, 0, len);
-					dlog("voc", "PosData.cd3:" + Util.B2Hex(obj.cd3));
+					dlog("voc", "PosData.cd3 len:" + len);
 					break;
 
 				case FIELD_RANDOM:
@@ -593,7 +594,7 @@ public class HXPos{
 				case FIELD_PAN:
 					obj.pan = new byte[len];
 					System.arraycopy(buf, offset, obj.pan, 0, len);
-					dlog("voc", "PosData.pan:" + Util.B2Hex(obj.pan));
+					dlog("voc", "PosData.pan len:" + len);
 					break;
 
 				case FIELD_TRADE_TYPE:
@@ -1504,7 +1505,10 @@ public class HXPos{
 
     public void MaxVolumn(Context mCnt) {
 		AudioManager audioManager = (AudioManager) mCnt.getSystemService(Context.AUDIO_SERVICE);
-		savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		if (!volumeSaved) {
+			savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			volumeSaved = true;
+		}
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)*fskPara.volumn), 0);
 
 	}
@@ -1800,7 +1804,7 @@ public class HXPos{
 	public int SendInputPass(byte timeOut, byte keyIndex, byte[] random, byte panSource, byte[] money, byte[] pan) {
 		int ret = -1;
 
-		if (random != null && random.length != 3 && random.length != 8) {
+		if (random != null && random.length != 0 && random.length != 3 && random.length != 8) {
 			dlog("voc", "\u968f\u673a\u6570\u957f\u5ea6\u53ea\u80fd\u662f0,3,8");
 		} else if (money != null && money.length > 12) {
 			dlog("voc", "\u91d1\u989d\u8d85\u8fc712\u4e2a\u6570\u5b57");
@@ -1811,7 +1815,7 @@ public class HXPos{
 			pak[0] = PRE_RECV_COMMAND;
 			pak[1] = CMD_INPUTPASS;
 
-			byte b[] = OpPara.NewInputPassParam(timeOut, keyIndex, random, panSource, money, pan);
+			byte b[] = OpPara.NewInputPassParam(timeOut, keyIndex, (random != null && random.length == 0) ? null : random, panSource, money, pan);
 			if (b != null) {
 				System.arraycopy(b, 0, pak, 2, b.length);
 				ret = SendPakWithOutConfirm(pak, 2 + b.length);
@@ -2099,7 +2103,7 @@ public class HXPos{
 			System.arraycopy(b4, 0, pak, offset, b4.length);
 			offset += b4.length;
 			
-			return SendPakWithOutConfirm(pak, 8+offset);
+			return SendPakWithOutConfirm(pak, offset);
 		}
 
 	}
@@ -2178,7 +2182,7 @@ public class HXPos{
 			errMsg="最多显示32个汉字,64个英文";
 			dlog("voc", errMsg);
 			return -1;
-		} else if((lastSecond==5)&&(dlgShowType==0)){
+		} else if((lastSecond==0)&&(dlgShowType==DLG_SHOWINFO_SECOND_CLOSE)){
 			errMsg="倒计时关闭时，时间不能为0";
 			dlog("voc", errMsg);
 			return -1;
@@ -2709,6 +2713,8 @@ public class HXPos{
 					ts.setPriority(Thread.MAX_PRIORITY);
 					ts.start();
 				} catch (Exception e) {
+					sendFskSendRecvLog("失败:播放启动异常 " + e.toString());
+					return bytesSent;
 				}
 				bytesSent = sampleLen;
 			}
@@ -2910,6 +2916,7 @@ public class HXPos{
     public void restoreVolum(){
 		AudioManager audioManager =(AudioManager)this.mCurActivity.getSystemService(Context.AUDIO_SERVICE);
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume*10/10, 0);
+		volumeSaved = false;
     }
 
 	public void saveParaToIni() {
