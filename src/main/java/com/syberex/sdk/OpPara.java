@@ -18,11 +18,11 @@ public class OpPara {
      * accepted, otherwise null is returned.
      */
     public static byte[] NewCalMac(byte formatFlag,byte[] data){
-        byte[] newBytes = new byte[2+data.length];
+        byte[] newBytes = new byte[2+(data==null ? 0 : data.length)];
         if (data == null || data.length==8)
         {
             newBytes[0] = formatFlag;
-            newBytes[1]=(byte)data.length;
+            newBytes[1]=(byte)(data==null ? 0 : data.length);
             if(data != null)
             {
                 System.arraycopy(data, 0, newBytes, 2,data.length);
@@ -141,9 +141,9 @@ public class OpPara {
             }
         }
 
-        // Sized above the real need, with 100 bytes of room for the hex data. The result is
+        // Sized above the real need, with room for the hex data. The result is
         // trimmed to the bytes actually written at the end.
-        byte[] temp=new byte[(extraData==null ? 1 : extraData.length+1)+(len+6)+1+100];
+        byte[] temp=new byte[(extraData==null ? 1 : extraData.length+1)+(len+6)+1+100+(hexData==null ? 0 : hexData.length()/2)];
         int select=0;
         temp[select++]=timeout;
         temp[select++]=type;
