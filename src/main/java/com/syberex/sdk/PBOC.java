@@ -233,7 +233,7 @@ public class PBOC {
 		if (p90.length == cert.modLen) {
 			BigInteger ipkcert = new BigInteger(Util.BinToHex(p90, 0,
 					p90.length), 16);
-			ipkcert = ipkcert.pow(cert.zs).mod(cert.mod);
+			ipkcert = ipkcert.modPow(BigInteger.valueOf(cert.zs), cert.mod);
 			byte[] p = ipkcert.toByteArray();
 			if(SHOWLOG)
 				HXPos.logcat("发卡行证书解密:"+Util.BinToHex(p,0,p.length));
@@ -269,7 +269,7 @@ public class PBOC {
 			BigInteger publicModl = new BigInteger(Util.BinToHex(pubKey, 0,
 					pubKey.length), 16);
 			p90 = tlvICCardDataMap.get("9F46");
-			if (p90.length != n) {
+			if (p90 == null || p90.length != n) {
 				HXPos.logcat("IC卡公钥长度错误");
 				setTvrBit(2); // IC卡数据丢失
 				setTvrBit(4); // 发卡行认证失败
@@ -287,7 +287,7 @@ public class PBOC {
 			}
 
 			byte[] p9F4A = tlvICCardDataMap.get("9F4A");
-			if (p9F4A != null && p9F4A.length!=1 && p9F4A[0] != 0x82) {
+			if (p9F4A != null && (p9F4A.length!=1 || p9F4A[0] != (byte) 0x82)) {
 				HXPos.logcat("9F4A内容不是82错误");
 				setTvrBit(2); // IC卡数据丢失
 				setTvrBit(4); // 发卡行认证失败
@@ -297,8 +297,8 @@ public class PBOC {
 			if(SHOWLOG)
 				HXPos.logcat("ic cert:"+Util.BinToHex(p90, 0, p90.length));
 			ipkcert = new BigInteger(Util.BinToHex(p90, 0, p90.length), 16);
-			// 用3次方解密
-			ipkcert = ipkcert.pow(3).mod(publicModl);
+			// 用发卡行公钥指数解密
+			ipkcert = ipkcert.modPow(new BigInteger(1, p9F32), publicModl);
 			p = ipkcert.toByteArray();
 			// 验证ic卡公钥证书是否正确
 			if (verifyIcCert(p) == false) {
@@ -318,7 +318,7 @@ public class PBOC {
 				System.arraycopy(p, 21, pubKey, 0, p.length - 42);
 				int rs = p.length - 42;
 				p90 = tlvICCardDataMap.get("9F48");
-				if(SHOWLOG)
+				if(SHOWLOG && p90 != null)
 					HXPos.logcat("9F48:" + Util.BinToHex(p90, 0, p90.length));
 				if (p90 != null)
 					System.arraycopy(p90, 0, pubKey, rs, p90.length);
@@ -351,7 +351,7 @@ public class PBOC {
 			
 			BigInteger field = new BigInteger(Util.BinToHex(internalAuthData, 0,
 					internalAuthData.length), 16);
-			field = field.pow(p9F32[0]).mod(publicModl);
+			field = field.modPow(new BigInteger(1, p9F32), publicModl);
 			p = field.toByteArray();
 			if(SHOWLOG)
 				HXPos.logcat("内部认证数据解密="+Util.BinToHex(p, 0, p.length));
@@ -513,8 +513,6 @@ public class PBOC {
 			System.arraycopy(hzn, 0, verifyData, kk, hzn.length);
 			kk = kk + hzn.length;
 		}
-		else
-			return false;
 		byte[] v = tlvICCardDataMap.get("9F32");
 		
 		if (v != null) {
@@ -1046,7 +1044,7 @@ public class PBOC {
 			setTvrBit(2);
 			return -1;
 		}
-		int limit = Integer.parseInt(Util.BinToHex(p9F1B, 0, p9F1B.length));
+		long limit = new BigInteger(1, p9F1B).longValue();
 
 		byte[] p9f02 = tlvICCardDataMap.get("9F02");
 		if (p9f02 == null) {
@@ -1086,9 +1084,9 @@ public class PBOC {
 				iac = new byte[5];
 			}
 
-			byte[] tac = PBOC_DownPara.getObj().getAIDTLV(aid, "DF11");
+			byte[] tac = PBOC_DownPara.getObj().getAIDTLV(aid, "DF13");
 			if (tac == null) {
-				HXPos.logcat("TermBehaviorAnalysis DF11数据缺失,取默认");
+				HXPos.logcat("TermBehaviorAnalysis DF13数据缺失,取默认");
 				tac = new byte[5];
 			}
 
@@ -1102,12 +1100,12 @@ public class PBOC {
 			HXPos.dlog("PBOC", String.format("IVR:%s", Util.B2Hex(tvr)));
 
 			for (int n = 0; n < 5; n++) {
-				iacResult[n] = (byte) (tvr[n] ^ iac[n]);
-				iacCount = iacCount + iacResult[n];
-				tacResult[n] = (byte) (tvr[n] ^ tac[n]);
-				tacCount = tacCount + tacResult[n];
+				iacResult[n] = (byte) (tvr[n] & iac[n]);
+				iacCount = iacCount | iacResult[n];
+				tacResult[n] = (byte) (tvr[n] & tac[n]);
+				tacCount = tacCount | tacResult[n];
 			}
-			if( iacCount == 0 || tacCount == 0 ){
+			if( iacCount != 0 || tacCount != 0 ){
 				//拒绝
 				HXPos.logcat("脱机拒绝");
 				RCode = "Z1";

@@ -482,7 +482,7 @@ private String defaultAidTable[]={	"A0000000033010",
 			}
 			if(	x.tag[0]==(byte)0xDF && x.tag[1]==(byte)0x04	)
 			{ 
-				res.zs = x.value[0];
+				res.zs = new BigInteger(1, x.value).intValue();
 			}
 		}
 		return res;
