@@ -216,9 +216,9 @@ class ParaDownloadThread extends Thread {
 		byte[] respData;
 		int status;
 		do {
-			int received = this.aidList.size() / 3;
+			int received = this.aidList.size();
 
-			// Send "382" with the number of triples received so far
+			// Send "382" with the number of AIDs received so far
 			ISO8583 req = PosPak.buildBatchDataMessage("382".getBytes(), received);
 			boolean sent = sendAndVerify(req, this.respMap);
 
