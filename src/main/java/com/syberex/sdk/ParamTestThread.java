@@ -149,6 +149,8 @@ class ParamTestThread extends Thread
 							while (boxingMode <= 1 && headFound == 0) {
 								fskPara.boxing = boxingMode;
 								if (HXPos.quitAutoTest) {
+									HXPos.getObj().restoreFskPara(savedPara);
+									HXPos.testFlag = false;
 									return;
 								}
 
@@ -160,6 +162,8 @@ class ParamTestThread extends Thread
 							}
 
 							if (HXPos.quitAutoTest) {
+								HXPos.getObj().restoreFskPara(savedPara);
+								HXPos.testFlag = false;
 								return;
 							}
 							pbitIdx++;
@@ -190,6 +194,8 @@ class ParamTestThread extends Thread
 								}
 
 								if (HXPos.quitAutoTest) {
+									HXPos.getObj().restoreFskPara(savedPara);
+									HXPos.testFlag = false;
 									return;
 								}
 								dbitIdx++;
@@ -205,6 +211,8 @@ class ParamTestThread extends Thread
 				if (headFound != 0 && dataFound != 0 && !HXPos.quitAutoTest) {
 					Thread.sleep(1000L);
 					if (HXPos.quitAutoTest) {
+						HXPos.getObj().restoreFskPara(savedPara);
+						HXPos.testFlag = false;
 						return;
 					}
 					probeRoundTrips();
@@ -216,6 +224,8 @@ class ParamTestThread extends Thread
 					} else if (shortReplyCount < 4 && longReplyCount == 5) {
 						fskPara.posQDMLen = 1200;
 						if (HXPos.quitAutoTest) {
+							HXPos.getObj().restoreFskPara(savedPara);
+							HXPos.testFlag = false;
 							return;
 						}
 						probeRoundTrips();
@@ -234,6 +244,8 @@ class ParamTestThread extends Thread
 							fskPara.PhoneSendBit0Cnt += 4;
 						}
 						if (HXPos.quitAutoTest) {
+							HXPos.getObj().restoreFskPara(savedPara);
+							HXPos.testFlag = false;
 							return;
 						}
 						probeRoundTrips();
@@ -250,6 +262,8 @@ class ParamTestThread extends Thread
 				}
 				if (HXPos.quitAutoTest) {
 					pos.sendInfoMessage("close");
+					HXPos.getObj().restoreFskPara(savedPara);
+					HXPos.testFlag = false;
 					return;
 				}
 				// Stable and unstable results save the current parameters, while a failure
