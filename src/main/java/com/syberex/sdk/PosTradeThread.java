@@ -67,14 +67,14 @@ class PosTradeThread extends Thread {
 							} else {
 								HXPos.logcat("连接失败");
 								if (this.pos.cardType == 1) {
-									HXPos.getObj().SendPBOCEndDeal((byte[]) null, "00".getBytes());
+									HXPos.getObj().SendPBOCEndDeal((byte[]) null, "Z3".getBytes());
 								}
 							}
 						}
 					} else {
 						HXPos.logcat("连接失败");
 						if (this.pos.cardType == 1) {
-							HXPos.getObj().SendPBOCEndDeal((byte[]) null, "00".getBytes());
+							HXPos.getObj().SendPBOCEndDeal((byte[]) null, "Z3".getBytes());
 						}
 					}
 				}
