@@ -23,7 +23,8 @@ public class PrintLine
 	int     alignment;
 	/**
 	 * Record is type, font/alignment byte, length, gb2312 text, then a zero. The length counts the
-	 * zero, so "AB" gives 3 and a 6-byte record. Returns null if gb2312 is unsupported.
+	 * zero, so "AB" gives 3 and a 6-byte record. Returns null if gb2312 is unsupported, or if
+	 * the text is longer than 254 bytes.
 	 */
 	public byte[] toBytes() {
 		byte[] body = null;
@@ -31,6 +32,9 @@ public class PrintLine
 			body = text.getBytes("gb2312");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			return null;
+		}
+		if (body.length > 254) {
 			return null;
 		}
 		byte[] buf = new byte[1+1+1+body.length+1];
@@ -75,12 +79,12 @@ public class PrintLine
 				if (body==null) {
 					return null;
 				}
-				System.arraycopy(body, 0, buf, len, body.length);
-				len+= body.length;
-				if (len>512) {
+				if (len+body.length>512) {
 					System.out.println("打印字符数量超过512越界");
 					return null;
 				}
+				System.arraycopy(body, 0, buf, len, body.length);
+				len+= body.length;
 			}
 			byte[] rsp = new byte[len];
 			System.arraycopy(buf, 0, rsp, 0, len);
