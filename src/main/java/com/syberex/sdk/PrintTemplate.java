@@ -24,7 +24,7 @@ public class PrintTemplate {
 	 */
 	public byte[] toBytes()
 	{
-		byte[] data=new byte[1024];
+		byte[] data=new byte[1+templates.size()*50];
 		if(templates.size()>40)
 		{
 			HXPos.errMsg="模板数量超过40越界";
@@ -43,7 +43,7 @@ public class PrintTemplate {
 			}
 			System.arraycopy(b, 0, data, len, b.length);
 			len+=b.length;
-			if(b.length>48)
+			if(b.length-2>48)
 			{
 				HXPos.errMsg=templates.get(i).text+"打印字符数量超过48越界";
 				System.out.println(templates.get(i).text+"打印字符数量超过48越界");
