@@ -59,6 +59,7 @@ public class RecordPCM {
 	 *            文件名
 	 */
 	public static void save3SecondsLoopSampToFile(String fileName) {
+		FileOutputStream fos = null;
 		try {
 
 			short[] s = samples;
@@ -66,7 +67,7 @@ public class RecordPCM {
 			// copied.
 			int i = sampleIndex;
 
-			FileOutputStream fos = new FileOutputStream(fileName);
+			fos = new FileOutputStream(fileName);
 			DataOutputStream dos = new DataOutputStream(fos);
 			byte[] byteBuffer = new byte[s.length * 2];
 			for (int j = 0; j < s.length; j++) {
@@ -82,6 +83,12 @@ public class RecordPCM {
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
@@ -92,9 +99,10 @@ public class RecordPCM {
 	 *            文件名
 	 */
 	public static void saveLogFile(String fileName) {
+		FileOutputStream fos = null;
 		try {
 
-			FileOutputStream fos = new FileOutputStream(fileName);
+			fos = new FileOutputStream(fileName);
 			DataOutputStream dos = new DataOutputStream(fos);
 			for (String s : logLines) {
 				// writeBytes writes one byte per char, keeping only its low 8 bits.
@@ -104,6 +112,12 @@ public class RecordPCM {
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
@@ -114,12 +128,13 @@ public class RecordPCM {
 	 *            文件名
 	 */
 	public static void saveLoopSampToFile(String fileName) {
+		FileOutputStream fos = null;
 		try {
 
 			short[] s = samples;
 			int i = sampleIndex;
 
-			FileOutputStream fos = new FileOutputStream(fileName);
+			fos = new FileOutputStream(fileName);
 			DataOutputStream dos = new DataOutputStream(fos);
 			HXPos.info("开始保存文件:" + fileName);
 			byte[] byteBuffer = new byte[s.length * 2];
@@ -136,6 +151,12 @@ public class RecordPCM {
 			HXPos.getObj().mHnd.sendEmptyMessage(22);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
@@ -143,9 +164,10 @@ public class RecordPCM {
 	 * len must not exceed s.length.
 	 */
 	public static void saveSampToFile(String fileName, short[] s, int len) {
+		FileOutputStream fos = null;
 		try {
 
-			FileOutputStream fos = new FileOutputStream(fileName);
+			fos = new FileOutputStream(fileName);
 			DataOutputStream dos = new DataOutputStream(fos);
 
 			byte[] byteBuffer = new byte[len * 2];
@@ -158,6 +180,12 @@ public class RecordPCM {
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
