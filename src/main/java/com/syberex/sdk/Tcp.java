@@ -29,6 +29,8 @@ public class Tcp {
 			System.out.println("tcp\u8fde\u63a5\u5931\u8d25");
 			e.printStackTrace();	
             try {
+                socket = new Socket();
+                socket.setSoLinger(true,0);
                 socket.connect(new InetSocketAddress(PosPara.BankIP, PosPara.BankPort), 3000);
             } catch (IOException e1) {
 				if (mHandler != null) {
@@ -59,6 +61,7 @@ public class Tcp {
 				if(readcount>21){
 					oRxD.CopyData(tcpread, 0);
 					retbool=true;
+					socket.close();
 					return retbool;
 				}
 			}
@@ -73,6 +76,11 @@ public class Tcp {
 				mHandler.obtainMessage(1000, "\u7b49\u5f85POSP\u8fd4\u56de\u6570\u636e\u5931\u8d25").sendToTarget();
 			}
 			e.printStackTrace();
+			try {
+				socket.close();
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
 		}
 		return retbool;	
 		
