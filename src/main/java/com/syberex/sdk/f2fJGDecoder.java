@@ -76,9 +76,11 @@ public class f2fJGDecoder {
 	public boolean addJG(int jg,int pos) {
 		
 		if (startMode == f2fJGDecoder.START_FROM_0X80) {
-			count++;
-			if (count < 4)
-				return true;
+			if (count < 4) {
+				count++;
+				if (count < 4)
+					return true;
+			}
 
 		}
 		
