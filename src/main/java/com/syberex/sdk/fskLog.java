@@ -22,8 +22,9 @@ public class fskLog {
 	 */
 	public static void addlog(String info) {
 		if (openlog) {
+			BufferedWriter bw = null;
 			try {
-				BufferedWriter bw = new BufferedWriter(new FileWriter(new File("//mnt//sdcard//", "testlog.txt"), true));
+				bw = new BufferedWriter(new FileWriter(new File("//mnt//sdcard//", "testlog.txt"), true));
 				bw.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS ").format(new Date()));
 				bw.append(info, 0, info.length());
 				bw.newLine();
@@ -31,6 +32,14 @@ public class fskLog {
 				bw.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (bw != null) {
+					try {
+						bw.close();
+					} catch (IOException e2) {
+						e2.printStackTrace();
+					}
+				}
 			}
 		}
 	}
@@ -45,10 +54,11 @@ public class fskLog {
 	}
 
 	public static void addbuf(short buf[], int count) {
+		FileOutputStream fos = null;
 		try {		    	            
 				new Date();
 			// Overwrites rec.pcm on each call rather than appending.
-			FileOutputStream fos = new FileOutputStream("//mnt//sdcard//rec.pcm");
+			fos = new FileOutputStream("//mnt//sdcard//rec.pcm");
 					            DataOutputStream dos = new DataOutputStream(fos);
 					            byte[] curbytebuf= new byte[count*2];
 					            addUILog("开始写SD卡");
@@ -65,6 +75,14 @@ public class fskLog {
 					            addUILog("写卡完成");
 			} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
+			}
 		}
 	}
 }
