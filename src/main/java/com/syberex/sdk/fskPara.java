@@ -364,27 +364,36 @@ public class fskPara {
         	DataOutputStream dos = new DataOutputStream(fout);
            
         	String str = "" + PhoneSendBit0Cnt + "-" + DevSendBit0Cnt + "-" +  QdmLen + "-" + wmLen + "-" +  posQDMLen + "-" + posWMLen + "-" + LBCnt + "-" + MaxMinCnt + "-" + volumn;
-         	dos.write(str.getBytes());
-            dos.close();
-            fout.close();
+        	try {
+         		dos.write(str.getBytes());
+        	} finally {
+            	dos.close();
+            	fout.close();
+        	}
             
             //-----------GuDingZero@ZeroValue
             FileOutputStream fout2 = new FileOutputStream(fskPara.getCfgFile2());
         	DataOutputStream dos2 = new DataOutputStream(fout2);
            
         	String str2 = "" + GuDingZero + "@" + ZeroValue;
-         	dos2.write(str2.getBytes());
-            dos2.close();
-            fout2.close();
+        	try {
+         		dos2.write(str2.getBytes());
+        	} finally {
+            	dos2.close();
+            	fout2.close();
+        	}
             
             //-----------bit0_five_bit1_ten
             FileOutputStream fout3 = new FileOutputStream(fskPara.getCfgFile3());
         	DataOutputStream dos3 = new DataOutputStream(fout3);
            
         	 String str3 = "" + bit0_five_bit1_ten ;
-          	 dos3.write(str3.getBytes());
-             dos3.close();
-             fout3.close();
+        	try {
+          		dos3.write(str3.getBytes());
+        	} finally {
+             	dos3.close();
+             	fout3.close();
+        	}
             
              HXPos.logcat("save commpara succ");
          }
