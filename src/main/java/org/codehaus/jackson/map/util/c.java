@@ -27,7 +27,7 @@ final class c
             Object ob1 = Array.get(In, i);
             Object ob2 = Array.get(o, i);
             if (ob1 == ob2) continue;
-            if (ob1 == null) continue;
+            if (ob1 == null) return false;
             if (!ob1.equals(ob2)) return false;
         }
         return true;
