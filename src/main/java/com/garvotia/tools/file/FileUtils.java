@@ -97,8 +97,11 @@ public class FileUtils {
 	public static void saveFile(String name, String content) {
 		try {
 			FileOutputStream out = new FileOutputStream(new File(getDirectory(), name));
-			out.write(content.getBytes("UTF-8"));
-			out.close();
+			try {
+				out.write(content.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
