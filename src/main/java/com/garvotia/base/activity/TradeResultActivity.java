@@ -12,6 +12,7 @@ import com.garvotia.base.view.ActionBarTextView;
 import com.garvotia.tools.cache.ExitApplication;
 import com.garvotia.tools.encrypt.StringUtil;
 import com.garvotia.wallet.entity.WalletConsume;
+import java.math.RoundingMode;
 
 /**
  * 交易结果的页面
@@ -100,7 +101,7 @@ public class TradeResultActivity extends BaseActivity {
             onConfigureActionBar(actionBarTextView);
         }
 
-        priceView.setText(walletConsume.getTradePrice().setScale(2) + "元");
+        priceView.setText(walletConsume.getTradePrice().setScale(2, RoundingMode.HALF_UP) + "元");
     }
 
     /**

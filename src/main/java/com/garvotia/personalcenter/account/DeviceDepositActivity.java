@@ -18,6 +18,7 @@ import com.garvotia.personalcenter.util.QueryDeviceListUtil;
 import com.garvotia.tools.cache.ExitApplication;
 import com.garvotia.tools.encrypt.StringUtil;
 import com.garvotia.wallet.entity.MerchantInformation;
+import java.math.RoundingMode;
 
 /**
  * 机具押金
@@ -57,7 +58,7 @@ public class DeviceDepositActivity extends BaseActivity implements
 		emptyRemarkView = (TextView) findViewById(R.id.foregiftRemark_empty);
 		deviceListView = (ListView) findViewById(R.id.deviceListView);
 		//原价
-		priceView.setText(merchantInfo.getEquipPrice().setScale(2).toString());
+		priceView.setText(merchantInfo.getEquipPrice().setScale(2, RoundingMode.HALF_UP).toString());
 		//标语
 		if (StringUtil.isEmpty(CacheUtil.getUserInfoFromServer(mContext).getForegiftRemark())) {
 			emptyRemarkView.setVisibility(View.GONE);

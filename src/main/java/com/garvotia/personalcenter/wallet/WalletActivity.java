@@ -18,6 +18,7 @@ import com.garvotia.main.listener.IsBindListener;
 import com.garvotia.main.util.IsBindUtil;
 import com.garvotia.tools.cache.ExitApplication;
 import com.garvotia.wallet.entity.MerchantInformation;
+import java.math.RoundingMode;
 
 public class WalletActivity extends BaseActivity implements LoadDataListener, IsBindListener {
 	ActionBarTextView actionBar;
@@ -117,9 +118,9 @@ public class WalletActivity extends BaseActivity implements LoadDataListener, Is
 	public void onReloadTasView() {
 		dataLoaded = true;
 		merchantInfo = CacheUtil.getMerchantInformation(mContext);
-		availPriceText.setText(merchantInfo.getCurrAvailPrice().setScale(2).toString());
-		enterPriceText.setText(merchantInfo.getEnterPrice().setScale(2).toString());
-		frozenPriceText.setText(merchantInfo.getFrozenPrice().setScale(2).toString());
+		availPriceText.setText(merchantInfo.getCurrAvailPrice().setScale(2, RoundingMode.HALF_UP).toString());
+		enterPriceText.setText(merchantInfo.getEnterPrice().setScale(2, RoundingMode.HALF_UP).toString());
+		frozenPriceText.setText(merchantInfo.getFrozenPrice().setScale(2, RoundingMode.HALF_UP).toString());
 		withdrawButton.enabled();
 	}
 

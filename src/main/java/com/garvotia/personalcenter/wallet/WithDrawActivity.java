@@ -19,6 +19,7 @@ import com.garvotia.tools.cache.ExitApplication;
 import com.garvotia.wallet.entity.MerchantInformation;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * 提现页面
@@ -110,7 +111,7 @@ public class WithDrawActivity extends BaseActivity{
 		bankImage.setImageResource(CacheUtil.getIcon(this,merchantInfo.getWithdrawalsCardBankNO()));
 		cardNoText.setText(StringUtil.getSubString(merchantInfo.getCardNO()));
 		cardType.setText("借记卡");
-		availAmount = merchantInfo.getCurrAvailPrice().setScale(2).toString();
+		availAmount = merchantInfo.getCurrAvailPrice().setScale(2, RoundingMode.DOWN).toString();
 		availPriceText.setText(availAmount);
 		minLimit = CacheUtil.getUserInfoFromServer(mContext).getWithdrawMinLimit();
 		maxLimit = CacheUtil.getUserInfoFromServer(mContext).getWithdrawMaxLimit();
