@@ -32,10 +32,10 @@ public class CommThread extends Thread {
 	 * Milliseconds, static: shared by all instances and changed by BlueToothApi.cancel and the
 	 * four-argument transCommand.
 	 */
-	public static long timeout = 3000;
+	public static volatile long timeout = 3000;
 	static long commDelay = TIME_UNIT_DELAY_IN_COMM;
 	private boolean alive = true;
-	boolean connected = false;
+	volatile boolean connected = false;
 
 	private BluetoothSocket socket;
 	private InputStream in;

@@ -36,7 +36,7 @@ public class BlueToothUtil implements IBlueToothMsg {
 	public static ArrayList<BluetoothStruct> items;
 
 	// 蓝牙ACL连接状态
-	public static boolean ACL_BT_CONN_STATE = false;
+	public static volatile boolean ACL_BT_CONN_STATE = false;
 
 	public static ArrayAdapter<BluetoothStruct> adapter = null;
 
