@@ -58,7 +58,7 @@ public class HttpUtil {
 	}
 
 	private String postJsonRequest(String uri, String content, int timeout) {
-		LogTools.debug("postJson" + uri + "   " + content);
+		LogTools.debug("postJson" + uri + "   length" + content.length());
 		HttpPost httpPost = new HttpPost(uri);
 		StringEntity stringEntity = null;
 		try {
