@@ -2132,6 +2132,9 @@ public class HXPos{
 		
 		if (b==null) {
 			return -1;
+		} else if (4 + b.length > bufferSize) {
+			errMsg = "模板数据超长";
+			return -1;
 		} else {
 			byte[] pak = new byte[bufferSize];
 			pak[0] = PRE_RECV_COMMAND;
