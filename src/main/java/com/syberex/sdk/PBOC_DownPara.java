@@ -355,6 +355,10 @@ private String defaultAidTable[]={	"A0000000033010",
 			mHandler.obtainMessage(1000, "等待POSP返回数据失败").sendToTarget();
 
 			e1.printStackTrace();
+			try {
+				socket.close();
+			} catch (IOException e3) {
+			}
 			return false;
 		}
 
