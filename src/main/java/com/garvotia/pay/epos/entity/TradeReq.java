@@ -43,6 +43,11 @@ public class TradeReq extends PosBaseRequest
 		return str2.equals(str4);
 	}
 
+	@Override
+	public int hashCode() {
+		return (String.valueOf(this.batchNo) + getSeqNo() + getDeviceID()).hashCode();
+	}
+
 	public String getBatchNo()
 	{
 		return this.batchNo;
