@@ -295,6 +295,8 @@ public class MyOrderListActivity extends BaseActivity implements OnScrollListene
 	 */
 	public void search(){
 		pageNo = 1;
+		curPage = 0;
+		pageCount = 0;
 		reachedBottom = false;
 		ordersByDate.clear();
 		mSections.clear();

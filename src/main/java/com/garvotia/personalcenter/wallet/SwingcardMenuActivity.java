@@ -112,6 +112,7 @@ public class SwingcardMenuActivity extends BaseActivity implements AbsListView.O
 		pageNo = 1;
 		curPage = 0;
 		pageCount = 0;
+		reachedEnd = false;
 		dataMap.clear();
 		mSections.clear();
 		expandableListView.setHeaderView(getLayoutInflater().inflate(R.layout.layout_view_swingcard_menu_head,
