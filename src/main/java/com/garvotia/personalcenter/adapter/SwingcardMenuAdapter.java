@@ -162,7 +162,7 @@ public class SwingcardMenuAdapter extends BaseExpandableListAdapter implements P
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
