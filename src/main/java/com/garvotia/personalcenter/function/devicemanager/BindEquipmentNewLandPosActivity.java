@@ -87,7 +87,9 @@ public class BindEquipmentNewLandPosActivity extends BaseActivity implements Blu
 	
 	@Override
 	protected void onResume() {
-		BluetoothAdapter.getDefaultAdapter().enable(); 
+		if (BluetoothAdapter.getDefaultAdapter() != null) {
+			BluetoothAdapter.getDefaultAdapter().enable();
+		}
 		super.onResume();
 	}
 	

@@ -81,7 +81,9 @@ public class BindEquipmentTYPosActivity extends BaseActivity implements Bluetoot
 	
 	@Override
 	protected void onResume() {
-		BluetoothAdapter.getDefaultAdapter().enable();
+		if (BluetoothAdapter.getDefaultAdapter() != null) {
+			BluetoothAdapter.getDefaultAdapter().enable();
+		}
 		super.onResume();
 	}
 

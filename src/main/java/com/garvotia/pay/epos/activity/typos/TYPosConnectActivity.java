@@ -217,7 +217,9 @@ public class TYPosConnectActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         // Bluetooth is requested on every resume, not only on first start.
-        BluetoothAdapter.getDefaultAdapter().enable();
+        if (BluetoothAdapter.getDefaultAdapter() != null) {
+            BluetoothAdapter.getDefaultAdapter().enable();
+        }
         super.onResume();
     }
 
