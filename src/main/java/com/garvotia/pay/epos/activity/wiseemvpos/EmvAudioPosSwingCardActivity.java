@@ -274,7 +274,7 @@ public class EmvAudioPosSwingCardActivity extends EmvPadBaseActivity {
 	public void onRequestSetAmount() {
 		super.onRequestSetAmount();
 		// The amount is the string form of tradeMoney; the other arguments are fixed.
-		emvSwipeController.setAmount(tradeReq.getTradeMoney().toString(), "0", "840", TransactionType.PAYMENT);
+		emvSwipeController.setAmount(tradeReq.getTradeMoney().toString(), "0", "156", TransactionType.PAYMENT);
 	}
 
 	public void sign(View view) {
