@@ -47,8 +47,13 @@ class MerchantDetailsHandler extends Handler {
                 }
             }
         } catch (Exception e) {
-            // Exceptions are only logged, and no callback follows.
+            // Exceptions are logged and reported as a failure of type 1.
             LogTools.debug("loadWalletAccount" + e.getMessage());
+            try {
+                LoadDataUtil.listener.onDataLoadingFailure(e.getMessage(), 1);
+            } catch (Exception e2) {
+                LogTools.debug("loadMerchantDetails" + e2.getMessage());
+            }
         }
     }
 }
