@@ -67,7 +67,9 @@ public class BbposTest extends AppTest {
 
 	@Test
 	public void m368ChipSaleIsPaid() throws Exception {
-		String shown = shown(result(sign(follow(m368("1234"), SignatureActivity.class))));
+		SignatureActivity sign = follow(m368("1234"), SignatureActivity.class);
+		assertEquals("0156", TestCard.decode(sign.tradeReq.getPmSwipResult().getIcData55()).get("5F2A"));
+		String shown = shown(result(sign(sign)));
 		assertTrue(shown, shown.contains("622609****0048") && shown.contains("￥12.34"));
 	}
 
@@ -110,7 +112,9 @@ public class BbposTest extends AppTest {
 		assertTrue(ShadowToast.showedToast("签到成功"));
 		EmvAudioPosSwingCardActivity card = follow(pos, EmvAudioPosSwingCardActivity.class);
 		pin();
-		String shown = shown(result(sign(follow(card, SignatureActivity.class))));
+		SignatureActivity sign = follow(card, SignatureActivity.class);
+		assertEquals("0156", TestCard.decode(sign.tradeReq.getPmSwipResult().getIcData55()).get("5F2A"));
+		String shown = shown(result(sign(sign)));
 		assertTrue(shown, shown.contains("622609****0048") && shown.contains("￥20.00"));
 	}
 

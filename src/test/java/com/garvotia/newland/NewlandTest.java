@@ -15,18 +15,22 @@ import android.widget.ListView;
 
 import com.garvotia.AppTest;
 import com.garvotia.R;
+import com.garvotia.base.tools.SeqNoTools;
 import com.garvotia.pay.epos.activity.BluetoothListActivity;
 import com.garvotia.pay.epos.activity.CardreaderActivity;
 import com.garvotia.pay.epos.activity.PayCardActivity;
 import com.garvotia.pay.epos.activity.SetICCardActivity;
 import com.garvotia.pay.epos.activity.SignInActivity;
 import com.garvotia.pay.epos.activity.wisepad.SignatureActivity;
+import com.garvotia.pay.epos.bluetooth.BluetoothService;
 import com.newland.me.ME3xDevice;
 import com.newland.mtype.DeviceType;
 import com.newland.mtype.ModuleType;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 /** The ME30/ME15 Bluetooth reader: connect, IC parameters, sign-in, swipe and IC sales (each test its own reader SN). */
@@ -113,6 +117,32 @@ public class NewlandTest extends AppTest {
 		SignInActivity signIn = follow(reader, SignInActivity.class);
 		assertEquals("更新主密钥校验失败更新工作密钥校验失败", ShadowToast.getTextOfLatestToast());
 		assertNotEquals(10, shadowOf(signIn).getResultCode());
+	}
+
+	@Test
+	public void caKeyWithAHexIndexLoads() {
+		ME3xDevice.sn = "ME30000000000090";
+		connect(follow(key(login(PHONE), "5000"), CardreaderActivity.class), R.id.device_list);
+		String modulus = new String(new char[256]).replace('\0', 'A');
+		assertTrue(BluetoothService.getBluetoothPos().addIcCardPK("9F0605A000000333" + "9F22010B" + "DF050420301231" + "DF060101" + "DF070101"
+				+ "DF028180" + modulus + "DF0403010001" + "DF0314" + "0000000000000000000000000000000000000000"));
+	}
+
+	@Test
+	public void phoneWithoutBluetoothIsToldSo() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		try {
+			Robolectric.buildActivity(BluetoothListActivity.class).setup().pause().stop().destroy();
+			assertEquals("设备未找到蓝牙硬件或驱动存在,请更换设备后重试", ShadowToast.getTextOfLatestToast());
+		} finally {
+			ShadowBluetoothAdapter.setIsBluetoothSupported(true);
+		}
+	}
+
+	@Test
+	public void cardAndPhoneNumbersAreMaskedInTheMiddle() {
+		assertEquals("620000****0017", SeqNoTools.getCardString("6200000000000017"));
+		assertEquals("138****3888", SeqNoTools.getPhoneNumberString("13813813888"));
 	}
 
 	/** Plays the host: discovery finds the reader, and the user taps its connect button. */

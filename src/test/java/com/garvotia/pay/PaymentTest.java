@@ -2,14 +2,20 @@ package com.garvotia.pay;
 
 import static com.garvotia.newland.NewlandTest.payCard;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +27,7 @@ import com.garvotia.main.MainActivity;
 import com.garvotia.main.PayTheWayActivity;
 import com.garvotia.media.MediaScanProvider;
 import com.garvotia.newland.NewlandTest;
+import com.garvotia.pay.epos.activity.BasePosInputPassWordDialog;
 import com.garvotia.pay.epos.activity.CardreaderActivity;
 import com.garvotia.pay.epos.activity.TakePictureActivity;
 import com.garvotia.pay.epos.activity.TradeActivity;
@@ -109,5 +116,33 @@ public class PaymentTest extends AppTest {
 		ME3xDevice.track2 = "6222021000000000017=30122011234500000";
 		TradingFailureActivity failure = follow(follow(sign(signature), TradeActivity.class), TradingFailureActivity.class);
 		assertEquals("[A010]无效卡号", ((TextView) failure.findViewById(R.id.ks_error_message)).getText().toString());
+	}
+
+	@Test
+	public void pinPadDeleteTakesBackOneDigit() {
+		String[] entered = new String[1];
+		BasePosInputPassWordDialog pad = new BasePosInputPassWordDialog(Robolectric.setupActivity(Activity.class), 0, pin -> entered[0] = pin);
+		pad.show();
+		for (int id : new int[] { R.id.button_digit_1, R.id.button_digit_2, R.id.button_digit_3, R.id.button_digit_delete, R.id.button_digit_4,
+				R.id.button_digit_5, R.id.button_digit_6, R.id.button_digit_7, R.id.button_digit_confirm })
+			pad.findViewById(id).performClick();
+		assertEquals("124567", entered[0]);
+	}
+
+	@Test
+	public void saleWithoutALocationFixIsRefusedAfterOneWithIt() throws Exception {
+		SignatureActivity first = follow(payCard("ME30000000000088", "1000"), SignatureActivity.class);
+		Intent again = new Intent(first.getIntent());
+		result(sign(first));
+		SignatureActivity signature = Robolectric.buildActivity(SignatureActivity.class, again).setup().get();
+		LocationManager locations = (LocationManager) signature.getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : locations.getAllProviders())
+			shadowOf(locations).setLastKnownLocation(provider, null);
+		View pad = ((ViewGroup) signature.findViewById(R.id.container)).getChildAt(0);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
+			pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10 + action * 20, 10 + action * 30, 0));
+		click(signature, R.id.ok_button);
+		assertTrue(dialogText(), dialogText().contains("获取不到定位信息,请确认是否开启定位服务"));
+		assertNull(shadowOf(signature).getNextStartedActivity());
 	}
 }

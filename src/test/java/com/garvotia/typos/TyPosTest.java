@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.cylalix.bluetoothsdk.connect.CommThread;
+import com.cylalix.bluetoothsdk.util.Protocols;
 import com.cylalix.mpos.api.util.HexUtils;
 import com.garvotia.AppTest;
 import com.garvotia.R;
@@ -27,6 +29,7 @@ import com.garvotia.readers.FakeTyReader.Ask;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -156,5 +159,15 @@ public class TyPosTest extends AppTest {
 		pick(pos, R.id.device_listView, "7124199999999999", Ask.SN);
 		until(() -> ShadowToast.showedToast("更新TMS失败,请重新签到设备不存在，请核对SN号2001") && !connected(pos));
 		assertEquals(0, FakeTyReader.keysLoaded);
+	}
+
+	@Test
+	public void cardOnNoticeBeforeAReplyIsSkipped() {
+		CommThread.ccidCache.clear();
+		CommThread.ccidCache.add(new byte[] {0x50, 0x02});
+		CommThread.ccidCache.add(new byte[] {0x01, 0x02, (byte) 0x90, 0x00});
+		byte[] reply = new byte[300];
+		assertEquals(4, Protocols.getNextCCID(reply));
+		assertArrayEquals(new byte[] {0x01, 0x02, (byte) 0x90, 0x00}, Arrays.copyOf(reply, 4));
 	}
 }
