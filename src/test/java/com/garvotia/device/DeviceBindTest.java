@@ -25,7 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: the merchant's readers, binding one by typed or scanned SN. */
+/** The merchant's readers, binding one by typed or scanned SN. */
 public class DeviceBindTest extends AppTest {
 
 	LoginActivity start;

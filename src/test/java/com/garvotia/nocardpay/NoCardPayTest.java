@@ -34,7 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: no-card payment on the receivables tab and the saved cards of the personal center, seed merchant 13800138120. */
+/** No-card payment on the receivables tab and the saved cards of the personal center, seed merchant 13800138120. */
 public class NoCardPayTest extends AppTest {
 
 	MainActivity main;

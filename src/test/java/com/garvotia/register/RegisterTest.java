@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: registering a merchant, binding and correcting the withdrawal card, data proof. */
+/** Registering a merchant, binding and correcting the withdrawal card, data proof. */
 public class RegisterTest extends AppTest {
 	static final int[] ALL_SLOTS = {R.id.img_first, R.id.img_second, R.id.img_third, R.id.img_fourth};
 	static int phones;

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: the TY Bluetooth readers, bound, connected with the server's keys up to sign-in, and disconnected. */
+/** The TY Bluetooth readers, bound, connected with the server's keys up to sign-in, and disconnected. */
 @Config(shadows = FakeTyReader.class)
 public class TyPosTest extends AppTest {
 	static final String MAC = "74:F8:DB:10:00:01", OWN = "7124900000000001";

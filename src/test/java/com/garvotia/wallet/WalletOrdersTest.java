@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 14: orders, wallet, withdrawal and income/expense details of the seed merchant 13800138140. */
+/** Orders, wallet, withdrawal and income/expense details of the seed merchant 13800138140. */
 public class WalletOrdersTest extends AppTest {
 
 	static final ObjectMapper M = new ObjectMapper();
