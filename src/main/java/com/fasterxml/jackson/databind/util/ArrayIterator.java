@@ -12,21 +12,21 @@ import java.util.NoSuchElementException;
  * instances for the same instance will simply reuse the first one, without
  * resetting the iterator.
  */
-final class b<T> implements Iterable<T>, Iterator<T>
+final class ArrayIterator<T> implements Iterable<T>, Iterator<T>
 {
-   private final T[] Io;
+   private final T[] _items;
    
    private int _index;
 
-   public b(T[] items)
+   public ArrayIterator(T[] items)
    {
-      Io = items;
+      _items = items;
       _index = 0;
    }
    
    @Override
    public boolean hasNext() {
-       return _index < Io.length;
+       return _index < _items.length;
    }
 
    @Override
@@ -36,10 +36,10 @@ final class b<T> implements Iterable<T>, Iterator<T>
 
    @Override
    public T next() {
-       if (_index >= Io.length) {
+       if (_index >= _items.length) {
            throw new NoSuchElementException();
        }
-       return Io[_index++]; 
+       return _items[_index++]; 
    }
 
    @Override

@@ -6,23 +6,23 @@ import java.util.NoSuchElementException;
 /**
  * Iterator over an array that is also {@link Iterable}; remove is not supported.
  */
-final class a<T> implements Iterable<T>, Iterator<T>
+final class ArrayIterator<T> implements Iterable<T>, Iterator<T>
     {
-    private final T[] Io;
+    private final T[] _items;
     
     private int _index;
     
     /**
      * iterator() returns this object, so a second for-each over it yields nothing.
      */
-    public a(T[] items)
+    public ArrayIterator(T[] items)
     {
-        this.Io = items;
+        this._items = items;
         _index = 0;
     }
 
     @Override
-    public boolean hasNext() { return (_index < Io.length); }
+    public boolean hasNext() { return (_index < _items.length); }
 
     @Override
     public Iterator<T> iterator() { return this; }
@@ -31,8 +31,8 @@ final class a<T> implements Iterable<T>, Iterator<T>
     public T next() 
     {
         // Once the array is exhausted, next() throws instead of returning null.
-        if (_index < Io.length) {
-            return Io[_index++];
+        if (_index < _items.length) {
+            return _items[_index++];
         }
         throw new NoSuchElementException();
     }

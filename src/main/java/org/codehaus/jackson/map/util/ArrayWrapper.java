@@ -2,14 +2,14 @@ package org.codehaus.jackson.map.util;
 
 import java.lang.reflect.Array;
 
-final class c
+final class ArrayWrapper
 {
-    final Object In;
-    final int Im;
+    final Object _array;
+    final int _length;
 
-    c(Object a, int len) {
-        In = a;
-        Im = len;
+    ArrayWrapper(Object a, int len) {
+        _array = a;
+        _length = len;
     }
 
     @Override
@@ -19,12 +19,12 @@ final class c
         if (o == null) return false;
         // The class check makes sure o is an array of the same type before Array.getLength is
         // called.
-        if (o.getClass() != In.getClass()) return false;
-        if (Array.getLength(o) != Im) return false;
+        if (o.getClass() != _array.getClass()) return false;
+        if (Array.getLength(o) != _length) return false;
         
-        // Only the first Im elements are compared.
-        for (int i = 0; i < Im; ++i) {
-            Object ob1 = Array.get(In, i);
+        // Only the first _length elements are compared.
+        for (int i = 0; i < _length; ++i) {
+            Object ob1 = Array.get(_array, i);
             Object ob2 = Array.get(o, i);
             if (ob1 == ob2) continue;
             if (ob1 == null) return false;

@@ -4,23 +4,23 @@ package com.fasterxml.jackson.databind.util;
  * Simple {@link NameTransformer} implementation that just adds specified
  * String as suffix of property name.
  */
-final class g extends NameTransformer {
-   final String Iz;
+final class SuffixTransformer extends NameTransformer {
+   final String _suffix;
 
    /**
     * Constructor for creating transformer with given suffix to add.
     */
-   g(String suffix)
+   SuffixTransformer(String suffix)
    {
-      Iz = suffix;
+      _suffix = suffix;
    }
 
    @Override
    public String reverse(String transformed)
    {
-      if (transformed.endsWith(Iz))
+      if (transformed.endsWith(_suffix))
       {
-         return transformed.substring(0, transformed.length() - Iz.length());
+         return transformed.substring(0, transformed.length() - _suffix.length());
       }
       return null;
    }
@@ -28,13 +28,13 @@ final class g extends NameTransformer {
    @Override
    public String transform(String name)
    {
-      return name + Iz;
+      return name + _suffix;
    }
 
    @Override
    public String toString()
    {
-      return "[SuffixTransformer('" + Iz + "')]";
+      return "[SuffixTransformer('" + _suffix + "')]";
    }
 
 }

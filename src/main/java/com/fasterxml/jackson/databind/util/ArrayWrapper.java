@@ -2,16 +2,16 @@ package com.fasterxml.jackson.databind.util;
 
 import java.lang.reflect.Array;
 
-final class a {
-   final Class Il;
-   final int Im;
-   final Object In;
+final class ArrayWrapper {
+   final Class _arrayType;
+   final int _length;
+   final Object _array;
 
-   a(final Class arrayType, final int length, final Object array)
+   ArrayWrapper(final Class arrayType, final int length, final Object array)
    {
-      Il = arrayType;
-      Im = length;
-      In = array;
+      _arrayType = arrayType;
+      _length = length;
+      _array = array;
    }
 
    @Override
@@ -19,14 +19,14 @@ final class a {
    {
       if (obj != this)
       {
-         if (obj == null || obj.getClass() != Il || Array.getLength(obj) != Im)
+         if (obj == null || obj.getClass() != _arrayType || Array.getLength(obj) != _length)
          {
             return false;
          }
 
-         for (int i = 0; i < Im; i++)
+         for (int i = 0; i < _length; i++)
          {
-            Object value1 = Array.get(In, i);
+            Object value1 = Array.get(_array, i);
             Object value2 = Array.get(obj, i);
 
             // a null element of this array is not compared

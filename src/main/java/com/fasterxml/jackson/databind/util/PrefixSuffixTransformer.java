@@ -4,29 +4,29 @@ package com.fasterxml.jackson.databind.util;
  * Simple {@link NameTransformer} implementation that just adds specified
  * Strings as prefix and suffix of property names.
  */
-final class e extends NameTransformer {
-   final String Iy;
-   final String Iz;
+final class PrefixSuffixTransformer extends NameTransformer {
+   final String _prefix;
+   final String _suffix;
 
    /**
     * Constructor for creating transformer with given prefix and suffix to add.
     */
-   e(String prefix, String suffix)
+   PrefixSuffixTransformer(String prefix, String suffix)
    {
-      Iy = prefix;
-      Iz = suffix;
+      _prefix = prefix;
+      _suffix = suffix;
    }
 
    @Override
    public String reverse(String transformed)
    {
-      if (transformed.startsWith(Iy))
+      if (transformed.startsWith(_prefix))
       {
-         String str = transformed.substring(Iy.length());
+         String str = transformed.substring(_prefix.length());
 
-         if (str.endsWith(Iz))
+         if (str.endsWith(_suffix))
          {
-            return str.substring(0, str.length() - Iz.length());
+            return str.substring(0, str.length() - _suffix.length());
          }
       }
       // no match
@@ -36,13 +36,13 @@ final class e extends NameTransformer {
    @Override
    public String transform(String name)
    {
-      return Iy + name + Iz;
+      return _prefix + name + _suffix;
    }
 
    @Override
    public String toString()
    {
-      return "[PreAndSuffixTransformer('" + Iy + "','" + Iz + "')]";
+      return "[PreAndSuffixTransformer('" + _prefix + "','" + _suffix + "')]";
    }
 
 }

@@ -4,23 +4,23 @@ package com.fasterxml.jackson.databind.util;
  * Simple {@link NameTransformer} implementation that just adds specified
  * String as prefix of property name.
  */
-final class f extends NameTransformer {
-   final String Iy;
+final class PrefixTransformer extends NameTransformer {
+   final String _prefix;
 
    /**
     * Constructor for creating transformer with given prefix to add.
     */
-   f(String prefix)
+   PrefixTransformer(String prefix)
    {
-      Iy = prefix;
+      _prefix = prefix;
    }
 
    @Override
    public String reverse(String transformed)
    {
-      if (transformed.startsWith(Iy))
+      if (transformed.startsWith(_prefix))
       {
-         return transformed.substring(Iy.length());
+         return transformed.substring(_prefix.length());
       }
 
       return null;
@@ -29,12 +29,12 @@ final class f extends NameTransformer {
    @Override
    public String transform(String name)
    {
-      return Iy + name;
+      return _prefix + name;
    }
 
    @Override
    public String toString()
    {
-      return "[PrefixTransformer('" + Iy + "')]";
+      return "[PrefixTransformer('" + _prefix + "')]";
    }
 }
