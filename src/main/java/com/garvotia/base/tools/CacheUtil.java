@@ -1,5 +1,6 @@
 package com.garvotia.base.tools;
 
+import com.garvotia.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -194,7 +195,7 @@ public class CacheUtil {
 	@SuppressLint("DefaultLocale")
 	public static Integer getIcon(Context context,String bankCode) {
 		// 默认银行图标
-		Integer iconStr = 2130837553;
+		Integer iconStr = R.drawable.cuowu;
 		if(bankIconMap==null){
 			initIconMap(context); 
 		}
@@ -446,24 +447,24 @@ public class CacheUtil {
 	}
 	public static void initIconMap(Context context) {
 		bankIconMap = new HashMap<String, Integer>();
-		bankIconMap.put("102100099996", 2130837527);
-		bankIconMap.put("105100000017", 2130837530);
-		bankIconMap.put("103100000026", 2130837528);
-		bankIconMap.put("308584000013", 2130837538);
-		bankIconMap.put("306581000003", 2130837536);
-		bankIconMap.put("302100011000", 2130837532);
-		bankIconMap.put("307584007998", 2130837537);
-		bankIconMap.put("305100000013", 2130837535);
-		bankIconMap.put("309391000011", 2130837539);
-		bankIconMap.put("301290000007", 2130837531);
-		bankIconMap.put("303100000006", 2130837533);
-		bankIconMap.put("403100000004", 2130837544);
-		bankIconMap.put("304100040000", 2130837534);
-		bankIconMap.put("310290000013", 2130837540);
-		bankIconMap.put("313290000017", 2130837543);
-		bankIconMap.put("313100000013", 2130837541);
-		bankIconMap.put("104100000004", 2130837529);
-		bankIconMap.put("313192000013", 2130837542);
+		bankIconMap.put("102100099996", R.drawable.c102100099996);
+		bankIconMap.put("105100000017", R.drawable.c105100000017);
+		bankIconMap.put("103100000026", R.drawable.c103100000026);
+		bankIconMap.put("308584000013", R.drawable.c308584000013);
+		bankIconMap.put("306581000003", R.drawable.c306581000003);
+		bankIconMap.put("302100011000", R.drawable.c302100011000);
+		bankIconMap.put("307584007998", R.drawable.c307584007998);
+		bankIconMap.put("305100000013", R.drawable.c305100000013);
+		bankIconMap.put("309391000011", R.drawable.c309391000011);
+		bankIconMap.put("301290000007", R.drawable.c301290000007);
+		bankIconMap.put("303100000006", R.drawable.c303100000006);
+		bankIconMap.put("403100000004", R.drawable.c403100000004);
+		bankIconMap.put("304100040000", R.drawable.c304100040000);
+		bankIconMap.put("310290000013", R.drawable.c310290000013);
+		bankIconMap.put("313290000017", R.drawable.c313290000017);
+		bankIconMap.put("313100000013", R.drawable.c313100000013);
+		bankIconMap.put("104100000004", R.drawable.c104100000004);
+		bankIconMap.put("313192000013", R.drawable.c313192000013);
 	}
 
 	/**

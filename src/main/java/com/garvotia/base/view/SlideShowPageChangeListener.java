@@ -1,5 +1,6 @@
 package com.garvotia.base.view;
 
+import com.garvotia.R;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -54,10 +55,10 @@ class SlideShowPageChangeListener implements ViewPager.OnPageChangeListener {
             }
             if (i == paramInt) {
                 ((View) this.slideShow.dotViews.get(paramInt))
-                        .setBackgroundResource(2130837560);
+                        .setBackgroundResource(R.drawable.dot_focus);
             } else {
                 ((View) this.slideShow.dotViews.get(i))
-                        .setBackgroundResource(2130837559);
+                        .setBackgroundResource(R.drawable.dot_blur);
             }
         }
     }

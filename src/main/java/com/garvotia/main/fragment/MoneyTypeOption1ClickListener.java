@@ -1,5 +1,6 @@
 package com.garvotia.main.fragment;
 
+import com.garvotia.R;
 import android.view.View;
 
 /**
@@ -14,7 +15,7 @@ class MoneyTypeOption1ClickListener implements View.OnClickListener {
 	private final View popupView;
 	@Override
 	public void onClick(View v) {
-		moneyTypeListener.fragment.abroadCard.setMenoyTypeTextView(2130837700);
+		moneyTypeListener.fragment.abroadCard.setMenoyTypeTextView(R.drawable.zhuanhuan_dollar);
 		popupView.setVisibility(View.GONE);
 	}
 }

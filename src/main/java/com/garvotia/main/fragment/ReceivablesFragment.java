@@ -1,5 +1,6 @@
 package com.garvotia.main.fragment;
 
+import com.garvotia.R;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -67,7 +68,7 @@ public class ReceivablesFragment extends Fragment implements View.OnClickListene
 		// The root view is inflated only once and reused, so initView runs again on the same view
 		// each time the view is created.
 		if (rootView == null) {
-			rootView = View.inflate(getActivity(), 2130903112, null);
+			rootView = View.inflate(getActivity(), R.layout.fragment_receivables, null);
 		}
 
 		// userInfo must be non-null here, because its warning message is read right away. A
@@ -170,15 +171,15 @@ public class ReceivablesFragment extends Fragment implements View.OnClickListene
 	 * no-card view, and 2 is the abroad card, present only when abroadEnabled.
 	 */
 	private void initView(View rootView) {
-		viewPager = (ViewPager) rootView.findViewById(2131230938);
+		viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
 		territoryCard = new SwipCardView(getActivity());
 		abroadCard = new SwipCardView(getActivity());
 		noCard = new NoCardView(getActivity());
-		tabFirst = (LinearLayout) rootView.findViewById(2131230933);
-		tabSecond = (TextView) rootView.findViewById(2131230934);
-		tabThird = (LinearLayout) rootView.findViewById(2131230936);
-		actionBarTextView = (ActionBarTextView) rootView.findViewById(2131230739);
-		abroadDivider = rootView.findViewById(2131230935);
+		tabFirst = (LinearLayout) rootView.findViewById(R.id.domestic_cardTV);
+		tabSecond = (TextView) rootView.findViewById(R.id.no_cardTV);
+		tabThird = (LinearLayout) rootView.findViewById(R.id.overseas_cardTV);
+		actionBarTextView = (ActionBarTextView) rootView.findViewById(R.id.wallteActionBar);
+		abroadDivider = rootView.findViewById(R.id.overseas_cardView);
 		this.onConfigureActionBar(actionBarTextView);
 
 		/** 配置汇率计算器 */
@@ -218,9 +219,9 @@ public class ReceivablesFragment extends Fragment implements View.OnClickListene
 
 	/** 管理设置动画 */
 	public void initCursorPos(View rootView) {
-		cursorImage = (ImageView) rootView.findViewById(2131230937);
+		cursorImage = (ImageView) rootView.findViewById(R.id.cursor);
 		cursorWidth = BitmapFactory.decodeResource(getResources(),
-				2130837504).getWidth();
+				R.drawable.placeholder).getWidth();
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
@@ -246,13 +247,13 @@ public class ReceivablesFragment extends Fragment implements View.OnClickListene
 	public void onClick(View v) {
 		// Tab ids map to pages 0, 1 and 2. Page 2 exists only when the abroad page was added.
 		switch (v.getId()) {
-		case 2131230933:
+		case R.id.domestic_cardTV:
 			viewPager.setCurrentItem(0);
 			break;
-		case 2131230934:
+		case R.id.no_cardTV:
 			viewPager.setCurrentItem(1);
 			break;
-		case 2131230936:
+		case R.id.overseas_cardTV:
 			viewPager.setCurrentItem(2);
 			break;
 		}

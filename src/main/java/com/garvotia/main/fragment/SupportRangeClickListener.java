@@ -1,5 +1,6 @@
 package com.garvotia.main.fragment;
 
+import com.garvotia.R;
 import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ class SupportRangeClickListener implements View.OnClickListener {
 		builder.create();
 		// 设置內容區域
 		builder.setView(LayoutInflater.from(fragment.getActivity())
-				.inflate(2130903169, null));
+				.inflate(R.layout.dialog_support_range, null));
 		// 顯示訊息對話窗
 		builder.show();
 	}

@@ -1,5 +1,6 @@
 package com.garvotia.nocardpay.activity;
 
+import com.garvotia.R;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class NoCardInputVCActivity extends BaseActivity implements BDLocationLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addTradeActivity(this);
-		setContentView(2130903080);
+		setContentView(R.layout.activity_no_card_input_vc);
 		
 		// The "ncSaleReq" extra must be present, because initView reads it right away.
 		saleReq = (NCSaleReq) getIntent().getExtras().get("ncSaleReq");
@@ -68,17 +69,17 @@ public class NoCardInputVCActivity extends BaseActivity implements BDLocationLis
 	}
 	
 	private void initView(){
-		actionBarTextView = (ActionBarTextView) findViewById(2131230739);
+		actionBarTextView = (ActionBarTextView) findViewById(R.id.wallteActionBar);
 		onConfigureActionBar(actionBarTextView);
 		
-		moneyText = (TextView)findViewById(2131230824);
-		cardNoText = (TextView)findViewById(2131230851);
-		mobileText = (TextView)findViewById(2131230852);
-		statusText = (TextView)findViewById(2131230769);
-		verifyCodeEdit = (EditText)findViewById(2131230767);
+		moneyText = (TextView)findViewById(R.id.tradeMoney);
+		cardNoText = (TextView)findViewById(R.id.tradeCardNo);
+		mobileText = (TextView)findViewById(R.id.bankPhoneNo);
+		statusText = (TextView)findViewById(R.id.tips);
+		verifyCodeEdit = (EditText)findViewById(R.id.input_VerificationCode);
 		
-		obtainCodeButton = (TimerButton)findViewById(2131230768);
-		nextButton = (CustomColorsButton)findViewById(2131230758);
+		obtainCodeButton = (TimerButton)findViewById(R.id.identifyingCode);
+		nextButton = (CustomColorsButton)findViewById(R.id.nextStepButton);
 		// The client is stopped in onReceiveLocation after the first callback, so only one fix is
 		// taken.
 		BaiDuLocation.initBaiduLocClient(this, this);
@@ -160,7 +161,7 @@ public class NoCardInputVCActivity extends BaseActivity implements BDLocationLis
 
 	protected void onConfigureActionBar(ActionBarTextView actionBar) {
 		actionBar.setTitle("无卡交易");
-		actionBar.setLeftActionButton(2130837513, new VcBackClickListener(this));
+		actionBar.setLeftActionButton(R.drawable.btn_back, new VcBackClickListener(this));
 		actionBar.hideRightActionButton();
 	}
 

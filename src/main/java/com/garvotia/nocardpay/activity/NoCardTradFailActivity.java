@@ -1,5 +1,6 @@
 package com.garvotia.nocardpay.activity;
 
+import com.garvotia.R;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -22,18 +23,18 @@ public class NoCardTradFailActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addTradeActivity(this);
-		setContentView(2130903081);
+		setContentView(R.layout.activity_no_card_trad_fail);
 		// The "Fail_message" extra comes from NoCardInputVCActivity; getExtras must not be null.
 		failMessage = (String) getIntent().getExtras().get("Fail_message");
 		initView();
 	}
 	
 	private void initView(){
-		actionBarTextView = (ActionBarTextView) findViewById(2131230739);
+		actionBarTextView = (ActionBarTextView) findViewById(R.id.wallteActionBar);
 		onConfigureActionBar(actionBarTextView);
 		
-		messageText = (TextView) findViewById(2131230853);
-		backButton = (CustomColorsButton) findViewById(2131230758);
+		messageText = (TextView) findViewById(R.id.fail_message);
+		backButton = (CustomColorsButton) findViewById(R.id.nextStepButton);
 		
 		messageText.setText(failMessage);
 		backButton.setOnClickListener(new FailBackToMainListener(this));

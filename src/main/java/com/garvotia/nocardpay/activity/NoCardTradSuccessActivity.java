@@ -1,5 +1,6 @@
 package com.garvotia.nocardpay.activity;
 
+import com.garvotia.R;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -25,18 +26,18 @@ public class NoCardTradSuccessActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addTradeActivity(this);
-		setContentView(2130903082);
+		setContentView(R.layout.activity_no_card_trad_success);
 		// The request is the one NoCardInputVCActivity sent under "Success_NCSaleReq".
 		saleReq = (NCSaleReq) getIntent().getExtras().get("Success_NCSaleReq");
 		initView();
 	}
 	
 	private void initView(){
-		actionBarTextView = (ActionBarTextView) findViewById(2131230739);
+		actionBarTextView = (ActionBarTextView) findViewById(R.id.wallteActionBar);
 		onConfigureActionBar(actionBarTextView);
-		cardInfoText = (TextView) findViewById(2131230855);
-		moneyText = (TextView) findViewById(2131230854);
-		backButton = (CustomColorsButton)findViewById(2131230758);
+		cardInfoText = (TextView) findViewById(R.id.tradresult_cardmessage);
+		moneyText = (TextView) findViewById(R.id.tradresult_money);
+		backButton = (CustomColorsButton)findViewById(R.id.nextStepButton);
 		
 		// The amount is appended as is, with no formatting.
 		moneyText.setText("￥   "+saleReq.getTradeMoney());

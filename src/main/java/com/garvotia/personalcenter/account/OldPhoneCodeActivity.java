@@ -100,13 +100,13 @@ public class OldPhoneCodeActivity extends BaseActivity implements BaseGetVerific
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.old_phone_code);
-		actionBar = (ActionBarTextView) findViewById(2131230739);
+		actionBar = (ActionBarTextView) findViewById(R.id.wallteActionBar);
 		onConfigureActionBar(actionBar);
 		
 		ExitApplication.getInstance().addTradeActivity(this);
 		
 		timerButton = (TimerButton) findViewById(R.id.verification_code_button);
-		codeEditText = (EditText) findViewById(2131230844);
+		codeEditText = (EditText) findViewById(R.id.inputVerificationCode);
 		tipView = (TextView) findViewById(R.id.tip_layout);
 		submitButton = (CustomColorsButton) findViewById(R.id.sure_button);
 

@@ -35,7 +35,7 @@ public class OldPhoneNumberActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.old_phone_number);
-		actionBar = (ActionBarTextView) findViewById(2131230739);
+		actionBar = (ActionBarTextView) findViewById(R.id.wallteActionBar);
 		onConfigureActionBar(actionBar);
 		
 		ExitApplication.getInstance().addTradeActivity(this);

@@ -55,9 +55,9 @@ public class DeviceDopositAdapter extends BaseAdapter{
 			convertView = mInflater.inflate(R.layout.item_deposit_device_list, parent,
 					false);
 			deviceDopositViewHolder.snidText = (TextView) convertView
-					.findViewById(2131230908);
+					.findViewById(R.id.tv_snId);
 			deviceDopositViewHolder.modelText = (TextView) convertView
-					.findViewById(2131230826);
+					.findViewById(R.id.tv_money);
 			deviceDopositViewHolder.extendTimeText = (TextView) convertView
 					.findViewById(R.id.extendTime);
 			convertView.setTag(deviceDopositViewHolder);

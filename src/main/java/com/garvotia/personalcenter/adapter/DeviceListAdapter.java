@@ -54,10 +54,10 @@ public class DeviceListAdapter extends BaseAdapter {
 					R.layout.item_device_list, null);
 
 			deviceListViewHolder.snidText = (TextView) convertView
-					.findViewById(2131230910);
+					.findViewById(R.id.tv_sn);
 
 			deviceListViewHolder.modelText = (TextView) convertView
-					.findViewById(2131230911);
+					.findViewById(R.id.tv_model);
 
 			convertView.setTag(deviceListViewHolder);
 		} else {

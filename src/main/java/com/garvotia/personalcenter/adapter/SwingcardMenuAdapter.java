@@ -82,7 +82,7 @@ public class SwingcardMenuAdapter extends BaseExpandableListAdapter implements P
 			holder.traceNoText = (TextView) convertView
 					.findViewById(R.id.traceNO);
 			holder.poundageText = (TextView) convertView
-					.findViewById(2131230991);
+					.findViewById(R.id.tradeState);
 			convertView.setTag(holder);
 		} else {
 			holder = (SwingcardMenuAdapter$ViewHolder) convertView.getTag();

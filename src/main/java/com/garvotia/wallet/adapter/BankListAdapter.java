@@ -1,5 +1,6 @@
 package com.garvotia.wallet.adapter;
 
+import com.garvotia.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,11 +43,11 @@ public class BankListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new BankListViewHolder(this);
 			convertView = LayoutInflater.from(context).inflate(
-					2130903104, null);
+					R.layout.item_bank_list, null);
 			viewHolder.titleView = (TextView) convertView
-					.findViewById(2131230892);
+					.findViewById(R.id.bankname);
 			viewHolder.iconView = (ImageView) convertView
-					.findViewById(2131230891);
+					.findViewById(R.id.bankicon);
 
 			convertView.setTag(viewHolder);
 		} else {

@@ -1,5 +1,6 @@
 package com.garvotia.wallet.adapter;
 
+import com.garvotia.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -46,10 +47,10 @@ public class DealerPoundageAdapter extends BaseAdapter {
 		final DealerPoundageAdapter$ListItemView listItemView;
 		if (view == null) {
 			listItemView = new DealerPoundageAdapter$ListItemView(this);
-			view = mInflater.inflate(2130903146,
+			view = mInflater.inflate(R.layout.item_dealer_poundage,
 					null);
 			listItemView.nameText = (TextView) view
-					.findViewById(2131231022);
+					.findViewById(R.id.posTextview);
 
 			view.setTag(listItemView);
 		} else {

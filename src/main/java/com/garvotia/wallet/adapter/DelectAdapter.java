@@ -1,5 +1,6 @@
 package com.garvotia.wallet.adapter;
 
+import com.garvotia.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,13 +51,13 @@ public class DelectAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		DelectAdapter$ViewHolder viewHolder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(2130903123, null);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_delect_card, null);
 			viewHolder = new DelectAdapter$ViewHolder();
-			viewHolder.cardNoText = (TextView) convertView.findViewById(2131230974);
-			viewHolder.delete_action = (TextView) convertView.findViewById(2131230976);
-			viewHolder.bankNameText = (TextView) convertView.findViewById(2131230975);
-			viewHolder.cardholderNameText = (TextView) convertView.findViewById(2131230973);
-			viewHolder.bankImage = (ImageView) convertView.findViewById(2131230796);
+			viewHolder.cardNoText = (TextView) convertView.findViewById(R.id.cardNoText);
+			viewHolder.delete_action = (TextView) convertView.findViewById(R.id.delete_action);
+			viewHolder.bankNameText = (TextView) convertView.findViewById(R.id.bankNameText);
+			viewHolder.cardholderNameText = (TextView) convertView.findViewById(R.id.cardholderNameText);
+			viewHolder.bankImage = (ImageView) convertView.findViewById(R.id.bankImage);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (DelectAdapter$ViewHolder) convertView.getTag();

@@ -1,5 +1,6 @@
 package com.garvotia.wallet.adapter;
 
+import com.garvotia.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,11 +43,11 @@ public class NoCardListAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		NoCardListAdapter$ViewHolder viewHolder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(2130903144, null);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_no_card_list, null);
 			viewHolder = new NoCardListAdapter$ViewHolder();
-			viewHolder.cardNoText = (TextView) convertView.findViewById(2131230798);
-			viewHolder.bankNameText = (TextView) convertView.findViewById(2131230797);
-			viewHolder.cardholderNameText =(TextView) convertView.findViewById(2131230800);
+			viewHolder.cardNoText = (TextView) convertView.findViewById(R.id.cardNo);
+			viewHolder.bankNameText = (TextView) convertView.findViewById(R.id.bankName);
+			viewHolder.cardholderNameText =(TextView) convertView.findViewById(R.id.cardholderName);
 			convertView.setTag(viewHolder);
 		} else {
 

@@ -1,5 +1,6 @@
 package com.garvotia.wallet.adapter;
 
+import com.garvotia.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,15 +48,15 @@ public class NoCardManageAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(2130903143, null);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_no_card_manage, null);
 			holder = new NoCardManageAdapter$ViewHolder();
-			holder.cardNoText = (TextView) convertView.findViewById(2131230798);
-			holder.cardholderNameText = (TextView) convertView.findViewById(2131230800);
-			holder.bankImage = (ImageView) convertView.findViewById(2131230796);
-			holder.bankName =(TextView) convertView.findViewById(2131230797);
-			holder.delete_action = (TextView) convertView.findViewById(2131230976);
-			holder.delectImage = (DelectImageView) convertView.findViewById(2131230903);
-			holder.cardType = (TextView) convertView.findViewById(2131230799);
+			holder.cardNoText = (TextView) convertView.findViewById(R.id.cardNo);
+			holder.cardholderNameText = (TextView) convertView.findViewById(R.id.cardholderName);
+			holder.bankImage = (ImageView) convertView.findViewById(R.id.bankImage);
+			holder.bankName =(TextView) convertView.findViewById(R.id.bankName);
+			holder.delete_action = (TextView) convertView.findViewById(R.id.delete_action);
+			holder.delectImage = (DelectImageView) convertView.findViewById(R.id.delectImageView);
+			holder.cardType = (TextView) convertView.findViewById(R.id.cardType);
 			convertView.setTag(holder);
 		} else {
 			holder = (NoCardManageAdapter$ViewHolder) convertView.getTag();

@@ -1,5 +1,6 @@
 package com.garvotia.wallet.adapter;
 
+import com.garvotia.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,13 +44,13 @@ public class PopWindowAdapter extends BaseAdapter {
 		TextViewHolder holder = null;
 		if (convertView == null) {
 
-			convertView = LayoutInflater.from(context).inflate(2130903163, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_pop_window, null);
 
 			holder = new TextViewHolder();
 
 			convertView.setTag(holder);
 
-			holder.textView = (TextView) convertView.findViewById(2131231059);
+			holder.textView = (TextView) convertView.findViewById(R.id.groupItem);
 
 		} else {
 

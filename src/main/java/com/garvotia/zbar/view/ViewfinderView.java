@@ -1,5 +1,6 @@
 package com.garvotia.zbar.view;
 
+import com.garvotia.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -36,8 +37,8 @@ public final class ViewfinderView extends View {
 	private void init(Context context) {
 		density = context.getResources().getDisplayMetrics().density;
 		// 遮罩颜色与结果颜色
-		maskColor = context.getResources().getColor(2131099693);
-		resultColor = context.getResources().getColor(2131099697);
+		maskColor = context.getResources().getColor(R.color.viewfinder_mask);
+		resultColor = context.getResources().getColor(R.color.result_view);
 
 		cornerLength = (int) (20 * density);
 		framePaint = new Paint();
@@ -143,11 +144,11 @@ public final class ViewfinderView extends View {
 				scanRect.top = scanLineY;
 				scanRect.bottom = scanLineY + 18;
 
-				BitmapDrawable drawable = (BitmapDrawable) getResources().getDrawable(2130837665);
+				BitmapDrawable drawable = (BitmapDrawable) getResources().getDrawable(R.drawable.scan_line);
 				canvas.drawBitmap(drawable.getBitmap(), null, scanRect, framePaint);
 
 				Rect tipsrc = new Rect();
-				String temStr = getResources().getString(2131361861);
+				String temStr = getResources().getString(R.string.scan_tip);
 				textPaint.getTextBounds(temStr, 0, temStr.length(), tipsrc);
 				canvas.drawText(temStr, (frameRect.left + frameRect.right - tipsrc.width()) / 2, frameRect.bottom
 						+ 80, textPaint);

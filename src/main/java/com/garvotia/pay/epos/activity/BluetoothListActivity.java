@@ -145,7 +145,7 @@ public class BluetoothListActivity extends BaseActivity {
 		actionBarTextView = (ActionBarTextView) findViewById(R.id.action_bar_view);
 		onConfigureActionBar(actionBarTextView);
 
-		deviceListView = (ListView) findViewById(2131231023);			//设备列表 
+		deviceListView = (ListView) findViewById(R.id.bluetoothList);			//设备列表 
 		noticeText = (TextView) findViewById(R.id.noticeText);
 		statusText = (TextView) findViewById(R.id.status_text);
 		searchButton = (SearchButton) findViewById(R.id.research_button);

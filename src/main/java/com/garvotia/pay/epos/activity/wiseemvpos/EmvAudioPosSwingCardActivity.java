@@ -1,5 +1,6 @@
 package com.garvotia.pay.epos.activity.wiseemvpos;
 
+import com.garvotia.R;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -90,7 +91,7 @@ public class EmvAudioPosSwingCardActivity extends EmvPadBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903102);
+		setContentView(R.layout.activity_emv_audio_pos_swing_card);
 		ExitApplication.getInstance().addTradeActivity(this);
 		Bundle bundle = getIntent().getExtras();
 		tradeReq = (TradeReq) bundle.get("tradeReq");
@@ -159,7 +160,7 @@ public class EmvAudioPosSwingCardActivity extends EmvPadBaseActivity {
 	}
 
 	public void initView() {
-		actionBarTextView = (ActionBarTextView) findViewById(2131230739);
+		actionBarTextView = (ActionBarTextView) findViewById(R.id.wallteActionBar);
 		onConfigureActionBar(actionBarTextView);
 	}
 
@@ -168,7 +169,7 @@ public class EmvAudioPosSwingCardActivity extends EmvPadBaseActivity {
 	 */
 	public void intentPassWord() {
 		PinInputListener listener = new PinInputListener(this);
-		new BasePosInputPassWordDialog(mContext, 2131296275, listener).show();
+		new BasePosInputPassWordDialog(mContext, R.style.basePosInputPassWordDialog, listener).show();
 	}
 
 	@Override
