@@ -43,14 +43,14 @@ class MerchantDetailsHandler extends Handler {
                 } else {
                     // Failure type 1 marks merchant details.
                     LoadDataUtil.listener.onDataLoadingFailure(JacksonMapper.getResultCode(info,
-                            "m_sMessage"), 1);
+                            "m_sMessage"), LoadDataUtil.RESULT_CODE_loadMerchantDetails);
                 }
             }
         } catch (Exception e) {
             // Exceptions are logged and reported as a failure of type 1.
             LogTools.debug("loadWalletAccount" + e.getMessage());
             try {
-                LoadDataUtil.listener.onDataLoadingFailure(e.getMessage(), 1);
+                LoadDataUtil.listener.onDataLoadingFailure(e.getMessage(), LoadDataUtil.RESULT_CODE_loadMerchantDetails);
             } catch (Exception e2) {
                 LogTools.debug("loadMerchantDetails" + e2.getMessage());
             }

@@ -37,7 +37,7 @@ class WalletAccountHandler extends Handler {
                         // Failure type 0 marks the wallet account; the merchant details handler
                         // reports 1.
                         LoadDataUtil.listener.onDataLoadingFailure(JacksonMapper.getResultCode(info,
-                                "m_sMessage"), 0);
+                                "m_sMessage"), LoadDataUtil.RESULT_CODE_loadWalletAccount);
                     }
                 } else {
                     BaseEntity baseEntity = JacksonMapper.json2BaseEneity(info,
@@ -56,7 +56,7 @@ class WalletAccountHandler extends Handler {
             LogTools.debug("loadWalletAccount" + e.getStackTrace()
                     + e.getMessage());
             try {
-                LoadDataUtil.listener.onDataLoadingFailure(e.getMessage(), 0);
+                LoadDataUtil.listener.onDataLoadingFailure(e.getMessage(), LoadDataUtil.RESULT_CODE_loadWalletAccount);
             } catch (Exception e2) {
                 LogTools.debug("loadWalletAccount" + e2.getMessage());
             }

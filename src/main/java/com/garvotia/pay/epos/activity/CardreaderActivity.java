@@ -28,6 +28,7 @@ import com.garvotia.tools.thread.ThreadUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.garvotia.base.tools.KeyConstants;
 
 /**
  * Lists Bluetooth readers for one trade. PayCardActivity is opened only when a result code of 10
@@ -126,7 +127,7 @@ public class CardreaderActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result code 10 moves on to card payment; any other code leaves this list showing.
-		if (resultCode == 10 ) {
+		if (resultCode == KeyConstants.RESULT_CODE_SINGIN ) {
 			posCatch = CacheUtil.getPosCatchBySn(mContext, bluetoothPos.getSn());
 			navigateToPayCard();
 		}

@@ -10,6 +10,7 @@ import com.garvotia.pay.epos.entity.PosCatch;
 import com.garvotia.pay.epos.entity.RegisterRes;
 import com.garvotia.tools.encrypt.StringUtil;
 import com.garvotia.tools.json.JacksonMapper;
+import com.garvotia.base.tools.KeyConstants;
 
 /**
  * Handles the sign-in reply. Only messages with what 291 are processed; any other message just
@@ -60,7 +61,7 @@ class SignInHandler extends Handler {
 				if (registerRes.getTmsStatus().equals("02")) {
 					activity.updateTMS();
 				} else {
-					activity.setResult(10);
+					activity.setResult(KeyConstants.RESULT_CODE_SINGIN);
 					activity.finish();
 				}
 			}

@@ -47,6 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import com.garvotia.base.tools.TagConstants;
 
 public class NewlandBluetoothPos
   implements BluetoothPos
@@ -191,7 +192,7 @@ public class NewlandBluetoothPos
   {
     String str = "0";
     try {
-      byte[] arrayOfByte = getDeviceParam(16752481);
+      byte[] arrayOfByte = getDeviceParam(TagConstants.SeqNo_0XFF9F61);
       if (arrayOfByte != null)
         str = ISOUtil.hexString(arrayOfByte);
     }
@@ -264,7 +265,7 @@ public class NewlandBluetoothPos
   {
     try {
       byte[] arrayOfByte = ISOUtil.hex2byte(paramString);
-      setDeviceParam(16752481, arrayOfByte);
+      setDeviceParam(TagConstants.SeqNo_0XFF9F61, arrayOfByte);
     }
     catch (Exception localException)
     {
@@ -488,7 +489,7 @@ public class NewlandBluetoothPos
   {
     String str = "";
     try {
-      byte[] arrayOfByte = getDeviceParam(40732);
+      byte[] arrayOfByte = getDeviceParam(TagConstants.TerminalIdentification_0X9F1C);
       if (arrayOfByte == null) {
         str = "12345678";
       }
@@ -643,7 +644,7 @@ public class NewlandBluetoothPos
     int i = 0;
     try {
       byte[] arrayOfByte = ISOUtil.hex2byte(paramString);
-      setDeviceParam(40732, arrayOfByte);
+      setDeviceParam(TagConstants.TerminalIdentification_0X9F1C, arrayOfByte);
       i = 1;
     }
     catch (Exception localException)

@@ -233,7 +233,7 @@ public class HXPosActivity extends BaseActivity implements PosEvent {
 					switch (obj.cmdType) {// 返回命令的数据类型
 					// Master key result; on success the work key update uses keys from tmsRes,
 					// which TmsResponseHandler sets before starting the master key update.
-					case 45:
+					case HXPos.CMD_SAVE_TMK_IN_CPU:
 						if (obj.result == 0) {
 							showToast("更新主密钥成功");
 							// 更新主密钥成功后打开更新密钥线程
@@ -242,7 +242,7 @@ public class HXPosActivity extends BaseActivity implements PosEvent {
 							showToast("更新主密钥失败");
 						}
 						break;
-					case (byte) 0x0F:
+					case HXPos.CMD_UPDATE_KEY:
 						if (obj.result == 0) {
 							// 更新工作密钥成功后，缓存刷卡器的信息
 							posCatch = new PosCatch();
@@ -256,7 +256,7 @@ public class HXPosActivity extends BaseActivity implements PosEvent {
 
 						}
 						break;
-					case (byte) 0x0E:// 获取设备SN号的命令类型
+					case HXPos.CMD_READ_NO:// 获取设备SN号的命令类型
 						snNo = Util.BytesToString(obj.userPDNo);
 						// The swipe screen looks up its PosCatch through this KSN.
 						tradeReq.setKsn(snNo);

@@ -161,7 +161,7 @@ public class HXPosSwipeCardActivity extends BaseActivity implements PosEvent {
 						}
 					}
 					switch (obj.cmdType) {// 返回命令的数据类型
-					case (byte) 0x03:
+					case HXPos.CMD_SWIPECARD:
 						// Every 0x03 reply stops a running IC countdown before its result is
 						// handled.
 						cleanTimerTask();

@@ -29,6 +29,7 @@ import com.garvotia.tools.thread.ThreadUtil;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import com.garvotia.base.tools.KeyConstants;
 
 /**
  * Lists POS readers from the Bluetooth scans and bonded devices, connects the chosen one, then
@@ -169,7 +170,7 @@ public class ConnectBtPosActivity extends WisePadBaseActivity {
 			Intent data) {
 		// Result 10 or 2 reads the device info again. Any other non-cancel result disconnects and
 		// rescans. A cancel does nothing.
-		if(resultCode == 10 || resultCode == 2){
+		if(resultCode == KeyConstants.RESULT_CODE_SINGIN || resultCode == 2){
 			queryDeviceInfo();
 		}else if(resultCode != RESULT_CANCELED){
 			// 断开和pos的链接

@@ -11,6 +11,7 @@ import com.garvotia.pay.epos.entity.PosCatch;
 import com.garvotia.pay.epos.entity.RegisterRes;
 import com.garvotia.tools.encrypt.StringUtil;
 import com.garvotia.tools.json.JacksonMapper;
+import com.garvotia.base.tools.KeyConstants;
 
 class SignInResultHandler extends Handler {
 
@@ -49,7 +50,7 @@ class SignInResultHandler extends Handler {
 					activity.updateTMS();
 					return;
 				} else {
-					activity.setResult(10);
+					activity.setResult(KeyConstants.RESULT_CODE_SINGIN);
 					activity.finish();
 				}
 			} else {

@@ -8,6 +8,7 @@ import com.garvotia.base.tools.CacheUtil;
 import com.garvotia.pay.epos.entity.PosCatch;
 import com.garvotia.pay.epos.entity.TmsRes;
 import com.garvotia.tools.json.JacksonMapper;
+import com.garvotia.base.tools.KeyConstants;
 
 class TmsUpdateResultHandler extends Handler {
 
@@ -34,7 +35,7 @@ class TmsUpdateResultHandler extends Handler {
 				CacheUtil.insertPosCatch(activity, posCatch);
 				// The user is told to sign in again after the update.
 				activity.showToast("更新TMS完成,请重新签到");
-				activity.setResult(10);
+				activity.setResult(KeyConstants.RESULT_CODE_SINGIN);
 				activity.finish();
 			} else {
 				// The failure toast appends the server's m_sMessage and the raw Code.
