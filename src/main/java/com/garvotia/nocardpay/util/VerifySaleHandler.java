@@ -12,6 +12,7 @@ import com.garvotia.nocardpay.entity.NCSaleRes;
 import com.garvotia.tools.encrypt.StringUtil;
 import com.garvotia.tools.json.JacksonMapper;
 import com.garvotia.tools.thread.ThreadUtil;
+import com.garvotia.tools.constants.Constants;
 
 /**
  * Handles the /NCVerifySale reply and holds the request so its OrderNO can drive a follow-up order
@@ -57,7 +58,7 @@ class VerifySaleHandler extends Handler {
                             + util.saleRes.getRefCode() + "]";
                     NoCardOrderUtil.listener.onNCVerifySaleFail(msg2);
                 }
-            } else if (resultCode.equals("408")) {
+            } else if (resultCode.equals(Constants.TIME_OUT_CODE)) {
                 // 超时查单
                 Handler queryOrderHandler = new QueryOrderHandler(this);
                 // Code 408 does not fail; it queries the order by the same OrderNO and the cached

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.garvotia.base.entity.BaseEntity;
 import com.garvotia.personalcenter.entity.WithDrawRes;
 import com.garvotia.tools.json.JacksonMapper;
+import com.garvotia.tools.constants.Constants;
 
 /**
  * Three outcomes: "0000" passes the status, "408" is reported as a timeout, anything else passes
@@ -35,7 +36,7 @@ class WithDrawResultHandler extends Handler {
 				WithDrawRes meg = baseEntity.detail;
 				WithDrawUtil.listener.WithDrawSuccess(meg.getStatus());
 			} else if (JacksonMapper.getResultCode(result, "Code").equals(
-					"408")) {
+					Constants.TIME_OUT_CODE)) {
 				WithDrawUtil.listener.WithDrawTimeOut();
 			} else {
 				String msg = JacksonMapper.getResultCode(result, "m_sMessage");

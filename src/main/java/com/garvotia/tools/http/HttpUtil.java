@@ -44,6 +44,7 @@ import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
+import com.garvotia.tools.constants.Constants;
 
 public class HttpUtil {
 
@@ -108,7 +109,7 @@ public class HttpUtil {
 				 // 获取响应内容 
 				res = EntityUtils.toString(response.getEntity());
 			} else {
-				res = buildResponseJson("407", "无法连接服务器，请稍后重试" + response.getStatusLine().getStatusCode(), isEncrypt);
+				res = buildResponseJson(Constants.HTTP_STATUS_ERROR, "无法连接服务器，请稍后重试" + response.getStatusLine().getStatusCode(), isEncrypt);
 			}
 
 		} catch (ClientProtocolException e) {
@@ -116,9 +117,9 @@ public class HttpUtil {
 			res = buildResponseJson("408", "无法连接服务器，请稍后重试", isEncrypt);
 		} catch (IOException e) {
 			e.printStackTrace();
-			String code = "409";
+			String code = Constants.HTTP_CON_ERROR;
 			if (e instanceof SocketTimeoutException || e instanceof SocketException) {
-				code = "408";
+				code = Constants.TIME_OUT_CODE;
 			}
 			res = buildResponseJson(code, "连接服务器超时，请稍后重试", isEncrypt);
 		} finally {

@@ -10,6 +10,7 @@ import com.garvotia.base.tools.CacheUtil;
 import com.garvotia.base.tools.ISO8583Util;
 import com.garvotia.tools.json.JacksonMapper;
 import com.garvotia.tools.thread.ThreadUtil;
+import com.garvotia.tools.constants.Constants;
 
 class TradeHandler extends Handler {
 	TradeActivity activity;
@@ -36,7 +37,7 @@ class TradeHandler extends Handler {
 				intent.putExtra("tradeRes", activity.tradeResult);
 				intent.putExtra("title", activity.title);
 				activity.startActivity(intent);
-			} else if (res.equals("408")) {
+			} else if (res.equals(Constants.TIME_OUT_CODE)) {
 				activity.showProgressDialog();
 				activity.tradeReq.setStatus("未知");
 				activity.tradeReq.setPinData(null);
