@@ -77,19 +77,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
 	 */
 	private void selectTab(int position){
 		switch (position) {
-		case 0:
+		case TAB_HOME:
 			viewPager.setCurrentItem(0);
 			homeIcon.setImageResource(R.drawable.mine_down);
 			categoryIcon.setImageResource(R.drawable.category_normal);
 			carIcon.setImageResource(R.drawable.main_quick_entry_icon);
 			break;
-		case 1:
+		case TAB_CATAGORY:
 			viewPager.setCurrentItem(1);
 			categoryIcon.setImageResource(R.drawable.category_down);
 			homeIcon.setImageResource(R.drawable.mine_normal);
 			carIcon.setImageResource(R.drawable.main_quick_entry_icon);
 			break;
-		case 2:
+		case TAB_CAR:
 			viewPager.setCurrentItem(2);
 			carIcon.setImageResource(R.drawable.car_down);
 			categoryIcon.setImageResource(R.drawable.category_normal);
@@ -173,16 +173,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mine_tab:
-			selectTab(0);
+			selectTab(TAB_HOME);
 			((ApplicationPlazaFragment)pagerAdapter.getItem(0)).refresh();
 			needRefresh=true;
 			break;
 		case R.id.category_tab:
-			selectTab(1);
+			selectTab(TAB_CATAGORY);
 			needRefresh=true;
 			break;
 		case R.id.shop_car_tab:
-			selectTab(2);
+			selectTab(TAB_CAR);
 			PersonalCenterFragment fragment=(PersonalCenterFragment)pagerAdapter.getItem(2);
 			if(needRefresh){
 				fragment.refresh(this);
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		
-	  	int checkedPosition =1;
+	  	int checkedPosition =TAB_CATAGORY;
 		if (savedInstanceState != null) {
 		   checkedPosition = savedInstanceState.getInt("CurrentItem");
 	  	} 
