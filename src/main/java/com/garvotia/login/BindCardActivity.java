@@ -437,8 +437,8 @@ public class BindCardActivity extends BaseActivity implements QueryDealerAttchLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK; a cancelled capture is ignored.
-		if (requestCode == 1 && resultCode == -1) {
+		// A cancelled capture is ignored.
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				return;
 			}

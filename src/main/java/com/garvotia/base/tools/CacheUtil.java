@@ -43,7 +43,7 @@ public class CacheUtil {
 	public static boolean isQueryNoCard=false;//是否需要判断无卡支付
 	private static SharedPreferences getPreferences(Context context,
 			final String name) {
-		return context.getSharedPreferences(name, 0);
+		return context.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 	/**
 	 * 清除缓存集合

@@ -1,5 +1,6 @@
 package com.garvotia.base.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class ScrollAnimationListener implements Animation.AnimationListener {
@@ -30,7 +31,7 @@ class ScrollAnimationListener implements Animation.AnimationListener {
                 % this.scrollRunnable.layout.texts.length;
         this.scrollRunnable.layout.textView
                 .setText(this.scrollRunnable.layout.texts[this.scrollRunnable.layout.mIndex]);
-        this.scrollRunnable.layout.textView.setVisibility(0);
+        this.scrollRunnable.layout.textView.setVisibility(View.VISIBLE);
         this.scrollRunnable.layout.mIndex = 1 + this.scrollRunnable.layout.mIndex;
     }
 }

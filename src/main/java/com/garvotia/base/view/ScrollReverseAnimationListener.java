@@ -1,5 +1,6 @@
 package com.garvotia.base.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class ScrollReverseAnimationListener implements Animation.AnimationListener {
@@ -11,7 +12,7 @@ class ScrollReverseAnimationListener implements Animation.AnimationListener {
 
     // hides the text that slid out and slides in the next one
     public void onAnimationEnd(Animation paramAnimation) {
-        this.reverseRunnable.layout.textView.setVisibility(4);
+        this.reverseRunnable.layout.textView.setVisibility(View.INVISIBLE);
         this.reverseRunnable.layout.mHandler.post(this.reverseRunnable.layout.startRunnable);
     }
 

@@ -21,7 +21,7 @@ class SlideShowClickListener implements View.OnClickListener {
         if (!StringUtil.isBlank((String) paramView
                 .getTag())) {
             Intent localIntent = new Intent(adapter.slideShow.context, BaseWebView.class);
-            localIntent.addFlags(131072);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             localIntent.putExtra("title",
                     this.adapter.slideShow.adList.get(paramView.getId()).getMenuName());
             localIntent.putExtra("WEBVIEW_BASE_URL",

@@ -41,7 +41,7 @@ class SmsCodeObserver extends ContentObserver {
 			activity.codeEditText.setText(SeqNoTools.getDynamicPassword(smsBody));
 		}
 		
-		if(Build.VERSION.SDK_INT<14){
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			cursor.close();
 		}
 	}

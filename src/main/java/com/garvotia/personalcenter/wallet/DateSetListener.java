@@ -1,6 +1,7 @@
 package com.garvotia.personalcenter.wallet;
 
 import android.app.DatePickerDialog;
+import android.view.View;
 import android.widget.DatePicker;
 
 import com.garvotia.base.tools.DateUtil;
@@ -34,12 +35,12 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
 			// 1, which is rejected.
 			dateSpace = (activity.maxDate.getTime() - activity.minDate.getTime()) / (60 * 60 * 24 * 1000L);
 			if (dateSpace > 0) {
-				activity.errorText.setVisibility(0);
+				activity.errorText.setVisibility(View.VISIBLE);
 				activity.errorText.setText("您选择的日期不正确，请重新选择！");
 				// On rejection, tipText keeps its previous date.
 				return;
 			} else {
-				activity.errorText.setVisibility(8);
+				activity.errorText.setVisibility(View.GONE);
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -3,6 +3,7 @@ package com.garvotia.personalcenter.wallet;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -102,7 +103,7 @@ public class WithDrawActivity extends BaseActivity{
 		bankImage = (ImageView) findViewById(R.id.withdraw_card_bank_image);
 		submitButton = (CustomColorsButton) findViewById(R.id.submitButton);
 		
-		amountEdit.setInputType(8194);
+		amountEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		amountEdit.addTextChangedListener(new AmountTextWatcher(this));
 		new TextChangedListenerUtil(submitButton)
 			.addEditText(amountEdit);

@@ -1,6 +1,7 @@
 package com.garvotia.wallet.entity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,11 +41,10 @@ public class CustomNumberPicker extends NumberPicker {
 	 * @param view the added child view
 	 */
 	public void updateView(View view) {
-		// Size 16 is in sp, and 0xFF000000 is opaque black. Children that are not text views are
-		// left alone.
+		// Size 16 is in sp. Children that are not text views are left alone.
 		if (view instanceof TextView) {
 			((TextView) view).setTextSize(16);
-			((TextView) view).setTextColor(0xFF000000);
+			((TextView) view).setTextColor(Color.BLACK);
 
 		}
 		

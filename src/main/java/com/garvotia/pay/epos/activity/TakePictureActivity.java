@@ -62,9 +62,8 @@ public class TakePictureActivity extends BaseActivity {
 			setButtonsClickable(true);
 		}else{
 			setButtonsClickable(false);
-			// 4 is View.INVISIBLE. The button keeps its place in the layout but can no longer be
-			// pressed.
-			okButton.setVisibility(4);
+			// The button keeps its place in the layout but can no longer be pressed.
+			okButton.setVisibility(View.INVISIBLE);
 			uploadImageHandler();
 		}
 	}
