@@ -139,7 +139,7 @@ public class BindCardActivity extends BaseActivity implements QueryDealerAttchLi
 			tipText = (TextView)findViewById(R.id.bindCard_status);
 			statusText = (TextView) findViewById(R.id.TV_status);
 			statusLayout = (LinearLayout) findViewById(R.id.ll_ecredentials_status);
-			checkStatus = (String) intent.getStringExtra("CheckStatus");
+			checkStatus = intent.getStringExtra("CheckStatus");
 			if(checkStatus.equals("tobeCheck")){
 				statusLayout.setVisibility(View.VISIBLE);
 				tipText.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class BindCardActivity extends BaseActivity implements QueryDealerAttchLi
 			// one image is required in next().
 			setContentView(R.layout.activity_correct_information);
 
-			checkStatus = (String) intent.getStringExtra("CheckStatus");
+			checkStatus = intent.getStringExtra("CheckStatus");
 
 			cardImageFourth = (ImageView) findViewById(R.id.img_fourth);
 			username = CacheUtil.getUserInfoFromServer(mContext).getSettlementName();
@@ -297,7 +297,7 @@ public class BindCardActivity extends BaseActivity implements QueryDealerAttchLi
 		// the third and fourth views.
 		for (int i = 0; i < Math.min(4, list.size()); i++) {
 
-			String AttProperty = (String) list.get(i).getAttchType();
+			String AttProperty = list.get(i).getAttchType();
 			imageStates.get(AttProperty.equals("08") ? 0 : AttProperty.equals("09") ? 1 : AttProperty.equals("10") ? 2 : 3).setImageState(true);
 			if (AttProperty.equals("08")) {
 				MyImageLoaderConfig.getImageLoaderInstance(this).displayImage(new StringBuilder(String.valueOf(listAttachUrl)).append(list.get(i).getAttchUrl()).toString(), cardImageFirst);
@@ -462,7 +462,7 @@ public class BindCardActivity extends BaseActivity implements QueryDealerAttchLi
 		// read as a bank choice.
 		if (resultCode == 2) {
 			if (data != null) {
-				bankNumber = (String) data.getExtras().getString("banknumber");
+				bankNumber = data.getExtras().getString("banknumber");
 				bankName = data.getExtras().getString("bankname");
 				bankNameText.setText(bankName);
 			}

@@ -39,7 +39,7 @@ class SlideShowAdapter extends PagerAdapter {
      * Reloads the image and attaches a new click listener each time the page is instantiated.
      */
     public Object instantiateItem(View paramView, int paramInt) {
-        ImageView localImageView = (ImageView) this.slideShow.imageViews
+        ImageView localImageView = this.slideShow.imageViews
                 .get(paramInt);
         MyImageLoaderConfig.getImageLoaderInstance(this.slideShow.context)
                 .displayImage(

@@ -54,10 +54,10 @@ class SlideShowPageChangeListener implements ViewPager.OnPageChangeListener {
                 return;
             }
             if (i == paramInt) {
-                ((View) this.slideShow.dotViews.get(paramInt))
+                this.slideShow.dotViews.get(paramInt)
                         .setBackgroundResource(R.drawable.dot_focus);
             } else {
-                ((View) this.slideShow.dotViews.get(i))
+                this.slideShow.dotViews.get(i)
                         .setBackgroundResource(R.drawable.dot_blur);
             }
         }

@@ -67,9 +67,9 @@ public class DeviceDopositAdapter extends BaseAdapter{
 		}
 		// Each element is cast to DevicelistRes; an element of any other type throws
 		// ClassCastException.
-		deviceDopositViewHolder.snidText.setText(((DevicelistRes) deviceList.getList().get(position)).getSnid());
-		deviceDopositViewHolder.modelText.setText(((DevicelistRes) deviceList.getList().get(position)).getModel());
-		deviceDopositViewHolder.extendTimeText.setText(((DevicelistRes) deviceList.getList().get(position)).getExtendTime());
+		deviceDopositViewHolder.snidText.setText(deviceList.getList().get(position).getSnid());
+		deviceDopositViewHolder.modelText.setText(deviceList.getList().get(position).getModel());
+		deviceDopositViewHolder.extendTimeText.setText(deviceList.getList().get(position).getExtendTime());
 		return convertView;
 	}
 }

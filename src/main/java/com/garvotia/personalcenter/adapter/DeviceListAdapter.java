@@ -67,10 +67,10 @@ public class DeviceListAdapter extends BaseAdapter {
 
 		// position is below getCount(), which reads the same list, so get() stays in range while
 		// the list is unchanged.
-		deviceListViewHolder.snidText.setText(((DevicelistRes) deviceList.getList()
-				.get(position)).getSnid());
-		deviceListViewHolder.modelText.setText(((DevicelistRes) deviceList.getList()
-				.get(position)).getModel());
+		deviceListViewHolder.snidText.setText(deviceList.getList()
+				.get(position).getSnid());
+		deviceListViewHolder.modelText.setText(deviceList.getList()
+				.get(position).getModel());
 		return convertView;
 	}
 

@@ -23,9 +23,9 @@ class MessageItemClickListener implements OnItemClickListener {
                             long id) {
         // 列表点击事件
         //把数据取出来，传递到详情里面去
-        String noticeTitle = ((SystemNotice) activity.noticeList.getList().get(position)).getNoticeTitle();
-        String logDate = ((SystemNotice) activity.noticeList.getList().get(position)).getLogDate();
-        String noticeContent = ((SystemNotice) activity.noticeList.getList().get(position)).getNoticeContent();
+        String noticeTitle = activity.noticeList.getList().get(position).getNoticeTitle();
+        String logDate = activity.noticeList.getList().get(position).getLogDate();
+        String noticeContent = activity.noticeList.getList().get(position).getNoticeContent();
         // The extras use the keys "title", "time" and "content", which MessageDetailActivity reads
         // back.
         Intent intent = new Intent(activity, MessageDetailActivity.class);

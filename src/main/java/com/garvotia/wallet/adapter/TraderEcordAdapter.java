@@ -41,7 +41,7 @@ public class TraderEcordAdapter extends BaseExpandableListAdapter implements Pin
 	public TraderEcordAdapter(Map<String, List<TradeRecordRes>> childrenByGroup, List<String> groups,
 			Context context,PinnedHeaderExpandableListView listView) {
 		this.groups = groups;
-		this.childrenByGroup = (Map<String, List<TradeRecordRes>>) childrenByGroup;
+		this.childrenByGroup = childrenByGroup;
 		this.context = context;
 		this.listView = listView;
 		inflater = LayoutInflater.from(this.context);
@@ -58,7 +58,7 @@ public class TraderEcordAdapter extends BaseExpandableListAdapter implements Pin
 	@Override
 	public void configureHeader(View header, int groupPosition, int childPosition, int alpha) {
 		// The header shows only the group title. childPosition and alpha do not change it.
-		String group = (String) (groups.get(groupPosition));
+		String group = groups.get(groupPosition);
 		((TextView) header.findViewById(R.id.grouptxt)).setText(group);
 	}
 

@@ -40,7 +40,7 @@ class IcConfigHandler extends Handler {
 				activity.cancleProgressDialog();
 				return;
 			}
-			activity.lastTag = (String) activity.searchTags.get(activity.requestCount);
+			activity.lastTag = activity.searchTags.get(activity.requestCount);
 			// Type "382" clears AIDs for lastTag, then requests "380". Type "372" clears the
 			// public key, then requests "370". Any other type ends here with no further request.
 			if (res.getType().equals("382")) {

@@ -32,7 +32,7 @@ class TmsUpdateHandler extends Handler {
 				BaseEntity<TmsRes> baseEntity = new BaseEntity<TmsRes>(tmsRes);
 				baseEntity = JacksonMapper.json2BaseEneity(tranResult, BaseEntity.class,
 						"com.garvotia.pay.epos.entity.TmsRes");
-				tmsRes = (TmsRes) baseEntity.detail;
+				tmsRes = baseEntity.detail;
 				String message = activity.bluetoothPos.updateMasterKey(
 						tmsRes.getMasterKey(), tmsRes.masterKeyCheckNo);
 				// The encryption key is sent as two copies of itself; for example, "AB" becomes

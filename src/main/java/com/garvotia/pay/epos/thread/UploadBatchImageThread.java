@@ -48,7 +48,7 @@ public class UploadBatchImageThread implements Runnable
 					isFailed = true;
 					break;
 				}
-				BaseEntity baseEntity = (BaseEntity)JacksonMapper.json2BaseEneity(uploadImage, BaseEntity.class, "java.lang.String");
+				BaseEntity baseEntity = JacksonMapper.json2BaseEneity(uploadImage, BaseEntity.class, "java.lang.String");
 				strUrl[i] = (String) baseEntity.detail;
 			}
 			

@@ -33,7 +33,7 @@ class DangerQueryHandler extends Handler {
 			Intent mintent = new Intent();
 			if (code.equals("0000")) {
 				BaseEntity<QueryDangerRes> baseEntity = JacksonMapper.json2BaseEneity(jsonStr, BaseEntity.class,"com.garvotia.pay.epos.entity.QueryDangerRes");
-				QueryDangerRes dangerRes = (QueryDangerRes) baseEntity.detail;
+				QueryDangerRes dangerRes = baseEntity.detail;
 				// Status 6 goes to verification, 7 to photo capture, any other value to
 				// TradeActivity.
 				if (dangerRes.getDangerStatus() == 6) {

@@ -35,7 +35,7 @@ class TmsUpdateHandler extends Handler {
 				// Code "0000" means success. This first BaseEntity is replaced by the parsed one.
 				BaseEntity<TmsRes> baseEntity = new BaseEntity<TmsRes>(new TmsRes());
 				baseEntity = (BaseEntity<TmsRes>) JacksonMapper.json2BaseEneity(result,BaseEntity.class,"com.garvotia.pay.epos.entity.TmsRes");
-				TmsRes tmsRes=(TmsRes) baseEntity.detail;
+				TmsRes tmsRes=baseEntity.detail;
 				
 				PosCatch posCatch=new PosCatch();
 				posCatch.setSnId(activity.tmsReq.getSnid());

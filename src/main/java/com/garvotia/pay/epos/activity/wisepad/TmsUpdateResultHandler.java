@@ -26,7 +26,7 @@ class TmsUpdateResultHandler extends Handler {
 			if (code.equals("0000")) {
 				BaseEntity<TmsRes> baseEntity = new BaseEntity<TmsRes>(new TmsRes());
 				baseEntity = JacksonMapper.json2BaseEneity(jsonStr,BaseEntity.class,"com.garvotia.pay.epos.entity.TmsRes");
-				TmsRes tmsRes = (TmsRes) baseEntity.detail;
+				TmsRes tmsRes = baseEntity.detail;
 				
 				// The inserted PosCatch carries only snId and deviceId from this response.
 				PosCatch posCatch = new PosCatch();
