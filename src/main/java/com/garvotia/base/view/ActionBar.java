@@ -103,8 +103,7 @@ public class ActionBar extends FrameLayout {
             //获取颜色码
             String color = CacheUtil.getAppConfig(getContext()).getThemeColor();
             //转换颜色码并设置背景颜色
-            int coloR = Color.parseColor(color);
-            backgroundView.setBackgroundColor(coloR);
+            backgroundView.setBackgroundColor(Color.parseColor(color));
 
         } catch (Exception e) {
             // 颜色码无效时保留默认背景

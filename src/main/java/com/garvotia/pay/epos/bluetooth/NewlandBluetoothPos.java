@@ -184,8 +184,7 @@ public class NewlandBluetoothPos
 
   private EmvModule getEmvModule()
   {
-    EmvModule localEmvModule = (EmvModule)deviceManager.getDevice().getStandardModule(ModuleType.COMMON_EMV);
-    return localEmvModule;
+    return (EmvModule)deviceManager.getDevice().getStandardModule(ModuleType.COMMON_EMV);
   }
 
   private String readSeqNoRaw()
@@ -348,8 +347,7 @@ public class NewlandBluetoothPos
     localAIDConfig.setNciccCVMLimit(arrayOfByte11);
     localAIDConfig.setEcCapability(0);
     localAIDConfig.setCoreConfigType(2);
-    boolean bool = localEmvModule.addAID(localAIDConfig);
-    return bool;
+    return localEmvModule.addAID(localAIDConfig);
   }
 
   @Override
@@ -367,8 +365,7 @@ public class NewlandBluetoothPos
     int k = Integer.parseInt((String)localMap.get("DF07"));
 
     CAPublicKey localCAPublicKey = new CAPublicKey(i, j, k, arrayOfByte2, arrayOfByte4, arrayOfByte3, str);
-    boolean bool = localEmvModule.addCAPublicKey(arrayOfByte1, localCAPublicKey);
-    return bool;
+    return localEmvModule.addCAPublicKey(arrayOfByte1, localCAPublicKey);
   }
 
   @Override
@@ -381,8 +378,7 @@ public class NewlandBluetoothPos
   public boolean clearAllIcCardAid(String paramString)
   {
     EmvModule localEmvModule = getEmvModule();
-    boolean bool = localEmvModule.clearAllAID();
-    return bool;
+    return localEmvModule.clearAllAID();
   }
 
   @Override
@@ -393,8 +389,7 @@ public class NewlandBluetoothPos
     String str = (String)localMap.get("9F06");
     LogTools.debug("RID_AID_9F06" + str);
     byte[] arrayOfByte = ISOUtil.hex2byte(str);
-    boolean bool = localEmvModule.clearAllCAPublicKey(arrayOfByte);
-    return bool;
+    return localEmvModule.clearAllCAPublicKey(arrayOfByte);
   }
 
   @Override
