@@ -18,7 +18,7 @@ class LoginExitDialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.updateDialog.dismiss();
-		ThreadUtil.shoutDown();
+		ThreadUtil.shutDown();
 		ExitApplication.getInstance().exit();
 		CacheUtil.clearAll();
 		activity.finish();

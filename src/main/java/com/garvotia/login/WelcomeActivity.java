@@ -139,9 +139,9 @@ public class WelcomeActivity extends BaseActivity implements
 	public void onWelcomeSuccess(AppConfig ci) {
 
 		try {
-			int anInt = Settings.Global.getInt(getContentResolver(),
+			int alwaysFinishActivities = Settings.Global.getInt(getContentResolver(),
 					Settings.Global.ALWAYS_FINISH_ACTIVITIES);
-			if (anInt == 1) {
+			if (alwaysFinishActivities == 1) {
 				messageDialog = new MessageDialog(this);
 
 				messageDialog.setTitle("温馨提示：");

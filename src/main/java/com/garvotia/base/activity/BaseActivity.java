@@ -91,7 +91,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		Intent intent = new Intent(getApplicationContext(),PostDelayeService.class);
 		getApplicationContext().stopService(intent);
 		CacheUtil.clearAll();
-		ThreadUtil.shoutDown();
+		ThreadUtil.shutDown();
 		ExitApplication.getInstance().exit();
 	}
 

@@ -10,16 +10,16 @@ public class LPositon {
 		this.value=value;
 		this.position=position;
 	}
-	public  int  get_vL(){
+	public  int  getValue(){
 		return  this.value;
 	}
-	public  int  get_position(){
+	public  int  getPosition(){
 		return  this.position;
 	}
-	public  void  set_vL(int value){
+	public  void  setValue(int value){
 		this.value=value;
 	}
-	public  void  set_position(int position){
+	public  void  setPosition(int position){
 		this.position=position;
 	}
 }

@@ -8,7 +8,7 @@ public class MathUtil {
 		return Math.sqrt(Math.abs(x1 - y1) * Math.abs(x1 - y1) + Math.abs(x2 - y2) * Math.abs(x2 - y2));
 	}
 
-	public static double pointTotoDegrees(double dx, double dy) {
+	public static double pointToDegrees(double dx, double dy) {
 		// The arguments are passed in (dx, dy) order, so dx=1, dy=0 gives 90 and dx=0, dy=1 gives
 		// 0.
 		return Math.toDegrees(Math.atan2(dx, dy));

@@ -6,7 +6,7 @@ import com.garvotia.pay.epos.entity.PmSwipResult;
 import com.garvotia.pay.epos.entity.TradeRes;
 
 public class PrintTools {
-    public static String PrinterString(TradeRes tr, PmSwipResult psr ,
+    public static String merchantCopyText(TradeRes tr, PmSwipResult psr ,
             Context context) {
         StringBuffer sb = new StringBuffer();
         sb.append("\n" + "\t     POS签购单");
@@ -78,7 +78,7 @@ public class PrintTools {
         }
         return sb.toString();
     }
-    public static String printerString(TradeRes tr, PmSwipResult psr ,
+    public static String cardholderCopyText(TradeRes tr, PmSwipResult psr ,
             Context context) {
         StringBuffer sb = new StringBuffer();
         sb.append("--------x---------------x-------"

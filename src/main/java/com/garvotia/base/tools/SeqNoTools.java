@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 public class SeqNoTools {
     static int maxSeqNo = 999999;
 
-    public static boolean defind(String str) {
+    public static boolean containsSpecialChar(String str) {
         String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？  ]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);

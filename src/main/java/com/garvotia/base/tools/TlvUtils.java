@@ -14,9 +14,9 @@ public class TlvUtils {
 				String tag = parseTag(data, index);
 				index += tag.length();
 				LPositon lPos = parseLength(data, index);
-				index = lPos.get_position();
+				index = lPos.getPosition();
 				String value = data.substring(index, index
-						+ lPos.get_vL() * 2);
+						+ lPos.getValue() * 2);
 				index += value.length();
 				tlvMap.put(tag, value);
 			}

@@ -36,7 +36,7 @@ public class PaintView extends View {
         invalidate();
     }
 
-    public Bitmap getCachebBitmap() {
+    public Bitmap getCacheBitmap() {
         return cacheBitmap;
     }
 

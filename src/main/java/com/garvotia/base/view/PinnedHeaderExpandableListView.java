@@ -32,7 +32,7 @@ public class PinnedHeaderExpandableListView extends ExpandableListView {
         invalidate();
     }
 
-    public void hiddlenHeaderView() {
+    public void hideHeaderView() {
         headerVisible = false;
         invalidate();
     }

@@ -301,7 +301,7 @@ public class MyOrderListActivity extends BaseActivity implements OnScrollListene
 		ordersByDate.clear();
 		mSections.clear();
 		orderListView.setHeaderView(getLayoutInflater().inflate(R.layout.list_item_order_group, orderListView, false));
-		orderListView.hiddlenHeaderView();
+		orderListView.hideHeaderView();
 		orderAdapter.notifyDataSetChanged();
 	}
 	

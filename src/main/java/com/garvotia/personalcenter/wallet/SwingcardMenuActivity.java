@@ -117,7 +117,7 @@ public class SwingcardMenuActivity extends BaseActivity implements AbsListView.O
 		mSections.clear();
 		expandableListView.setHeaderView(getLayoutInflater().inflate(R.layout.layout_view_swingcard_menu_head,
 				expandableListView, false));
-		expandableListView.hiddlenHeaderView();
+		expandableListView.hideHeaderView();
 		adapter.notifyDataSetChanged();
 	}
 

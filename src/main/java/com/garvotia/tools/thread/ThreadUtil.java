@@ -11,14 +11,14 @@ public class ThreadUtil {
 			executor = Executors.newCachedThreadPool();
 		}
 	}
-	public static void shoutDown() {
+	public static void shutDown() {
 		if (executor != null) {
 			executor.shutdown();
 		}
 	}
 
 
-	public static void sleep2s() {
+	public static void sleep9s() {
 		try {
 			Thread.sleep(9000);
 		} catch (InterruptedException e) {

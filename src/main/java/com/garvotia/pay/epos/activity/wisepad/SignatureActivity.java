@@ -184,7 +184,7 @@ public class SignatureActivity extends BaseActivity implements BDLocationListene
 		       latitude = 0.0d;
 		       longitude = 0.0d;
 		}
-		signBitmap = paintView.getCachebBitmap();
+		signBitmap = paintView.getCacheBitmap();
 		signPath = FileUtils.saveImage(signBitmap, 10);
 		// A blank path from saveImage means the signature was not saved.
 		if(StringUtil.isBlank(signPath)){
