@@ -57,11 +57,11 @@ public abstract class SwiperController
 		return null;
 	}
 
-	public abstract void setEnabled(boolean flag);
+	public abstract void setEnabled(boolean enable);
 
-	public abstract void setChunkSize(int i);
+	public abstract void setChunkSize(int chunkSize);
 
-	public abstract boolean sendData(byte abyte0[]);
+	public abstract boolean sendData(byte data[]);
 
 	public abstract boolean isEnabled();
 

@@ -153,9 +153,9 @@ public class BlueConn {
 							if (recvBuffer[3] == 3 && recvBuffer[4] == 1) {
 								HXPos.recvedSwipeCardAck = true;
 							}
-							long unusedSeqno = Util.UnB(recvBuffer[recvDataLen - 5]) * 256 * 256 * 256 + Util.UnB(recvBuffer[recvDataLen - 4]) * 256 * 256
+							long recvSeqNo = Util.UnB(recvBuffer[recvDataLen - 5]) * 256 * 256 * 256 + Util.UnB(recvBuffer[recvDataLen - 4]) * 256 * 256
 									+ Util.UnB(recvBuffer[recvDataLen - 3]) * 256 + Util.UnB(recvBuffer[recvDataLen - 2]);
-							HXPos.logcat("recv pak seq:" + unusedSeqno);
+							HXPos.logcat("recv pak seq:" + recvSeqNo);
 							byte[] reInfo = new byte[recvDataLen - 3 - 4];
 							System.arraycopy(recvBuffer, 2, reInfo, 0, reInfo.length);
 							HXPos.logcat("Recv Blue data(" + reInfo.length + "):" + Util.B2Hex(reInfo));

@@ -27,7 +27,7 @@ class CardTradeThread extends Thread {
 	@Override
 	public void run() {
 		ISO8583 request;
-		if ((request = PosPak.buildMacRequest(this.pos.unusedKeyData, this.pos.buildTradeCode(), this.pos.desCD2, this.pos.desCD3, this.pos.tradeData, this.pos.pin, this.pos.cardValidDate, this.pos.unusedData)) != null) {
+		if ((request = PosPak.buildMacRequest(this.pos.pan, this.pos.buildTradeCode(), this.pos.desCD2, this.pos.desCD3, this.pos.tradeData, this.pos.pin, this.pos.cardValidDate, this.pos.panSeqNum)) != null) {
 			HXPos.getObj().req = request;
 			ISO8583 response = new ISO8583();
 			if (!Tcp.tcpSendAndRecv(request, response)) {

@@ -62,12 +62,12 @@ public class DESede {
 			
 		System.out.println(" 再加密="+Util.B2Hex(tmpenc2));
 		
-		String str2Ascll = Util.B2Hex(tmpenc2);
-		System.out.println("再转十六进制="+str2Ascll);
+		String encHex = Util.B2Hex(tmpenc2);
+		System.out.println("再转十六进制="+encHex);
 
 		byte[] returnmac=new byte[8];
 		
-		System.arraycopy(str2Ascll.getBytes(), 0, returnmac, 0, 8);
+		System.arraycopy(encHex.getBytes(), 0, returnmac, 0, 8);
 	    return returnmac;
 	}
 	

@@ -106,17 +106,17 @@ public class F2fen2  {
 			writeBit(1);
 		writeHoldLevel();
 		int dataslen = data.length;
-		byte[] yiyi = new byte[2];
+		byte[] lengthBytes = new byte[2];
 
-		yiyi[0] = (byte) (dataslen / 256);
-		yiyi[1] = (byte) (dataslen % 256);
-		writeByte(yiyi[0]);
-		writeByte(yiyi[1]);
+		lengthBytes[0] = (byte) (dataslen / 256);
+		lengthBytes[1] = (byte) (dataslen % 256);
+		writeByte(lengthBytes[0]);
+		writeByte(lengthBytes[1]);
 
 		byte checksum;
-		checksum = yiyi[0];
+		checksum = lengthBytes[0];
 
-		checksum ^= yiyi[1];
+		checksum ^= lengthBytes[1];
 
 		for (i = 0; i < data.length; i++) {
 			writeByte(data[i]);
@@ -142,17 +142,17 @@ public class F2fen2  {
 			writeBit(1);
 		writeHoldLevel();
 		int dataslen = data.length;
-		byte[] yiyi = new byte[2];
+		byte[] lengthBytes = new byte[2];
 
-		yiyi[0] = (byte) ((dataslen+1024) / 256);
-		yiyi[1] = (byte) 0x69;
-		writeByte(yiyi[0]);
-		writeByte(yiyi[1]);
+		lengthBytes[0] = (byte) ((dataslen+1024) / 256);
+		lengthBytes[1] = (byte) 0x69;
+		writeByte(lengthBytes[0]);
+		writeByte(lengthBytes[1]);
 
 		byte checksum;
-		checksum = yiyi[0];
+		checksum = lengthBytes[0];
 
-		checksum ^= yiyi[1];
+		checksum ^= lengthBytes[1];
 
 		for (i = 0; i < data.length; i++) {
 			writeByte(data[i]);
@@ -178,17 +178,17 @@ public class F2fen2  {
 			writeBit(1);
 		writeHoldLevel();
 		int dataslen = data.length;
-		byte[] yiyi = new byte[2];
+		byte[] lengthBytes = new byte[2];
 
-		yiyi[0] = (byte) (dataslen / 256);
-		yiyi[1] = (byte) (dataslen % 256);
-		writeByte(yiyi[0]);
-		writeByte(yiyi[1]);
+		lengthBytes[0] = (byte) (dataslen / 256);
+		lengthBytes[1] = (byte) (dataslen % 256);
+		writeByte(lengthBytes[0]);
+		writeByte(lengthBytes[1]);
 
 		byte checksum;
-		checksum = yiyi[0];
+		checksum = lengthBytes[0];
 
-		checksum ^= yiyi[1];
+		checksum ^= lengthBytes[1];
 
 		for (i = 0; i < data.length; i++) {
 			writeByte(data[i]);
@@ -231,19 +231,19 @@ public class F2fen2  {
 		writeBit(1);
 		
 
-		byte[] yiyi = new byte[2];
+		byte[] lengthBytes = new byte[2];
 
-		yiyi[0] = (byte) ((data.length + 4) / 256);
-		yiyi[1] = (byte) ((data.length + 4) % 256);
+		lengthBytes[0] = (byte) ((data.length + 4) / 256);
+		lengthBytes[1] = (byte) ((data.length + 4) % 256);
 
-		writeByte(yiyi[0]);
-		writeByte(yiyi[1]);
-		System.arraycopy(yiyi, 0, tlvbuf, 0, 2);
+		writeByte(lengthBytes[0]);
+		writeByte(lengthBytes[1]);
+		System.arraycopy(lengthBytes, 0, tlvbuf, 0, 2);
 
 		byte checksum;
-		checksum = yiyi[0];// 长度高位
+		checksum = lengthBytes[0];// 长度高位
 
-		checksum ^= yiyi[1]; // 长度低位
+		checksum ^= lengthBytes[1]; // 长度低位
 
 		for (i = 0; i < data.length; i++) {
 			writeByte(data[i]);  //报文

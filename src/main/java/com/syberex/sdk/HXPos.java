@@ -740,11 +740,11 @@ public class HXPos{
 	 * 把当前的通信参数保存到para
 	 */
 	final void backupFskPara(fskPara2 para) {
-		para.DevSendBit0Cn = fskPara.DevSendBit0Cnt;
+		para.DevSendBit0Cnt = fskPara.DevSendBit0Cnt;
 		para.LBCnt = fskPara.LBCnt;
 		para.MaxMinCnt = fskPara.MaxMinCnt;
 		para.PhoneSendBit0Cnt = fskPara.PhoneSendBit0Cnt;
-		para.posQDMLe = fskPara.posQDMLen;
+		para.posQDMLen = fskPara.posQDMLen;
 		para.posWMLen = fskPara.posWMLen;
 		para.QdmLen = fskPara.QdmLen;
 		para.volumn = fskPara.volumn;
@@ -758,11 +758,11 @@ public class HXPos{
 	 * 用para恢复通信参数
 	 */
 	final void restoreFskPara(fskPara2 para) {
-		fskPara.DevSendBit0Cnt = para.DevSendBit0Cn;
+		fskPara.DevSendBit0Cnt = para.DevSendBit0Cnt;
 		fskPara.LBCnt = para.LBCnt;
 		fskPara.MaxMinCnt = para.MaxMinCnt;
 		fskPara.PhoneSendBit0Cnt = para.PhoneSendBit0Cnt;
-		fskPara.posQDMLen = para.posQDMLe;
+		fskPara.posQDMLen = para.posQDMLen;
 		fskPara.posWMLen = para.posWMLen;
 		fskPara.QdmLen = para.QdmLen;
 		fskPara.volumn = para.volumn;

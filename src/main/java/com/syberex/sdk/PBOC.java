@@ -915,9 +915,9 @@ public class PBOC {
 			TPos.getObj().desCD2 = p.cd2;
 			TPos.getObj().cardType = 1;
 			TPos.getObj().pinFlag = 1;
-			TPos.getObj().unusedKeyData = tlvICCardDataMap.get("5A");
+			TPos.getObj().pan = tlvICCardDataMap.get("5A");
 			TPos.getObj().cardValidDate = tlvICCardDataMap.get("5F24");
-			TPos.getObj().unusedData = tlvICCardDataMap.get("5F34");
+			TPos.getObj().panSeqNum = tlvICCardDataMap.get("5F34");
 			
 			TPos.getObj().money = tlvICCardDataMap.get("9F02");
 			

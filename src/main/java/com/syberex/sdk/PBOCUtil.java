@@ -32,7 +32,7 @@ public class PBOCUtil {
 	public static String MakeEndDealTLVData(byte[] ResaultData)
 	{
 		GenAC2Res genAC2Res=new GenAC2Res();
-		String TVLData = null;
+		String tlvData = null;
 			// Twelve bytes is the shortest accepted input; then 9F10 is written with length 00 and
 			// no value.
 			if(ResaultData.length<12)
@@ -41,12 +41,12 @@ public class PBOCUtil {
 				return null;
 			genAC2Res.cid=ResaultData[1];
 			System.arraycopy(ResaultData, 2, genAC2Res.atc, 0, 2);
-			TVLData="9F3602"+Util.BinToHex(genAC2Res.atc, 0, 2);
+			tlvData="9F3602"+Util.BinToHex(genAC2Res.atc, 0, 2);
 			System.arraycopy(ResaultData, 4, genAC2Res.tc, 0, 8);
-			TVLData+="9F2608"+Util.BinToHex(genAC2Res.tc, 0, 8);
-			TVLData+="9F10"+String.format("%02x", ResaultData.length-12)+Util.BinToHex(ResaultData, 12, ResaultData.length-12);
+			tlvData+="9F2608"+Util.BinToHex(genAC2Res.tc, 0, 8);
+			tlvData+="9F10"+String.format("%02x", ResaultData.length-12)+Util.BinToHex(ResaultData, 12, ResaultData.length-12);
 
-		return TVLData;
+		return tlvData;
 	}
 	
 	/**
@@ -227,7 +227,7 @@ public class PBOCUtil {
 	 * tags inside it are stored. Keys are upper-case hex, and a repeated tag overwrites the
 	 * earlier value.
 	 */
-	public static boolean parse2(byte[] buffer, int index, Map<String, byte[]> TVLMap)
+	public static boolean parse2(byte[] buffer, int index, Map<String, byte[]> tlvMap)
 	{
 		int tagLen = 0;
 		final int state_tag = 20;
@@ -290,7 +290,7 @@ public class PBOCUtil {
 						String tag = Util.B2Hex(tlv2.tag).toUpperCase();
 
 						//将TLV依次加入到Map中
-						TVLMap.put(tag, tlv2.value);
+						tlvMap.put(tag, tlv2.value);
 						if(PBOC.SHOWLOG)
 							tlv2.show();
 					    state = state_tag;

@@ -33,7 +33,7 @@ class PosTradeThread extends Thread {
 			HXPos.logcat("连接POSP失败");
 		} else {
 			ISO8583 request;
-			if ((request = PosPak.buildMacRequestExtended(this.pos.unusedKeyData, this.pos.buildTradeCode(), this.pos.desCD2, this.pos.desCD3, this.pos.pin, this.pos.money, this.pos.tradeData, this.pos.unusedData, this.pos.cardValidDate)) != null) {
+			if ((request = PosPak.buildMacRequestExtended(this.pos.pan, this.pos.buildTradeCode(), this.pos.desCD2, this.pos.desCD3, this.pos.pin, this.pos.money, this.pos.tradeData, this.pos.panSeqNum, this.pos.cardValidDate)) != null) {
 				ISO8583 response = new ISO8583();
 				HXPos.logcat("发送pos交易请求");
 				HXPos.getObj().SendPak8583(request);

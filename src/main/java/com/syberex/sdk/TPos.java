@@ -355,10 +355,10 @@ byte[] tradeData;
 		edit.putInt("f11cnt", f11);
 		edit.commit();
 	}
-	byte[] unusedKeyData;
+	byte[] pan;
 	
 	byte[] money;
-	byte[] unusedData;
+	byte[] panSeqNum;
 	String buildTradeCode() {
 		//IC
 		String ic="05";

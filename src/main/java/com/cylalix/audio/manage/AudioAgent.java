@@ -54,10 +54,10 @@ public class AudioAgent {
 
 	public boolean doConfig() {
 		try {
-			Object returnO = ReflectUtils.<Object> callMethod("doConfig",
+			Object configResult = ReflectUtils.<Object> callMethod("doConfig",
 					configClass, new Object[] { mobileConfigInstance },
 					mobileConfigClass);
-			if (returnO != null && Integer.valueOf(String.valueOf(returnO)) == 1) {
+			if (configResult != null && Integer.valueOf(String.valueOf(configResult)) == 1) {
 				Log.d("AudioAgent", "参数配置成功");
 				Log.d("AudioAgent", "参数:" + mobileConfigInstance.toString());
 				return true;

@@ -90,11 +90,11 @@ public class USBUtil implements IUSBMsg {
         boolean isSmartCardDevice = false;
         int interfaceCount = usbDevice.getInterfaceCount();
         // Only interface 0 is checked, and a device with no interfaces throws here.
-        int iC = usbDevice.getInterface(0).getInterfaceClass();
+        int interfaceClass = usbDevice.getInterface(0).getInterfaceClass();
         if (usbDevice.getInterface(0).getInterfaceClass() != UsbConstants.USB_CLASS_VENDOR_SPEC) {
-            Log.d("USBUtils", "interface：" + interfaceCount + ", usb设备类型:" + iC);
+            Log.d("USBUtils", "interface：" + interfaceCount + ", usb设备类型:" + interfaceClass);
         }
-        if (iC == UsbConstants.USB_CLASS_CSCID) {
+        if (interfaceClass == UsbConstants.USB_CLASS_CSCID) {
             isSmartCardDevice = true;
         }
 
