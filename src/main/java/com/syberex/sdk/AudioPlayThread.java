@@ -78,10 +78,10 @@ class AudioPlayThread extends Thread {
             }
         }
 
-        // Message 7 is posted unless byte 1 of senddata is 67.
+        // FSK_SEND_OK is posted unless byte 1 of senddata is 67.
         if(pos.mFskEncode.senddata != null && pos.mFskEncode.senddata[1] != 67) {
             Message msg = new Message();
-            msg.what = 7;
+            msg.what = HXPos.FSK_SEND_OK;
             HXPos.mHnd.sendMessage(msg);
         }
 

@@ -85,9 +85,9 @@ class BigDataSender extends Thread {
         this.sendCommandFrame(pkgData);
         try {
             long pkgSendDuration = HXPos.getObj().getSendVocMSecDur();
-            // In commMode 0, wait the audio send time plus one second before the next packet;
+            // In COMM_VOC mode, wait the audio send time plus one second before the next packet;
             // otherwise wait a fixed 600 ms.
-            if(HXPos.commMode == 0) {
+            if(HXPos.commMode == HXPos.COMM_VOC) {
                 this.sleep(pkgSendDuration + 1000);
             } else {
                 this.sleep(600);
@@ -100,10 +100,10 @@ class BigDataSender extends Thread {
 
     // 大数据当前发送进度到应用层
     void notifyProgress(int current, int total) {
-        // what 10 is the progress message; arg1 is the zero-based index of the packet just sent,
+        // MSG_BIG_DATA_PROGRESS carries the progress; arg1 is the zero-based index of the packet just sent,
         // arg2 the packet count.
         Message msg = new Message();
-        msg.what = 10;
+        msg.what = HXPos.MSG_BIG_DATA_PROGRESS;
         msg.arg1 = current;
         msg.arg2 = total;
         HXPos.getObj();
@@ -152,7 +152,7 @@ class BigDataSender extends Thread {
                     // notify 4, without retrying.
                     isPosReady = true;
                 } else {
-                    pos.bigBufSendStatus = 2;
+                    pos.bigBufSendStatus = HXPos.BIG_DATA_SENDFAIL;
                     HXPos.notifyBigDataFinish(4);
                     HXPos.Log3(TAG, "pos拒绝保存大数据");
                     return;
@@ -252,13 +252,13 @@ class BigDataSender extends Thread {
                                 // 没有漏包
                                 if(Arrays.equals(this.pos.bigDataCRC, qq.bigDataCRC)) {
                                     // CRC校验成功,至此大数据发送成功
-                                    this.pos.bigBufSendStatus = 0;
+                                    this.pos.bigBufSendStatus = HXPos.BIG_DATA_SENDOK;
                                     HXPos.notifyBigDataFinish(201);
                                     HXPos.Log3(TAG, "大数据发送成功");
                                 } else {
                                     HXPos.Log3(TAG, "CRC错误失败");
-                                    HXPos.notifyBigDataFinish(33);
-                                    this.pos.bigBufSendStatus = 2;
+                                    HXPos.notifyBigDataFinish(HXPos.ERR_BIG_DATA_CRC);
+                                    this.pos.bigBufSendStatus = HXPos.BIG_DATA_SENDFAIL;
                                 }
 
                                 return;
@@ -269,14 +269,14 @@ class BigDataSender extends Thread {
             }
 
             // 重发3次失败
-            this.pos.bigBufSendStatus = 2;
+            this.pos.bigBufSendStatus = HXPos.BIG_DATA_SENDFAIL;
             HXPos.Log3(TAG, "重发3次失败");
         } else {
             // 没收到确认
             HXPos.Log3(TAG, "没有收到发送确认");
             // Reached when three requests got no accepting reply, through timeouts or mismatches.
             HXPos.notifyBigDataFinish(5);
-            this.pos.bigBufSendStatus = 2;
+            this.pos.bigBufSendStatus = HXPos.BIG_DATA_SENDFAIL;
         }
     }
 }

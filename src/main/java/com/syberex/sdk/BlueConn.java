@@ -132,25 +132,25 @@ public class BlueConn {
 					{
 						if (checksum == 0) 
 						{
-							if (recvBuffer[3] == 1) 
+							if (recvBuffer[3] == HXPos.CMD_TEST_BLUETOOTH_ALIVE) 
 							{
 								HXPos.logcat("received blue conn alive test");
 								HXPos.getObj().SendTestBlueToothAliveAck();
 								parseState = 0;
 								break;
 							} 
-							else if (recvBuffer[3] == 32) 
+							else if (recvBuffer[3] == HXPos.CMD_TEST_BLUETOOTH_ALIVE_ACK) 
 							{
 
 								parseState = 0;
 								break;
 							} 
-							else if (recvBuffer[3] == 8) 
+							else if (recvBuffer[3] == HXPos.CMD_FKEY) 
 							{
-								HXPos.getObj().SendCmd((byte) 104);
+								HXPos.getObj().SendCmd(HXPos.CMD_FKEY_RECV_CONFIRM);
 								parseState = 0;
 							}
-							if (recvBuffer[3] == 3 && recvBuffer[4] == 1) {
+							if (recvBuffer[3] == HXPos.CMD_SWIPECARD && recvBuffer[4] == 1) {
 								HXPos.recvedSwipeCardAck = true;
 							}
 							long recvSeqNo = Util.UnB(recvBuffer[recvDataLen - 5]) * 256 * 256 * 256 + Util.UnB(recvBuffer[recvDataLen - 4]) * 256 * 256

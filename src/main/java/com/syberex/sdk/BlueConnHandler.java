@@ -28,7 +28,7 @@ class BlueConnHandler extends Handler {
 	public void handleMessage(Message message) {
 
 		switch (message.what) {
-			case 1:
+			case BlueConn.MESSAGE_STATE_CHANGE:
 				switch (message.arg1) {
 					default:
 						break;
@@ -36,17 +36,17 @@ class BlueConnHandler extends Handler {
 				break;
 
 			/* Data received */
-			case 2: {
+			case BlueConn.MESSAGE_READ: {
 				byte[] data = (byte[]) message.obj;
 				if (message.arg2 == 73) { // 'I'
 					BlueConn.mFskEvent.onRecvData(0, data);
-				} else if (data[1] == 1) {
+				} else if (data[1] == HXPos.CMD_TEST_BLUETOOTH_ALIVE) {
 					HXPos.getObj().SendTestBlueToothAlive();
-				} else if (data[1] == 40) {
+				} else if (data[1] == HXPos.CMD_POS_8583_PAK) {
 					TPos.getObj().onRecv8583Req(data);
-				} else if (data[1] == 28) {
+				} else if (data[1] == HXPos.CMD_GENERATE_AC) {
 					PBOC.getObj().OnRecvGenAc1ResultData(data);
-				} else if (data[1] == 37) {
+				} else if (data[1] == HXPos.CMD_POS_TRADE_REQ_DATA) {
 					TPos.getObj().onRecvTradeReqData(data);
 				} else {
 					BlueConn.mFskEvent.onRecvData(0, data);
@@ -55,24 +55,24 @@ class BlueConnHandler extends Handler {
 			break;
 
 			/* Connection established */
-			case 4:
+			case BlueConn.MESSAGE_CONNECTED:
 				BlueConn.mFskEvent.OnPosConnect(true);
 				break;
 
-			case 6: {
+			case BlueConn.MESSAGE_CONNECT_FAILED: {
 				HXPos hxPos = HXPos.getObj();
-				hxPos.mHnd.sendEmptyMessage(21);
+				hxPos.mHnd.sendEmptyMessage(HXPos.MSG_POS_UNPLUGGED);
 			}
 			break;
 
-			case 7: {
+			case BlueConn.MESSAGE_DISCONNECTED: {
 				HXPos hxPos = HXPos.getObj();
-				hxPos.mHnd.sendEmptyMessage(21);
+				hxPos.mHnd.sendEmptyMessage(HXPos.MSG_POS_UNPLUGGED);
 			}
 			break;
 
 			/* Show the scan dialog */
-			case 10:
+			case BlueConn.MESSAGE_OPEN_SCAN_DLG:
 				BlueScanDlg.getObj().showScanDlg(this.conn.context);
 				break;
 

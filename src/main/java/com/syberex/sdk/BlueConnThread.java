@@ -105,7 +105,7 @@ class BlueConnThread extends Thread {
 						blueConn.inputStream = blueConn.socket.getInputStream();
 					} catch (IOException e) {
 						HXPos.logcat("sockets not created " + e.getMessage());
-						blueConn.mHandler.obtainMessage(6).sendToTarget();
+						blueConn.mHandler.obtainMessage(BlueConn.MESSAGE_CONNECT_FAILED).sendToTarget();
 						try {
 							blueConn.socket.close();
 						} catch (IOException e1) {
@@ -119,7 +119,7 @@ class BlueConnThread extends Thread {
 						blueConn.outputStream = blueConn.socket.getOutputStream();
 					} catch (IOException e) {
 						HXPos.logcat("sockets not created " + e.getMessage());
-						blueConn.mHandler.obtainMessage(6).sendToTarget();
+						blueConn.mHandler.obtainMessage(BlueConn.MESSAGE_CONNECT_FAILED).sendToTarget();
 						try {
 							blueConn.socket.close();
 						} catch (IOException e1) {
@@ -137,11 +137,11 @@ class BlueConnThread extends Thread {
 
 					
 					HXPos.getObj();
-					HXPos.setCommMode(1);
+					HXPos.setCommMode(HXPos.COMM_BLUE);
 					
 					
 					
-					blueConn.mHandler.obtainMessage(4).sendToTarget();
+					blueConn.mHandler.obtainMessage(BlueConn.MESSAGE_CONNECTED).sendToTarget();
 					HXPos.getObj().SendTestBlueToothAliveAck();
 					
 				} catch (IOException e) {
@@ -150,15 +150,15 @@ class BlueConnThread extends Thread {
 					if (!blueConn.adapter.isEnabled()) {
 						HXPos.logcat("蓝牙关闭,退出");
 						blueConn.mainThreadRun = 2;
-						blueConn.mHandler.obtainMessage(7).sendToTarget();
+						blueConn.mHandler.obtainMessage(BlueConn.MESSAGE_DISCONNECTED).sendToTarget();
 						return;
 					} else {
 						errorcount++;
-						// Once errorcount passes 1, message 6 is sent and mainThreadRun becomes 9,
+						// Once errorcount passes 1, MESSAGE_CONNECT_FAILED is sent and mainThreadRun becomes 9,
 						// so the loop ends after this pass even though state is reset.
 						if (errorcount > 1) {
 							HXPos.logcat("重连" + errorcount + "次失败，放弃退出线程 ");
-							blueConn.mHandler.obtainMessage(6).sendToTarget();
+							blueConn.mHandler.obtainMessage(BlueConn.MESSAGE_CONNECT_FAILED).sendToTarget();
 							blueConn.mainThreadRun = 9;
 						}
 						if (devicefound == 0)
@@ -186,7 +186,7 @@ class BlueConnThread extends Thread {
 				blueConn.adapter.cancelDiscovery();
 				blueConn.adapter.startDiscovery();
 				blueConn.devicesByName.clear();
-				blueConn.mHandler.obtainMessage(10).sendToTarget();
+				blueConn.mHandler.obtainMessage(BlueConn.MESSAGE_OPEN_SCAN_DLG).sendToTarget();
 				BlueConn.device = null;
 				HXPos.logcat("finding pos...");
 
@@ -229,7 +229,7 @@ class BlueConnThread extends Thread {
 					if (!blueConn.adapter.isEnabled()) {
 						HXPos.logcat("蓝牙关闭,退出");
 						blueConn.mainThreadRun = 2;
-						blueConn.mHandler.obtainMessage(7).sendToTarget();
+						blueConn.mHandler.obtainMessage(BlueConn.MESSAGE_DISCONNECTED).sendToTarget();
 						return;
 					} else {
 						errorcount++;
@@ -241,7 +241,7 @@ class BlueConnThread extends Thread {
 							blueConn.mainThreadRun = 9;
 						}
 
-						blueConn.mHandler.obtainMessage(7).sendToTarget();
+						blueConn.mHandler.obtainMessage(BlueConn.MESSAGE_DISCONNECTED).sendToTarget();
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e1) {

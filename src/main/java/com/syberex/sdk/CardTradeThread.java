@@ -31,7 +31,7 @@ class CardTradeThread extends Thread {
 			HXPos.getObj().req = request;
 			ISO8583 response = new ISO8583();
 			if (!Tcp.tcpSendAndRecv(request, response)) {
-				if (this.pos.cardType == 1) {
+				if (this.pos.cardType == TPos.CARD_TYPE_IC) {
 					HXPos.getObj().SendPBOCEndDeal((byte[]) null, "Z3".getBytes());
 				} else {
 					HXPos.getObj().SendShowInfo((byte) 60, (byte) 4, "\n    连接失败");
@@ -53,14 +53,14 @@ class CardTradeThread extends Thread {
 						TPos.YuEInfo = ISO8583.formatField54((byte[]) fields.get(54));
 					}
 
-					if (this.pos.cardType == 1) {
+					if (this.pos.cardType == TPos.CARD_TYPE_IC) {
 						HXPos.getObj().SendPBOCEndDeal(icData, rspCode);
 					} else {
 						HXPos.getObj().SendShowInfo((byte) 60, (byte) 1, TPos.YuEInfo);
 					}
 
 				} else {
-					if (this.pos.cardType == 1) {
+					if (this.pos.cardType == TPos.CARD_TYPE_IC) {
 						HXPos.getObj().SendPBOCEndDeal((byte[]) null, "Z3".getBytes());
 					} else {
 						HXPos.getObj().SendShowInfo((byte) 60, (byte) 4, "\n    连接失败");

@@ -55,7 +55,7 @@ public class F2fFskDecoder {
 	
 	
 	
-	private int RecvState = 0;
+	private int RecvState = F2F_STATE_IDLE;
 	
 	public int gate = 300;
 	
@@ -246,7 +246,7 @@ public class F2fFskDecoder {
 		else
 		{
 			HXPos.logcat("decode sample buf overflow");
-			RecvState = 0;
+			RecvState = F2F_STATE_IDLE;
 			headerHits = 0;
 			edgeCnt = 0;
 			edgeSpanSum = 0;
@@ -291,10 +291,10 @@ public class F2fFskDecoder {
 			return (short)(sum / (fskPara.LBCnt - 2));
 		}
 		else
-			return (short)buf[pos];
+			return buf[pos];
 	}
 	private void resetDecodeState() {
-		RecvState = 0;
+		RecvState = F2F_STATE_IDLE;
 		headerHits = 0;
 		edgeCnt = 0;
 		edgeSpanSum = 0;
@@ -428,10 +428,10 @@ public class F2fFskDecoder {
 									HXPos.bufferCount = Util.UnB(rdata[dataLen-3-2]) + Util.UnB(rdata[dataLen-3-1])*256;
 									HXPos.dlog("voc", "命令序号:" + getRecvSeqNo());
 									if(dataLen>5){
-										if(rdata[5]==0x0E)
+										if(rdata[5]==HXPos.CMD_READ_NO)
 											HXPos.snNoRecved = true;
 									}
-									if(rdata[5]==0x03)
+									if(rdata[5]==HXPos.CMD_SWIPECARD)
 									{
 										if(rdata[6]==0x01)
 										{
@@ -445,7 +445,7 @@ public class F2fFskDecoder {
 									}
 									Message rmsg = new Message();
 									rmsg.arg2 = RecvDataLen();
-									rmsg.what = 0;
+									rmsg.what = HXPos.MSG_RECV_STATUS_OK;
 	
 								    rmsg.obj = RecvData();
 								    HXPos.mHnd.sendMessage(rmsg);
@@ -455,7 +455,7 @@ public class F2fFskDecoder {
 								else if(GetDataType()=='T'){
 									Message rmsg = new Message();
 									rmsg.arg2 = RecvDataLen();
-									rmsg.what = 0;
+									rmsg.what = HXPos.MSG_RECV_STATUS_OK;
 
 								    rmsg.obj = RecvData();
 								    HXPos.mHnd.sendMessage(rmsg);
@@ -469,7 +469,7 @@ public class F2fFskDecoder {
 	                        if(debug)
 	                        	HXPos.logcat("CRC错误:"+inputBufCnt);
 	                        HXPos.getObj();
-	                        HXPos.mHnd.sendEmptyMessage(12);
+	                        HXPos.mHnd.sendEmptyMessage(HXPos.MSG_RECV_FSK_ERROR);
 	                        parseFlag = PARSE_CRC_ERROR;
 							return PARSE_ERROR;
                         }
@@ -568,7 +568,7 @@ public class F2fFskDecoder {
 
 	
 	public void ClearRecvFlag() {
-		RecvState = 0;
+		RecvState = F2F_STATE_IDLE;
 	}
 	
 	public byte GetDataType(){
@@ -682,7 +682,7 @@ public class F2fFskDecoder {
    	    		&& HXPos.askForResend 
    	    		&& !HXPos.blockRecv){
    	    	HXPos.sendFskSendRecvLog("请求重发");
-   	    	HXPos.getObj().SendCmd((byte)0x6a);
+   	    	HXPos.getObj().SendCmd(HXPos.CMD_RESEND);
    	    	HXPos.askForResend = false;
    	    }
    	    return parseFlag;
@@ -738,7 +738,7 @@ public class F2fFskDecoder {
 			if((inputBufCnt & energyWindowMask) == 0)
 			{
 				//计算零点
-				if(RecvState == 0)
+				if(RecvState == F2F_STATE_IDLE)
 				{
 					if(fskPara.GuDingZero == 0)
 					{

@@ -25,8 +25,8 @@ class HeadPhoneInsertThread extends Thread
         {
             interruptedexception.printStackTrace();
         }
-        HXPos.getObj().Start(0);
-        HXPos.mHnd.sendEmptyMessage(20);
+        HXPos.getObj().Start(HXPos.COMM_VOC);
+        HXPos.mHnd.sendEmptyMessage(HXPos.MSG_POS_PLUGGED);
         HeadPhoneService.PosInsertTime = System.currentTimeMillis();
     }
 }

@@ -13,27 +13,27 @@ class HxMessageHandler extends Handler{
     public void handleMessage(Message msg) {
         
             switch (msg.what) {
-            	case 20:
+            	case HXPos.MSG_POS_PLUGGED:
             		if (HXPos.mFskEvent != null)
             			HXPos.mFskEvent.OnPosConnect(true);
             	break;
-            	case 21:
+            	case HXPos.MSG_POS_UNPLUGGED:
             		if (HXPos.mFskEvent != null)
             			HXPos.mFskEvent.OnPosConnect(false);
             	break;
-            	case 22:
+            	case HXPos.MSG_SAVE_5S_REC_OK:
             		// Needs mCurActivity to be set, because it is used as the toast context.
             		Toast.makeText(HXPos.getObj().mCurActivity,"保存录音完成",Toast.LENGTH_SHORT).show();
             		
             	break;
-            case 2:
+            case HXPos.FSK_LOG:
             	  if (HXPos.mFskEvent != null)
             	  {
             		  String str = (String)msg.obj;
             		  HXPos.mFskEvent.OnLogInfo(str);
             	  }
  	            break;  
-            case 1003:
+            case HXPos.MSG_SHOW_TEST_VOC_DLG:
             	// Any exception from showing the hint dialog is discarded.
             	try
             	{
@@ -47,23 +47,23 @@ class HxMessageHandler extends Handler{
             		
             	}
 	            break;
-            case 1004:
+            case HXPos.MSG_CLOSE_VOC_DEVICE:
             	HXPos.getObj().CloseDev();
 	            break; 
-	        case 9:
+	        case HXPos.MSG_BIG_DATA_FINSIH:
 	        	
 	        	if (HXPos.bigDataListener != null)
 	            	HXPos.bigDataListener.OnFinish(msg.arg1);
 	        	break;
-            case 10:
+            case HXPos.MSG_BIG_DATA_PROGRESS:
             	if (HXPos.bigDataListener != null)
             		HXPos.bigDataListener.OnProgress(msg.arg1, msg.arg2);
 	            break;
-            case 11:
+            case HXPos.MSG_UPDATE_PBOC_CERT:
 	        	if (HXPos.pbocParaListener != null)
 	            	HXPos.pbocParaListener.onFinish(msg.arg1);
 	        	break;
-	        case 0:
+	        case HXPos.MSG_RECV_STATUS_OK:
 	        	
 	        	// Received data is delivered only outside test mode and while no stop is
 	        	// requested. With autoRecClose, bytes 1 and 2 go to RecControl, which needs at
@@ -79,17 +79,17 @@ class HxMessageHandler extends Handler{
 	        	}
 	        	
 	        	break;
-	        case 12:
+	        case HXPos.MSG_RECV_FSK_ERROR:
 	        	
 	        	if (HXPos.mFskEvent != null)
 	        	{
-	        		// Code 12 reports channel 1 with no payload.
+	        		// MSG_RECV_FSK_ERROR reports channel 1 with no payload.
 	        		HXPos.mFskEvent.onRecvData(1, null);
 	        		
 	        	}
 	        	
 	        	break;
-	        case 4:
+	        case HXPos.F2F_AUTOTEST_MSG:
             	
             	// msg.obj must be a non-null String. "close" and "fail" both dismiss the dialog,
             	// and any other text becomes the dialog message.
@@ -104,7 +104,7 @@ class HxMessageHandler extends Handler{
             		HXPos.instance.mpDialog.setMessage(str);
             	
             	break;
-            case 8:
+            case HXPos.FSK_SEND_RECV_LOG:
             	if (HXPos.fskSendEvt != null)
 	        	{
 	        		
@@ -112,20 +112,20 @@ class HxMessageHandler extends Handler{
 	        		HXPos.fskSendEvt.onLog(str8);
 	        	}
             	break;
-            case 7:
+            case HXPos.FSK_SEND_OK:
             	if (HXPos.fskSendEvt != null)
 	        	{
 	        		HXPos.fskSendEvt.onSendFinish();
 	        	}
             	break;
-            case 25:
+            case HXPos.MSG_START_REC_FAIL:
             	if (HXPos.evt_startRecordFail != null)
 	        	{
 	        		HXPos.evt_startRecordFail.onStartRecordFail();
 	        	}
             	
             	break;
-            case 24:
+            case HXPos.MSG_READ_KSN_FAIL:
             	if (HXPos.readNoFailListener != null)
             	{
             		String fail = (String)msg.obj;

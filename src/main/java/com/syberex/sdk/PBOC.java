@@ -780,7 +780,7 @@ public class PBOC {
 			byte[] staticdata = new byte[1024];
 			int sdataidx = 0;
 			for (int kk = 0; kk + 1 < idx;) {
-				int dl = (int) (rdata[kk] & 0x0F) * 256 + Util.UnB(rdata[kk + 1]); //数据长度
+				int dl = (rdata[kk] & 0x0F) * 256 + Util.UnB(rdata[kk + 1]); //数据长度
 				if( kk + 2 + dl > idx)
 					break;
 				if( (rdata[kk] & 0xF0) != 0 ){//静态认证数据
@@ -913,7 +913,7 @@ public class PBOC {
 		{
 			TPos.getObj().pin = p.pin;
 			TPos.getObj().desCD2 = p.cd2;
-			TPos.getObj().cardType = 1;
+			TPos.getObj().cardType = TPos.CARD_TYPE_IC;
 			TPos.getObj().pinFlag = 1;
 			TPos.getObj().pan = tlvICCardDataMap.get("5A");
 			TPos.getObj().cardValidDate = tlvICCardDataMap.get("5F24");

@@ -327,7 +327,7 @@ private String defaultAidTable[]={	"A0000000033010",
 			e2.printStackTrace();
 			
 			// 回调通知
-			mHandler.obtainMessage(1000, "连接POSP失败").sendToTarget();
+			mHandler.obtainMessage(HXPos.EVT_ERR_CONNECT_POSP, "连接POSP失败").sendToTarget();
 
 			return false;
 		}

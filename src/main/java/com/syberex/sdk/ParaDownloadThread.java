@@ -277,31 +277,31 @@ class ParaDownloadThread extends Thread {
 	public void run() {
 		if (!this.downloadCertInfo()) {
 			HXPos.logcat("下载证书信息失败");
-			this.downPara.mHandler.obtainMessage(1002, "下载证书信息失败").sendToTarget();
+			this.downPara.mHandler.obtainMessage(HXPos.EVT_ERR_DOWNLOAD_PBOC_PARA, "下载证书信息失败").sendToTarget();
 			this.downPara.mHandler.obtainMessage(PBOC_DownPara.serial).sendToTarget();
 		} else if (!this.saveCertPairs(this.certList)) {
-			this.downPara.mHandler.obtainMessage(1002, "下载证书失败").sendToTarget();
+			this.downPara.mHandler.obtainMessage(HXPos.EVT_ERR_DOWNLOAD_PBOC_PARA, "下载证书失败").sendToTarget();
 			HXPos.logcat("下载证书失败");
 		} else if (!this.sendAndVerify(PosPak.buildBatchInfoMessage("371".getBytes()), this.respMap)) {
-			this.downPara.mHandler.obtainMessage(1002, "等待证书结束响应失败").sendToTarget();
+			this.downPara.mHandler.obtainMessage(HXPos.EVT_ERR_DOWNLOAD_PBOC_PARA, "等待证书结束响应失败").sendToTarget();
 			HXPos.logcat("下载证书结束响应失败");
 		} else if (!this.downloadAidInfo()) {
-			this.downPara.mHandler.obtainMessage(1002, "下载AID信息失败").sendToTarget();
+			this.downPara.mHandler.obtainMessage(HXPos.EVT_ERR_DOWNLOAD_PBOC_PARA, "下载AID信息失败").sendToTarget();
 			HXPos.logcat("下载AID信息失败");
 		} else if (!this.saveAidParams(this.aidList)) {
-			this.downPara.mHandler.obtainMessage(1002, "下载AID参数失败").sendToTarget();
+			this.downPara.mHandler.obtainMessage(HXPos.EVT_ERR_DOWNLOAD_PBOC_PARA, "下载AID参数失败").sendToTarget();
 			HXPos.logcat("下载AID参数失败");
 		} else if (!this.sendAndVerify(PosPak.buildBatchInfoMessage("381".getBytes()), this.respMap)) {
-			this.downPara.mHandler.obtainMessage(1002, "等待AID参数结束响应失败").sendToTarget();
+			this.downPara.mHandler.obtainMessage(HXPos.EVT_ERR_DOWNLOAD_PBOC_PARA, "等待AID参数结束响应失败").sendToTarget();
 			HXPos.logcat("等待AID参数结束响应失败");
 		} else {
 			this.downPara.printmap(this.downPara.aidMap);
 			if (!this.downPara.SaveParaToPhone()) {
-				this.downPara.mHandler.obtainMessage(1002, "保存参数错误").sendToTarget();
+				this.downPara.mHandler.obtainMessage(HXPos.EVT_ERR_DOWNLOAD_PBOC_PARA, "保存参数错误").sendToTarget();
 				HXPos.logcat("保存参数错误");
 			} else {
 				HXPos.logcat("下载IC卡参数成功");
-				this.downPara.mHandler.obtainMessage(2000, "下载IC卡参数成功").sendToTarget();
+				this.downPara.mHandler.obtainMessage(HXPos.NOTIFY_DOWNLOAD_PBOC_PARA_SUCC, "下载IC卡参数成功").sendToTarget();
 			}
 		}
 	}

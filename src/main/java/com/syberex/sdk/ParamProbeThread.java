@@ -72,6 +72,6 @@ class ParamProbeThread  extends Thread
 		fskPara.getOriginPara();
 		if (HXPos.autoRecClose)
         	HXPos.getObj().closeRec();
-		hxPos.postMessage(24,"读取KSN超时");
+		hxPos.postMessage(HXPos.MSG_READ_KSN_FAIL,"读取KSN超时");
 	}
 }

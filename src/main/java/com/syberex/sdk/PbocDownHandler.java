@@ -16,16 +16,16 @@ class PbocDownHandler extends Handler
 	public void handleMessage(Message message)
 	{
 		switch (message.what) {
-		case 1000:
-		case 1001:
-		case 1002:
+		case HXPos.EVT_ERR_CONNECT_POSP:
+		case HXPos.EVT_ERR_RECV_POSP_DATA_TIMEOUT:
+		case HXPos.EVT_ERR_DOWNLOAD_PBOC_PARA:
 		{
 			// Codes 1000 to 1002 and 2000 expect a String in obj; any other payload type throws
 			// ClassCastException here.
 			String s = (String) message.obj;
 			break;
 		}
-		case 2000:
+		case HXPos.NOTIFY_DOWNLOAD_PBOC_PARA_SUCC:
 		{
 			String s = (String) message.obj;
 			break;

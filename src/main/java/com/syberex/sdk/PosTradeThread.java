@@ -58,7 +58,7 @@ class PosTradeThread extends Thread {
 							byte[] rspCode;
 							if ((rspCode = (byte[]) fields.get(39)) != null) {
 								HXPos.logcat("39=" + Util.B2Hex(rspCode));
-								if (this.pos.cardType == 1) {
+								if (this.pos.cardType == TPos.CARD_TYPE_IC) {
 									byte[] icData = (byte[]) fields.get(55);
 									HXPos.getObj().SendPBOCEndDeal(icData, rspCode);
 								} else {
@@ -66,14 +66,14 @@ class PosTradeThread extends Thread {
 								}
 							} else {
 								HXPos.logcat("连接失败");
-								if (this.pos.cardType == 1) {
+								if (this.pos.cardType == TPos.CARD_TYPE_IC) {
 									HXPos.getObj().SendPBOCEndDeal((byte[]) null, "Z3".getBytes());
 								}
 							}
 						}
 					} else {
 						HXPos.logcat("连接失败");
-						if (this.pos.cardType == 1) {
+						if (this.pos.cardType == TPos.CARD_TYPE_IC) {
 							HXPos.getObj().SendPBOCEndDeal((byte[]) null, "Z3".getBytes());
 						}
 					}

@@ -61,7 +61,7 @@ class ReadDeviceNoThread extends Thread{
 		}
 		// Message 24 delivers the failure text to readNoFailListener.
 		HXPos.logcat("读取读取KSN超时,线程退出");
-		hxPos.postMessage(24,"读取KSN超时");
+		hxPos.postMessage(HXPos.MSG_READ_KSN_FAIL,"读取KSN超时");
 		if (HXPos.autoRecClose)
         	HXPos.getObj().closeRec();
 		

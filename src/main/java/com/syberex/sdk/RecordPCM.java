@@ -148,7 +148,7 @@ public class RecordPCM {
 			fos.close();
 			HXPos.info("保存结束");
 			// Sent only after the file was written; an exception skips it.
-			HXPos.getObj().mHnd.sendEmptyMessage(22);
+			HXPos.getObj().mHnd.sendEmptyMessage(HXPos.MSG_SAVE_5S_REC_OK);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

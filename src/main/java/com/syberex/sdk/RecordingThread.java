@@ -59,7 +59,7 @@ class RecordingThread extends Thread
 			}
 		} else
 		{
-			HXPos.getObj().postMessage(25, "");
+			HXPos.getObj().postMessage(HXPos.MSG_START_REC_FAIL, "");
 			HXPos.logcat("startRecording state!=AudioRecord.RECORDSTATE_RECORDING ERROR");
 			HXPos.logcat("\u542F\u52A8\u5F55\u97F3\u5931\u8D25");
 			try

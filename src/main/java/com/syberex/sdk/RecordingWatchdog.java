@@ -19,7 +19,7 @@ class RecordingWatchdog implements Runnable
 			HXPos.logcat("CheckRecordingDead\u6267\u884C");
 			HXPos.getObj().releaseRecord();
 			HXPos.getObj().closeRec();
-			HXPos.getObj().Start(0);
+			HXPos.getObj().Start(HXPos.COMM_VOC);
 			HXPos.logcat((new StringBuilder("\u5F55\u97F3\u963B\u585E\uFF0C\u5173\u95ED\u518D\u6253\u5F00\u5F55\u97F3,\u7B2C")).append(this.pos.recvRetryCount).append("\u6B21").toString());
 			pos.recvRetryCount = 1 + pos.recvRetryCount;
 		}

@@ -34,7 +34,7 @@ public class Tcp {
                 socket.connect(new InetSocketAddress(PosPara.BankIP, PosPara.BankPort), 3000);
             } catch (IOException e1) {
 				if (mHandler != null) {
-					mHandler.obtainMessage(1000, "\u8fde\u63a5POSP\u5931\u8d25").sendToTarget();
+					mHandler.obtainMessage(HXPos.EVT_ERR_CONNECT_POSP, "\u8fde\u63a5POSP\u5931\u8d25").sendToTarget();
 				}
                 e1.printStackTrace();
                 return retbool;

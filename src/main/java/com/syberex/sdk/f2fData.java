@@ -174,18 +174,18 @@ public class f2fData {
 						HXPos.getObj().mFskDecode.rdatapos = rdatapos;
 						System.arraycopy(rdata, 0, HXPos.getObj().mFskDecode.rdata, 0, rdatapos / 8);
 						
-						if (dataLen > 5 && rdata[5] == 14) {
+						if (dataLen > 5 && rdata[5] == HXPos.CMD_READ_NO) {
 							HXPos.snNoRecved = true;
 						}
 						
-						if (dataLen > 5 && rdata[5] == 3 && rdata[6] == 1)
+						if (dataLen > 5 && rdata[5] == HXPos.CMD_SWIPECARD && rdata[6] == 1)
 						{
 							HXPos.recvedSwipeCardAck = true;
 						}
 						
 						Message message = new Message();
 						message.arg2 = RecvDataLen();
-						message.what = 0;
+						message.what = HXPos.MSG_RECV_STATUS_OK;
 						message.obj = RecvData();
 						HXPos.mHnd.sendMessage(message);
 						
@@ -194,7 +194,7 @@ public class f2fData {
 					} else if (GetDataType() == 84) {
 						Message message = new Message();
 						message.arg2 = RecvDataLen();
-						message.what = 0;
+						message.what = HXPos.MSG_RECV_STATUS_OK;
 						message.obj = RecvData();
 						HXPos.mHnd.sendMessage(message);
 					}

@@ -2,6 +2,8 @@ package com.newland.reader.impl;
 
 import java.util.TimerTask;
 
+import com.newland.reader.SwiperController;
+
 class ConnectTimeoutTask extends TimerTask
 {
 	final SwiperControllerImpl controller;
@@ -12,11 +14,10 @@ class ConnectTimeoutTask extends TimerTask
 	}
 
 	/**
-	 * Fires 10 s after startRunning unless cancelled. It reports code -2, the value of
-	 * ERROR_TIMEOUT.
+	 * Fires 10 s after startRunning unless cancelled. It reports ERROR_TIMEOUT.
 	 */
 	public void run()
 	{
-		controller.stateHolder.onError(new ReaderError(-2, "上电响应失败"));
+		controller.stateHolder.onError(new ReaderError(SwiperController.ERROR_TIMEOUT, "上电响应失败"));
 	}
 }

@@ -127,8 +127,8 @@ public final class SwiperControllerImpl extends SwiperController
 	}
 
 	/**
-	 * Replaces any pending timer with a new 10 s ConnectTimeoutTask. That task reports error -2
-	 * unless it is cancelled first.
+	 * Replaces any pending timer with a new 10 s ConnectTimeoutTask. That task reports
+	 * ERROR_TIMEOUT unless it is cancelled first.
 	 */
 	private void restartTimeout(boolean force)
 	{
