@@ -2170,8 +2170,8 @@ public class HXPos{
 		byte[] pak = new byte[bufferSize];
 		pak[offset++] = PRE_RECV_COMMAND;
 		pak[offset++] = CMD_SHOWINFO;
-		pak[offset++] = (byte)dlgShowType;
-		pak[offset++] = (byte)lastSecond;
+		pak[offset++] = dlgShowType;
+		pak[offset++] = lastSecond;
 		
 		byte b[];
 		try {

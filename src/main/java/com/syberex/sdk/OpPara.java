@@ -95,7 +95,7 @@ public class OpPara {
         if(randomData!=null)
             System.arraycopy(randomData, 0, data, select,len);
         select+=len;
-        data[select++]=(byte) keyType;
+        data[select++]=keyType;
         data[select++]=(byte)length;
         if(reseve!=null)
         {
@@ -202,8 +202,8 @@ public class OpPara {
             return null;
         }
         byte[] data=new byte[2];
-        data[0]=(byte) timeout;
-        data[1]=(byte) keyType;
+        data[0]=timeout;
+        data[1]=keyType;
 
         return data;
     }

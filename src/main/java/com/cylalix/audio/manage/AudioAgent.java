@@ -73,7 +73,7 @@ public class AudioAgent {
 	}
 
 	public boolean handleHeadSet(Context context, boolean isWiredMicOn) {
-		return (Boolean) ReflectUtils.<Boolean> callMethod("handleHeadSet", targetClass,
+		return ReflectUtils.<Boolean> callMethod("handleHeadSet", targetClass,
 				new Object[] { context, isWiredMicOn }, Context.class,
 				boolean.class);
 	}
@@ -179,7 +179,7 @@ public class AudioAgent {
 		int slavetimeMillis = (int) timeOutMillis;
 		try {
 			this.setTimeOut(slavetimeMillis);
-			return (Integer) ReflectUtils.<Integer> callMethod(
+			return ReflectUtils.<Integer> callMethod(
 					"transCommand", targetClass, new Object[] {
 							command, commandLength, rspBuffer },
 					byte[].class, int.class, byte[].class);

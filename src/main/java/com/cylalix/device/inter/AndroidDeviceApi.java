@@ -50,12 +50,12 @@ public class AndroidDeviceApi<T, V, D> implements ICommunication<Boolean, Contex
 				
 				// Audio and BLE get "" as args, while Bluetooth and USB get the whole args array,
 				// mode string included.
-				return (Boolean) this.delegate.init(context,"");
+				return this.delegate.init(context,"");
 			}
 			else if("BlueToothDevice".equals(funcMode))	//蓝牙
 			{
 				this.delegate = new BlueToothManage<>();
-				return (Boolean) this.delegate.init(context, args);	
+				return this.delegate.init(context, args);	
 			}
 			else if("BleDevice".equals(funcMode))	//低功耗蓝牙
 			{
@@ -72,13 +72,13 @@ public class AndroidDeviceApi<T, V, D> implements ICommunication<Boolean, Contex
 				else
 				{
 					this.delegate = new DeviceBLEApi();
-					return (Boolean) this.delegate.init(context, "");
+					return this.delegate.init(context, "");
 				}
 			}
 			else if("USBDevice".equals(funcMode))	//USB
 			{
 				this.delegate = new USBManage<>();
-				return (Boolean) this.delegate.init(context, args);	
+				return this.delegate.init(context, args);	
 			}
 		}
 		return false;

@@ -1153,7 +1153,7 @@ public class DeviceApi implements IDeviceApi {
 	@Override
 	public boolean initDevice(String deviceId) {
 		if (deviceApi != null){
-			Boolean initResult = (Boolean)deviceApi.init(context, new Object[]{deviceId,null,0,0});
+			Boolean initResult = deviceApi.init(context, new Object[]{deviceId,null,0,0});
 			return initResult ? true:false;
 		}else{
 			return false;

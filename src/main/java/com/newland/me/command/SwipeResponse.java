@@ -95,7 +95,7 @@ public class SwipeResponse extends CommandResponse {
 			if ((readMode & 0b00000100) != 0) {
 				set.add(SwiperReadModel.READ_THIRD_TRACK);
 			}
-			return (SwiperReadModel[]) set.toArray(new SwiperReadModel[set.size()]);
+			return set.toArray(new SwiperReadModel[set.size()]);
 		}
 	}
 

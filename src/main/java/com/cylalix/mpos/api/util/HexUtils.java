@@ -15,14 +15,14 @@ public class HexUtils {
           // High digit shifted left 4 plus low digit, case-insensitive. For example "7F" gives
           // 7<<4 + 15 = 0x7F. Characters are mapped by range only, with no validation.
           arrOutSon[j] = (byte) (( //高位
-          ((arrIn[j*2] >= '0') && (arrIn[j*2] <= '9') ? (byte)arrIn[j*2] - '0'
-                  :(((arrIn[j*2] >= 'a') && (arrIn[j*2] <= 'z')) ? (byte)arrIn[j*2] - 'a' + 10
-                          :(byte)arrIn[j*2] - 'A' + 10)) << 4)
+          ((arrIn[j*2] >= '0') && (arrIn[j*2] <= '9') ? arrIn[j*2] - '0'
+                  :(((arrIn[j*2] >= 'a') && (arrIn[j*2] <= 'z')) ? arrIn[j*2] - 'a' + 10
+                          :arrIn[j*2] - 'A' + 10)) << 4)
                   +  
                   (//低位
-                   ((arrIn[j*2+1] >= '0') && (arrIn[j*2+1] <= '9') ? (byte)arrIn[j*2+1] - '0'
-                    :(((arrIn[j*2+1] >= 'a') && (arrIn[j*2+1] <= 'z')) ? (byte)arrIn[j*2+1] - 'a' + 10
-                    :(byte)arrIn[j*2+1] - 'A' + 10))
+                   ((arrIn[j*2+1] >= '0') && (arrIn[j*2+1] <= '9') ? arrIn[j*2+1] - '0'
+                    :(((arrIn[j*2+1] >= 'a') && (arrIn[j*2+1] <= 'z')) ? arrIn[j*2+1] - 'a' + 10
+                    :arrIn[j*2+1] - 'A' + 10))
                    ));
         }
       return arrOutSon;
