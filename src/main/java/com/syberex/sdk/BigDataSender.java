@@ -106,7 +106,6 @@ class BigDataSender extends Thread {
         msg.what = HXPos.MSG_BIG_DATA_PROGRESS;
         msg.arg1 = current;
         msg.arg2 = total;
-        HXPos.getObj();
         HXPos.mHnd.sendMessage(msg);
     }
 

@@ -284,7 +284,6 @@ public class BlueConn {
 
 	public void setWnd(Context wnd) {
 		instance.context = wnd;
-		HXPos.getObj();
 		mFskEvent = HXPos.mFskEvent;
 		if (!receiverHooked) {
 			HXPos.logcat("hook scan receiver");

@@ -136,7 +136,6 @@ class BlueConnThread extends Thread {
 					HXPos.logcat("connect ok");				
 
 					
-					HXPos.getObj();
 					HXPos.setCommMode(HXPos.COMM_BLUE);
 					
 					

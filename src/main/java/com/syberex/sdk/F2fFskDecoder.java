@@ -468,7 +468,6 @@ public class F2fFskDecoder {
                         	HXPos.info("CRC ERROR");
 	                        if(debug)
 	                        	HXPos.logcat("CRC错误:"+inputBufCnt);
-	                        HXPos.getObj();
 	                        HXPos.mHnd.sendEmptyMessage(HXPos.MSG_RECV_FSK_ERROR);
 	                        parseFlag = PARSE_CRC_ERROR;
 							return PARSE_ERROR;
@@ -963,8 +962,7 @@ public class F2fFskDecoder {
 	 * Big-endian from rdata[dataLen-3] to rdata[dataLen]: 00 00 01 02 gives 258.
 	 */
 	public int getRecvSeqNo(){
-		int seqnoValue = (((int) Util.UnB(rdata[dataLen-3]))*256*256*256) + (((int) Util.UnB(rdata[dataLen-2]))*256*256) + (((int) Util.UnB(rdata[dataLen-1]))*256) + (((int) Util.UnB(rdata[dataLen])));	
-		return seqnoValue;
+		return (Util.UnB(rdata[dataLen-3])*256*256*256) + (Util.UnB(rdata[dataLen-2])*256*256) + (Util.UnB(rdata[dataLen-1])*256) + Util.UnB(rdata[dataLen]);
 	}
 	
 	int xorChecksum(byte[] buf, int start, int len)

@@ -309,8 +309,7 @@ public class F2fen2  {
 	}
 	
 	public int getSendBufMSecond() {
-		int senddur = (int) (this.bufpos * 1000 / this.sampleRate);
-		return senddur;
+		return (int) (this.bufpos * 1000 / this.sampleRate);
 	}
 
 	public void setPara(){

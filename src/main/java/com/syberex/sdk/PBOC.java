@@ -907,7 +907,6 @@ public class PBOC {
 	
 	public void OnRecvGenAc1ResultData(byte[] data)
 	{
-		HXPos.getObj();
 		HXPos.PosData p = HXPos.Parse(data);
 		if( p.generateAcRetData[2] == (byte)0x80 )
 		{

@@ -298,7 +298,6 @@ class ParamTestThread extends Thread
 							.toString());
 					HXPos.getObj().restoreFskPara(savedPara);
 				}
-				HXPos.getObj();
 				HXPos.rpcm.saveLoop();
 				HXPos.testFlag = false;
 			}

@@ -12,12 +12,10 @@ public class Utils {
 	 */
 	private static int hexCharToNibble(char ch) {
 		if (ch >= 'a') {
-			int i = 0xF & (10 + (ch - 'a'));
-			return i;
+			return 0xF & (10 + (ch - 'a'));
 		}
 		if (ch >= 'A') {
-			int j = 0xF & (10 + (ch - 'A'));
-			return j;
+			return 0xF & (10 + (ch - 'A'));
 		}
 		return 0xF & '0' + (ch - '0');
 	}
@@ -34,13 +32,12 @@ public class Utils {
 			byte low = (byte) (c & 0xFF);
 			byte mixed = (byte) (data[i] ^ low);
 			byte folded = (byte) (mixed ^ (mixed << 4));
-			// '\b' is 8, so this is a shift by 8.
-			c = (char) ((c >> '\b') ^ ((char) ((folded & 0xFF) << 8)) ^ ((char) ((folded & 0xFF) << 3)) ^ ((char) ((folded & 0xFF) >> 4)));
+			c = (char) ((c >> 8) ^ ((char) ((folded & 0xFF) << 8)) ^ ((char) ((folded & 0xFF) << 3)) ^ ((char) ((folded & 0xFF) >> 4)));
 		}
 		byte[] result = new byte[2 + len];
 		System.arraycopy(data, 0, result, 0, len);
 		result[len] = (byte) (c & 0xFF);
-		result[(1 + len)] = (byte) (0xFF & c >> '\b');
+		result[(1 + len)] = (byte) (0xFF & c >> 8);
 		return result;
 	}
 
@@ -100,7 +97,7 @@ public class Utils {
 				byte low = (byte) (c & 0xFF);
 				byte mixed = (byte) (data[j] ^ low);
 				byte folded = (byte) (mixed ^ (mixed << 4));
-				c = (char) ((c >> '\b') ^ ((char) ((folded & 0xFF) << 8)) ^ ((char) ((folded & 0xFF) << 3)) ^ ((char) ((folded & 0xFF) >> 4)));
+				c = (char) ((c >> 8) ^ ((char) ((folded & 0xFF) << 8)) ^ ((char) ((folded & 0xFF) << 3)) ^ ((char) ((folded & 0xFF) >> 4)));
 			}
 			if ((byte) (c & 0xFF) == data[(len - 2)] && (byte) (c >> 8) == data[(len - 1)])
 				i = 1;

@@ -17,7 +17,6 @@ public class ApkClassLoader {
 		ApplicationInfo info = packageManager.getApplicationInfo(packageName, 0);
 		String path = info.sourceDir;
 		ClassLoader loader = new PathClassLoader(path, ClassLoader.getSystemClassLoader());
-		Class clazz = Class.forName(className, true, loader);
-		return clazz;
+		return Class.forName(className, true, loader);
 	}
 }
