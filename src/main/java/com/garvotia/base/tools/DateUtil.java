@@ -16,7 +16,6 @@ public class DateUtil {
 	private static SimpleDateFormat compactDateFormat = new SimpleDateFormat("yyyyMMdd");
 	private static SimpleDateFormat compactTimeFormat = new SimpleDateFormat("HHmmss");
 	private static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
-	private static Date currentDate = new Date();
 	private static SimpleDateFormat monthDayFormat = new SimpleDateFormat("MM-dd");
 
 	/**

@@ -20,9 +20,7 @@ public class SeqNoTools {
 
     public static String getCardString(String cardNo) {
         String cardString = cardNo;
-        String regStr = "";
         if (!com.garvotia.tools.encrypt.StringUtil.isBlank(cardNo) && cardNo.length() >= 11) {
-            regStr = cardNo.substring(6, cardNo.length() - 4);
             cardString = cardNo.substring(0, 6) + "****" + cardNo.substring(cardNo.length() - 4);
         }
         return cardString;
@@ -30,9 +28,7 @@ public class SeqNoTools {
 
     public static String getCredCodeString(String credCode) {
         String credCodeString = credCode;
-        String regStr = "";
         if (!com.garvotia.tools.encrypt.StringUtil.isBlank(credCode) && credCode.length() >= 18) {
-            regStr = credCode.substring(6, credCode.length() - 4);
             credCodeString = credCode.substring(0, 6) + "****" + credCode.substring(credCode.length() - 4);
         }
         return credCodeString;
@@ -53,9 +49,7 @@ public class SeqNoTools {
 
     public static String getPhoneNumberString(String phoneNumer) {
         String PhoneNumberString = phoneNumer;
-        String regStr = "";
         if (!com.garvotia.tools.encrypt.StringUtil.isBlank(phoneNumer) && phoneNumer.length() >= 11) {
-            regStr = phoneNumer.substring(3, phoneNumer.length() - 4);
             PhoneNumberString = phoneNumer.substring(0, 3) + "****" + phoneNumer.substring(phoneNumer.length() - 4);
         }
         return PhoneNumberString;

@@ -9,7 +9,6 @@ import java.util.Date;
 
 @SuppressLint("SimpleDateFormat")
 public class DateUtil {
-	private static Date now = new Date();
 	private static SimpleDateFormat shortDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	private static SimpleDateFormat fullDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	private static SimpleDateFormat compactDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
