@@ -77,8 +77,13 @@ public class FakeTyReader extends ShadowBluetoothDevice {
 
 	private static void broadcast(String action) {
 		Application app = RuntimeEnvironment.getApplication();
-		if (app != null) // null once the test that started the reader has ended
+		if (app == null) // null once the test that started the reader has ended
+			return;
+		try {
 			app.sendBroadcast(new Intent(action).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+		} catch (NullPointerException e) {
+			// the test ended between the check and the send: Robolectric has dropped its ActivityThread
+		}
 	}
 
 	/** Request: 6F, length (LE), 7 bytes, APDU; cancel: 72 ...; reply: 80, length (4 bytes LE), 5 bytes, data; stop: 81 .... */
