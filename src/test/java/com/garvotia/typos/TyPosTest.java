@@ -144,6 +144,17 @@ public class TyPosTest extends AppTest {
 		assertEquals("", dialogText());
 	}
 
+	/** The reader's confirm before the disconnect gets no answer: the link is dropped all the same. */
+	@Test
+	public void readerSilentOnConfirmIsStillDisconnected() throws Exception {
+		TYPosConnectActivity pos = sell();
+		pick(pos, R.id.device_listView, OWN);
+		until(() -> connected(pos) && dialogText().contains("获取设备SN失败,请重试!"));
+		FakeTyReader.expect(Ask.NOTHING);
+		press("确定");
+		until(() -> !connected(pos));
+	}
+
 	/** A reader the server does not know is refused with the server's message: not bound, and no keys. */
 	@Test
 	public void unknownReaderIsNotBound() throws Exception {

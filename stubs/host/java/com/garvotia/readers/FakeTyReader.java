@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class FakeTyReader extends ShadowBluetoothDevice {
 
 	/** What a command without bytes asks for: DeviceApi's command bytes are blank, so the test says. */
-	public enum Ask { SN, SEQ_NO, TERMINAL_ID, MODEL }
+	public enum Ask { SN, SEQ_NO, TERMINAL_ID, MODEL, NOTHING }
 
 	private static final byte[] OK = { (byte) 0x90, 0x00 };
 	private static final Queue<Ask> asks = new ConcurrentLinkedQueue<>();
@@ -129,6 +129,8 @@ public class FakeTyReader extends ShadowBluetoothDevice {
 			Ask ask = asks.poll();
 			if (ask == null)
 				return OK;
+			if (ask == Ask.NOTHING)
+				return new byte[0];
 			byte[] value = ask == Ask.SN ? tlv(1, HexUtils.hexStringToBytes(sn))
 					: ask == Ask.MODEL ? tlv(3, model.getBytes("US-ASCII")) : cusInfo.get(ask == Ask.SEQ_NO ? 0 : 1);
 			if (value == null)

@@ -134,7 +134,7 @@ public class DeviceApi implements IDeviceApi {
 		if (recvLen > 0) {
 			byte[] resp = new byte[recvLen];
 			System.arraycopy(response, 0, resp, 0, recvLen);
-			Log.d(logTag, Utils.bytesToHexString(resp, resp.length));
+			Log.d(logTag, "readCard reply len:" + resp.length);
 			if (resp[resp.length - 2] == (byte) 0x90 && resp[resp.length - 1] == (byte) 0x00) {
 				byte[] resp2 = new byte[resp.length - 2];
 
@@ -148,27 +148,27 @@ public class DeviceApi implements IDeviceApi {
 
 							if (tlvs[0].getData() != null && tlvs[0].getData().length > 0) {
 								cardNo = Utils.bytesToHexString(tlvs[0].getData(), tlvs[0].getData().length);
-								Log.d(logTag, "readCard cardNumber:" + cardNo);
+								Log.d(logTag, "readCard cardNumber len:" + cardNo.length());
 							} else {
 								cardNo = "";
 							}
 
 							if (tlvs[1].getData() != null && tlvs[1].getData().length > 0) {
 								encTrack2Ex = Utils.bytesToHexString(tlvs[1].getData(), tlvs[1].getData().length);
-								Log.d(logTag, "readCard encTrack2Ex:" + encTrack2Ex);
+								Log.d(logTag, "readCard encTrack2Ex len:" + encTrack2Ex.length());
 							} else {
 								encTrack2Ex = "";
 							}
 							if (tlvs[2].getData() != null && tlvs[2].getData().length > 0) {
 								encTrack3Ex = Utils.bytesToHexString(tlvs[2].getData(), tlvs[2].getData().length);
-								Log.d(logTag, "readCard encTrack3Ex:" + encTrack3Ex);
+								Log.d(logTag, "readCard encTrack3Ex len:" + encTrack3Ex.length());
 							} else {
 								encTrack3Ex = "";
 							}
 
 							if (tlvs[3].getData() != null && tlvs[3].getData().length > 0) {
 								expiredDate = Utils.bytesToHexString(tlvs[3].getData(), tlvs[3].getData().length);
-								Log.d(logTag, "readCard expiryDate:" + expiredDate);
+								Log.d(logTag, "readCard expiryDate len:" + expiredDate.length());
 							} else {
 								expiredDate = "";
 							}
@@ -182,15 +182,15 @@ public class DeviceApi implements IDeviceApi {
 						} else if (tlvs.length == 4) {
 							if (tlvs[0].getData() != null && tlvs[0].getData().length > 0) {
 								cardNo = Utils.bytesToHexString(tlvs[0].getData(), tlvs[0].getData().length);
-								Log.d(logTag, "readCard cardNumber:" + cardNo);
+								Log.d(logTag, "readCard cardNumber len:" + cardNo.length());
 							}
 							if (tlvs[1].getData() != null && tlvs[1].getData().length > 0) {
 								encTrack2Ex = Utils.bytesToHexString(tlvs[1].getData(), tlvs[1].getData().length);
-								Log.d(logTag, "readCard encTrack2Ex:" + encTrack2Ex);
+								Log.d(logTag, "readCard encTrack2Ex len:" + encTrack2Ex.length());
 							}
 							if (tlvs[2].getData() != null && tlvs[2].getData().length > 0) {
 								expiredDate = Utils.bytesToHexString(tlvs[2].getData(), tlvs[2].getData().length);
-								Log.d(logTag, "readCard expiryDate:" + expiredDate);
+								Log.d(logTag, "readCard expiryDate len:" + expiredDate.length());
 							}
 							if (tlvs[3].getData() != null && tlvs[3].getData().length > 0) {
 								serviceCode = Utils.bytesToHexString(tlvs[3].getData(), tlvs[3].getData().length);
@@ -243,23 +243,23 @@ public class DeviceApi implements IDeviceApi {
 								if (pan1.indexOf("") > 0) {
 									pan1 = pan1.substring(0, pan1.length() - 1);
 								}
-								Log.d(logTag, "readCard ic cardNumber:" + pan1);
+								Log.d(logTag, "readCard ic cardNumber len:" + pan1.length());
 							}
 
 							if (tlvs[2].getData() != null && tlvs[2].getData().length > 0) {
 								pan2 = Utils.bytesToHexString(tlvs[2].getData(), tlvs[2].getData().length);
-								Log.d(logTag, "readCard ic icData:" + pan2);
+								Log.d(logTag, "readCard ic icData len:" + pan2.length());
 							} else {
 								pan2 = "";
 							}
 
 							if (tlvs[3].getData() != null && tlvs[3].getData().length > 0) {
 								encTrack2Ex = Utils.bytesToHexString(tlvs[3].getData(), tlvs[3].getData().length);
-								Log.d(logTag, "readCard ic encTrack2Ex:" + encTrack2Ex);
+								Log.d(logTag, "readCard ic encTrack2Ex len:" + encTrack2Ex.length());
 							}
 							if (tlvs[4].getData() != null && tlvs[4].getData().length > 0) {
 								expiredDate = Utils.bytesToHexString(tlvs[4].getData(), tlvs[4].getData().length);
-								Log.d(logTag, "readCard expiryDate:" + expiredDate);
+								Log.d(logTag, "readCard expiryDate len:" + expiredDate.length());
 							}
 
 							cardReadData.put("cardType", "");
@@ -387,7 +387,7 @@ public class DeviceApi implements IDeviceApi {
 		if (recvLen > 0) {
 			byte[] resp = new byte[recvLen];
 			System.arraycopy(response, 0, resp, 0, recvLen);
-			Log.d(logTag, Utils.bytesToHexString(resp, resp.length));
+			Log.d(logTag, "readCard reply len:" + resp.length);
 			if (resp[resp.length - 2] == (byte) 0x90 && resp[resp.length - 1] == (byte) 0x00) {
 				byte[] resp2 = new byte[resp.length - 2];
 				System.arraycopy(resp, 1, resp2, 0, resp.length - 3);
@@ -399,20 +399,20 @@ public class DeviceApi implements IDeviceApi {
 						if (tlvs.length == 5) {
 							if (tlvs[0].getData() != null && tlvs[0].getData().length > 0) {
 								cardNo = Utils.bytesToHexString(tlvs[0].getData(), tlvs[0].getData().length);
-								Log.d(logTag, "readCard cardNumber:" + cardNo);
+								Log.d(logTag, "readCard cardNumber len:" + cardNo.length());
 							}
 
 							if (tlvs[1].getData() != null && tlvs[1].getData().length > 0) {
 								encTrack2Ex = Utils.bytesToHexString(tlvs[1].getData(), tlvs[1].getData().length);
-								Log.d(logTag, "readCard encTrack2Ex:" + encTrack2Ex);
+								Log.d(logTag, "readCard encTrack2Ex len:" + encTrack2Ex.length());
 							}
 							if (tlvs[2].getData() != null && tlvs[2].getData().length > 0) {
 								encTrack3Ex = Utils.bytesToHexString(tlvs[2].getData(), tlvs[2].getData().length);
-								Log.d(logTag, "readCard encTrack3Ex:" + encTrack3Ex);
+								Log.d(logTag, "readCard encTrack3Ex len:" + encTrack3Ex.length());
 							}
 							if (tlvs[3].getData() != null && tlvs[3].getData().length > 0) {
 								expiredDate = Utils.bytesToHexString(tlvs[3].getData(), tlvs[3].getData().length);
-								Log.d(logTag, "readCard expiryDate:" + expiredDate);
+								Log.d(logTag, "readCard expiryDate len:" + expiredDate.length());
 							}
 							if (tlvs[4].getData() != null && tlvs[4].getData().length > 0) {
 								serviceCode = Utils.bytesToHexString(tlvs[4].getData(), tlvs[4].getData().length);
@@ -435,7 +435,7 @@ public class DeviceApi implements IDeviceApi {
 								return cardReadData;
 							}
 
-							if (resp[resp.length - 2] == (byte) 0x90 && resp[resp.length - 1] == (byte) 0x00) {
+							if (resp != null && resp[resp.length - 2] == (byte) 0x90 && resp[resp.length - 1] == (byte) 0x00) {
 								if (resp.length == 2)
 									pin = "FFFFFFFFFFFFFFFF";
 								else
@@ -443,7 +443,7 @@ public class DeviceApi implements IDeviceApi {
 							} else {
 								String errorCode = "";
 								String errorDescription = "";
-								if (resp[resp.length - 2] == (byte) 0x80 && resp[resp.length - 1] == (byte) 0x05) {
+								if (resp != null && resp[resp.length - 2] == (byte) 0x80 && resp[resp.length - 1] == (byte) 0x05) {
 									// 用户取消操作
 									errorCode = "8005";
 									errorDescription = "用户取消或输入超时";
@@ -458,15 +458,15 @@ public class DeviceApi implements IDeviceApi {
 						} else if (tlvs.length == 4) {
 							if (tlvs[0].getData() != null && tlvs[0].getData().length > 0) {
 								cardNo = Utils.bytesToHexString(tlvs[0].getData(), tlvs[0].getData().length);
-								Log.d(logTag, "readCard cardNumber:" + cardNo);
+								Log.d(logTag, "readCard cardNumber len:" + cardNo.length());
 							}
 							if (tlvs[1].getData() != null && tlvs[1].getData().length > 0) {
 								encTrack2Ex = Utils.bytesToHexString(tlvs[1].getData(), tlvs[1].getData().length);
-								Log.d(logTag, "readCard encTrack2Ex:" + encTrack2Ex);
+								Log.d(logTag, "readCard encTrack2Ex len:" + encTrack2Ex.length());
 							}
 							if (tlvs[2].getData() != null && tlvs[2].getData().length > 0) {
 								expiredDate = Utils.bytesToHexString(tlvs[2].getData(), tlvs[2].getData().length);
-								Log.d(logTag, "readCard expiryDate:" + expiredDate);
+								Log.d(logTag, "readCard expiryDate len:" + expiredDate.length());
 							}
 							if (tlvs[3].getData() != null && tlvs[3].getData().length > 0) {
 								serviceCode = Utils.bytesToHexString(tlvs[3].getData(), tlvs[3].getData().length);
@@ -489,7 +489,7 @@ public class DeviceApi implements IDeviceApi {
 								return cardReadData;
 							}
 
-							if (resp[resp.length - 2] == (byte) 0x90 && resp[resp.length - 1] == (byte) 0x00) {
+							if (resp != null && resp[resp.length - 2] == (byte) 0x90 && resp[resp.length - 1] == (byte) 0x00) {
 								if (resp.length == 2)
 									pin = "FFFFFFFFFFFFFFFF";
 								else
@@ -497,7 +497,7 @@ public class DeviceApi implements IDeviceApi {
 							} else {
 								String errorCode = "";
 								String errorDescription = "";
-								if (resp[resp.length - 2] == (byte) 0x80 && resp[resp.length - 1] == (byte) 0x05) {
+								if (resp != null && resp[resp.length - 2] == (byte) 0x80 && resp[resp.length - 1] == (byte) 0x05) {
 									// 用户取消操作
 									errorCode = "8005";
 									errorDescription = "用户取消或输入超时";
@@ -555,23 +555,23 @@ public class DeviceApi implements IDeviceApi {
 								if (pan1.indexOf("") > 0) {
 									pan1 = pan1.substring(0, pan1.length() - 1);
 								}
-								Log.d(logTag, "readCard ic cardNumber:" + pan1);
+								Log.d(logTag, "readCard ic cardNumber len:" + pan1.length());
 							}
 
 							if (tlvs[2].getData() != null && tlvs[2].getData().length > 0) {
 								pan2 = Utils.bytesToHexString(tlvs[2].getData(), tlvs[2].getData().length);
-								Log.d(logTag, "readCard ic icData:" + pan2);
+								Log.d(logTag, "readCard ic icData len:" + pan2.length());
 							} else {
 								pan2 = "";
 							}
 
 							if (tlvs[3].getData() != null && tlvs[3].getData().length > 0) {
 								encTrack2Ex = Utils.bytesToHexString(tlvs[3].getData(), tlvs[3].getData().length);
-								Log.d(logTag, "readCard ic encTrack2Ex:" + encTrack2Ex);
+								Log.d(logTag, "readCard ic encTrack2Ex len:" + encTrack2Ex.length());
 							}
 							if (tlvs[4].getData() != null && tlvs[4].getData().length > 0) {
 								expiredDate = Utils.bytesToHexString(tlvs[4].getData(), tlvs[4].getData().length);
-								Log.d(logTag, "readCard expiryDate:" + expiredDate);
+								Log.d(logTag, "readCard expiryDate len:" + expiredDate.length());
 							}
 
 							command = new byte[] {};
@@ -590,7 +590,7 @@ public class DeviceApi implements IDeviceApi {
 								return cardReadData;
 							}
 
-							if (resp[resp.length - 2] == (byte) 0x90 && resp[resp.length - 1] == (byte) 0x00) {
+							if (resp != null && resp[resp.length - 2] == (byte) 0x90 && resp[resp.length - 1] == (byte) 0x00) {
 								if (resp.length == 2)
 									pin = "FFFFFFFFFFFFFFFF";
 								else
@@ -613,7 +613,7 @@ public class DeviceApi implements IDeviceApi {
 							} else {
 								String errorCode = "";
 								String errorDescription = "";
-								if (resp[resp.length - 2] == (byte) 0x80 && resp[resp.length - 1] == (byte) 0x05) {
+								if (resp != null && resp[resp.length - 2] == (byte) 0x80 && resp[resp.length - 1] == (byte) 0x05) {
 									// 用户取消操作
 									errorCode = "8005";
 									errorDescription = "用户取消或输入超时";
@@ -710,7 +710,7 @@ public class DeviceApi implements IDeviceApi {
 		byte[] response = new byte[300];
 		byte[] command = {};
 		int recvLen = deviceApi.transCommand(command, command.length, response, 3000);
-		String result = null;
+		String result = "";
 		if (recvLen > 2 && response[recvLen - 1] == 0x00 && response[recvLen - 2] == (byte) 0x90) {
 			byte[] result_data = new byte[recvLen - 2];
 			TlvParser tlvParser = new TlvParser(new byte[] { 0x03 });
@@ -790,6 +790,9 @@ public class DeviceApi implements IDeviceApi {
 		
 		byte[] command = {};
 		response = this.sendCommand(command);
+		if(response == null) {
+			return result;
+		}
 		Log.d(logTag, "" + Utils.bytesToHexString(response, response.length));
 		if (response[response.length - 2] == (byte) 0x90 && response[response.length - 1] == (byte) 0x00) {
 			Log.d(logTag, "");
@@ -825,7 +828,7 @@ public class DeviceApi implements IDeviceApi {
 
 		response = this.sendCommand(cmdBuf);
 		// 更新成功
-		if (response[response.length - 2] == (byte) 0x90 && response[response.length - 1] == (byte) 0x00) {
+		if (response != null && response[response.length - 2] == (byte) 0x90 && response[response.length - 1] == (byte) 0x00) {
 			result = true;
 			if (delegate != null)
 				delegate.onUpdateMainKey(result);
@@ -860,7 +863,7 @@ public class DeviceApi implements IDeviceApi {
 			System.arraycopy(command, 0, cmdBuf, 0, command.length);
 			System.arraycopy(magneticKeyData, 0, cmdBuf, command.length, magneticKeyData.length);
 			byte[] resp = this.sendCommand(cmdBuf);
-			if (resp[resp.length - 2] == (byte) 0x90 && resp[resp.length - 1] == (byte) 0x00) {
+			if (resp != null && resp[resp.length - 2] == (byte) 0x90 && resp[resp.length - 1] == (byte) 0x00) {
 				result[0] = true;
 				Log.d(logTag, "磁道工作密钥更新成功");
 			} else {
@@ -879,7 +882,7 @@ public class DeviceApi implements IDeviceApi {
 			System.arraycopy(pinKeyData, 0, cmdBuf, command.length, pinKeyData.length);
 
 			byte[] resp = this.sendCommand(cmdBuf);
-			if (resp[resp.length - 2] == (byte) 0x90 && resp[resp.length - 1] == (byte) 0x00) {
+			if (resp != null && resp[resp.length - 2] == (byte) 0x90 && resp[resp.length - 1] == (byte) 0x00) {
 				result[1] = true;
 				Log.d(logTag, "PIN工作密钥更新成功");
 			} else {
@@ -897,7 +900,7 @@ public class DeviceApi implements IDeviceApi {
 			System.arraycopy(command, 0, cmdBuf, 0, command.length);
 			System.arraycopy(macKeyData, 0, cmdBuf, command.length, macKeyData.length);
 			byte[] resp = this.sendCommand(cmdBuf);
-			if (resp[resp.length - 2] == (byte) 0x90 && resp[resp.length - 1] == (byte) 0x00) {
+			if (resp != null && resp[resp.length - 2] == (byte) 0x90 && resp[resp.length - 1] == (byte) 0x00) {
 				result[2] = true;
 				Log.d(logTag, "MAC工作密钥更新成功");
 			} else {
