@@ -32,7 +32,7 @@ final class DecodeController
 	}
 
 	/**
-	 * Waits at most 30 ms for the worker, which may still be inside its 50 ms sleep.
+	 * Waits for the worker to leave its loop, so a following start cannot run beside it.
 	 */
 	public void stop()
 	{
@@ -41,7 +41,7 @@ final class DecodeController
 			if (running)
 			{
 				running = false;
-				worker.join(30L);
+				worker.join();
 			}
 		} catch (Exception e)
 		{
