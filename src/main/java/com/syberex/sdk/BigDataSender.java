@@ -269,6 +269,7 @@ class BigDataSender extends Thread {
 
             // 重发3次失败
             this.pos.bigBufSendStatus = HXPos.BIG_DATA_SENDFAIL;
+            HXPos.notifyBigDataFinish(5);
             HXPos.Log3(TAG, "重发3次失败");
         } else {
             // 没收到确认
