@@ -233,7 +233,7 @@ final class ReaderListenerAdapter implements BBDeviceListener
       controller.handleCommError(WisePadController2.ErrorCode.INVALID_FUNCTION_IN_CURRENT_MODE, parameterString);
       break;
     case 14:
-      controller.handleCommError(WisePadController2.ErrorCode.FAIL_TO_START_BTV2, parameterString);
+      controller.handleCommError(WisePadController2.ErrorCode.ILLEGAL_STATE, parameterString);
       break;
     case 15:
       controller.handleCommError(WisePadController2.ErrorCode.FAIL_TO_START_BTV2, parameterString);
