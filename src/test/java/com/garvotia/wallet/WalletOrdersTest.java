@@ -110,6 +110,18 @@ public class WalletOrdersTest extends AppTest {
 		assertTrue(shown(list), shown(list).matches("(?s)我的订单\n今日\n" + TODAY + "\n88.00\n\\d\\d:\\d\\d:\\d\\d\n\\d{6}\n刷卡收款\n0.53\n.*"));
 	}
 
+	/** Today's list is asked for, then yesterday's before today's reply is in: only yesterday's is shown. */
+	@Test
+	public void replyForAnEarlierRangeIsLeftOut() throws Exception {
+		sale("88.00");
+		main.findViewById(R.id.c_orderLayout).performClick();
+		MyOrderListActivity list = follow(main, MyOrderListActivity.class);
+		list.todayOnClick(null);
+		list.yesterdayOnClick(null);
+		settle();
+		assertEquals("我的订单\n昨日\n没有更多订单了\n", shown(list));
+	}
+
 	@Test
 	public void dateRangeWithoutOrdersShowsNoMore() {
 		main.findViewById(R.id.c_orderLayout).performClick();

@@ -27,6 +27,9 @@ class OrderListHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		// A reply to a request that a later search or page has replaced is left out.
+		if (orderActivity.orderHandler != this)
+			return;
 		// The dialog is cancelled for any message, even an empty or unknown one.
 		orderActivity.cancleProgressDialog();
 		switch (msg.what) {
