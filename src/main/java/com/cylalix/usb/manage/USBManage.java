@@ -184,7 +184,9 @@ public class USBManage<T, V, D> implements USBManageInterface<Boolean, Context, 
         try {
             Log.d("usblistener", "start listen usb : listenUSBDevice");
             // Building USBUtil registers the broadcast receiver and starts the scan and card-poll
-            // threads. Each call replaces the static utils.
+            // threads. Each call replaces the static utils, and the one it replaces stops listening.
+            if (utils != null)
+                utils.unRegisterReceiver();
             utils = new USBUtil(mContext, new ManageConnHandler(this), VID, PID);
             result = true;
         } catch (Exception e) {

@@ -9,7 +9,7 @@ class CardPollThread extends Thread {
 
     public void run() {
         super.run();
-        while (true) {
+        while (usbUtil.listening) {
             try {
                 if (usbUtil.usbConnected) {
                     // The lock is held across the card query and the power-on, so no other command

@@ -16,7 +16,7 @@ class DeviceScanThread extends Thread {
 
     public void run() {
         super.run();
-        while (true) {
+        while (usbUtil.listening) {
             try {
                 // Scanning stops once a card reader is flagged, and starts again only after a
                 // disconnect or connection failure clears the flag.

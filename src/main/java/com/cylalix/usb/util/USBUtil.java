@@ -57,6 +57,9 @@ public class USBUtil implements IUSBMsg {
 
     int count = 0;
 
+    /** Cleared by unRegisterReceiver; the scan and card-poll threads end with it. */
+    volatile boolean listening = true;
+
     public USBUtil(Context context, Handler handler, int[] VID, int[] PID) {
         Log.d("usblistener", "start listen usb : USBUtil");
         // Clearing this flag before the threads start makes the first scan pass enumerate devices.
@@ -142,6 +145,7 @@ public class USBUtil implements IUSBMsg {
     public boolean unRegisterReceiver() {
         boolean result = false;
         try {
+            listening = false;
             this.context.unregisterReceiver(this.receiver);
             result = true;
         } catch (Exception e) {
